@@ -1,0 +1,299 @@
+package app.calverel.album.nova;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import androidx.fragment.app.FragmentManager;
+
+import app.calverel.adapter.nova.NovaFileAdapter;
+import app.calverel.contract.nova.NovaBasePresenter;
+import app.calverel.contract.nova.NovaRepository;
+import app.calverel.contract.nova.NovaView;
+import app.calverel.model.nova.NovaRepositoryFactory;
+import app.common.util.FileUtils;
+import app.common.util.ToastUtil;
+import app.common.dialog.DialogHelper;
+
+import cn.com.jalnenor.azdome.constant.CalveRelFile;
+import cn.com.jalnenor.azdome.global.CalveRelApplication;
+import cn.com.jalnenor.azdome.model.bean.cam.HiSetting.DataFile;
+import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamFileALLFileBean;
+import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CalveRelFileBean;
+import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.SortClass;
+import cn.com.jalnenor.azdome.ui.widgets.ImportDialog;
+import cn.com.library.rxbus.RxBus;
+
+import com.blackview.calverel.vietmap.R;
+
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Album presenter for another camera family. A single listing request returns every file, and the
+ * files are split by folder path into photos, movies and emergency files.
+ */
+public class NovaAlbumPresenter extends NovaBasePresenter {
+
+    /**
+     * loadAll() rebuilds these lists. retryLoad() appends to them, so it needs loadAll() to have
+     * run first.
+     */
+    private List<CalveRelFile> photos;
+    private List<CalveRelFile> movies;
+    private List<CalveRelFile> emergencyFiles;
+    private SortClass sort = new SortClass();
+    private CalveRelApplication app;
+    private boolean isDelete = false;
+
+
+    public static NovaAlbumPresenter create() {
+        return new NovaAlbumPresenter();
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void loadAll(Context context) {
+        // The shared static list is cleared before the request.
+        CalveRelApplication.deviceFiles.clear();
+        app = (CalveRelApplication) context.getApplicationContext();
+        photos = new ArrayList<>();
+        movies = new ArrayList<>();
+        emergencyFiles = new ArrayList<>();
+        photos.clear();
+        movies.clear();
+        emergencyFiles.clear();
+        disposables.add(((NovaRepository) repository).sendCommand(1, 3015).subscribe(dir -> {
+            List<CamFileALLFileBean> allFile = dir.getALLFile();
+            for (CamFileALLFileBean file : allFile) {
+                CalveRelFileBean dirBean = file.getFile();
+                // Files are classified by case-insensitive substring tests on the folder path, and
+                // the first match wins. A path containing both "photo" and "movie" counts as a
+                // photo.
+                if (dirBean.getFPATH().toLowerCase().contains("Photo".toLowerCase())) {
+                    CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
+                            Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Photo", false);
+                    photos.add(dashFile);
+                } else if (dirBean.getFPATH().toLowerCase().contains("Movie".toLowerCase())) {
+                    // The "ro" test matches anywhere in the path, not only a folder name.
+                    if (!dirBean.getFPATH().toLowerCase().contains("Ro".toLowerCase())) {
+                        CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
+                                Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Movie", false);
+                        movies.add(dashFile);
+                    } else {
+                        CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
+                                Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Ro", false);
+                        emergencyFiles.add(dashFile);
+                    }
+                } else if (dirBean.getFPATH().toLowerCase().contains("Video".toLowerCase())) {
+                    // Non-Emergency video paths count as movies. Emergency paths are tagged "EMR"
+                    // if they also contain "emr", and "Emergency" otherwise.
+                    if (!dirBean.getFPATH().toLowerCase().contains("Emergency".toLowerCase())) {
+                        CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
+                                Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Video", false);
+                        movies.add(dashFile);
+                    } else {
+                        if (dirBean.getFPATH().toLowerCase().contains("EMR".toLowerCase())) {
+                            CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
+                                    Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "EMR", false);
+                            emergencyFiles.add(dashFile);
+                        } else {
+                            CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
+                                    Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Emergency", false);
+                            emergencyFiles.add(dashFile);
+                        }
+                    }
+                } else if (dirBean.getFPATH().toLowerCase().contains("EMR".toLowerCase())) {
+                    CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
+                            Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "EMR", false);
+                    emergencyFiles.add(dashFile);
+                }
+            }
+            // Each list is sorted with SortClass before it is handed to the application.
+            Collections.sort(photos, sort);
+            Collections.sort(movies, sort);
+            Collections.sort(emergencyFiles, sort);
+            app.replaceDeviceFiles(photos);
+            app.replaceDownloadFiles(movies);
+            app.replacePendingFiles(emergencyFiles);
+            showFiles();
+        }, error -> {
+            // A NullPointerException shows the current shared list. A timeout retries immediately,
+            // and again on every further timeout. Any other error reports onLoadFailed.
+            if (error instanceof NullPointerException)
+                showFiles();
+            else if (error instanceof SocketTimeoutException) {
+                retryLoad();
+            } else
+                ((NovaView) view).onLoadFailed();
+        }));
+    }
+
+    @Override
+    public void release() {
+
+    }
+
+    @Override
+    public void showFiles() {
+        ((NovaView) view).onFilesLoaded(CalveRelApplication.deviceFiles);
+    }
+
+    /**
+     * Sends the same request again without clearing the lists. Its classification differs: every
+     * video path counts as a movie, and "emergency" only matches when the path has no photo, movie
+     * or video in it.
+     */
+    protected void retryLoad() {
+        disposables.add(((NovaRepository) repository).sendCommand(1, 3015).subscribe(dir -> {
+            List<CamFileALLFileBean> allFile = dir.getALLFile();
+            for (CamFileALLFileBean file : allFile) {
+                CalveRelFileBean dirBean = file.getFile();
+                if (dirBean.getFPATH().toLowerCase().contains("Photo".toLowerCase())) {
+                    CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
+                            Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Photo", false);
+                    photos.add(dashFile);
+                } else if (dirBean.getFPATH().toLowerCase().contains("Movie".toLowerCase())) {
+                    if (!dirBean.getFPATH().toLowerCase().contains("Ro".toLowerCase())) {
+                        CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
+                                Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Movie", false);
+                        movies.add(dashFile);
+                    } else {
+                        CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
+                                Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Ro", false);
+                        emergencyFiles.add(dashFile);
+                    }
+                } else if (dirBean.getFPATH().toLowerCase().contains("Video".toLowerCase())) {
+                    CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
+                            Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Video", false);
+                    movies.add(dashFile);
+                } else if (dirBean.getFPATH().toLowerCase().contains("Emergency".toLowerCase())) {
+                    CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
+                            Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Emergency", false);
+                    emergencyFiles.add(dashFile);
+                }
+            }
+            Collections.sort(photos, sort);
+            Collections.sort(movies, sort);
+            Collections.sort(emergencyFiles, sort);
+            app.replaceDeviceFiles(photos);
+            app.replaceDownloadFiles(movies);
+            app.replacePendingFiles(emergencyFiles);
+            showFiles();
+        }, error -> {
+            if (error instanceof NullPointerException)
+                showFiles();
+            else if (error instanceof SocketTimeoutException) {
+                retryLoad();
+            } else
+                ((NovaView) view).onLoadFailed();
+        }));
+    }
+
+
+    @Override
+    public void loadPhotos(Context context) {
+        // Loads photos only. Timeouts are not retried here.
+        photos = new ArrayList<>();
+        photos.clear();
+        CalveRelApplication.deviceFiles.clear();
+        disposables.add(((NovaRepository) repository).sendCommand(1, 3015).subscribe(dir -> {
+            List<CamFileALLFileBean> allFile = dir.getALLFile();
+            for (CamFileALLFileBean file : allFile) {
+                CalveRelFileBean dirBean = file.getFile();
+                if (dirBean.getFPATH().toLowerCase().contains("Photo".toLowerCase())) {
+                    CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
+                            Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Photo", false);
+                    photos.add(dashFile);
+                }
+            }
+            Collections.sort(photos, sort);
+            ((NovaView) view).onPhotosLoaded(photos);
+        }, error -> {
+            if (error instanceof NullPointerException)
+                showFiles();
+            else
+                ((NovaView) view).onLoadFailed();
+        }));
+    }
+
+    @Override
+    public void saveSelected(FragmentManager fragmentManager, NovaFileAdapter albumAdapter) {
+        List<DataFile> examples = new ArrayList<>();
+        // Scans from last to first. Selected files already present in the local Photo folder are
+        // skipped.
+        for (int indext = albumAdapter.getData().size(); indext > 0; indext--) {
+            CalveRelFile device = albumAdapter.getData().get(indext - 1);
+            if (device.isSelected() && !FileUtils.isFileExist("/storage/emulated/0/Vietmap/Photo/" + device.getName())) {
+                examples.add(new DataFile(device.getName(), device.getUrlPath()));
+            }
+        }
+        // No dialog is shown when nothing new is selected.
+        if (examples.size() >= 1) {
+            ImportDialog importDialog = new ImportDialog();
+            importDialog.setFiles(examples, "Photo");
+            importDialog.setListener(new ImportDialog.ImportDialogListener() {
+                @Override
+                public void onFailure() {
+
+                }
+
+                @Override
+                public void onSuccess() {
+                    ToastUtil.show(R.string.success_saved);
+                }
+            });
+            importDialog.show(fragmentManager, "dialog");
+        }
+    }
+
+    @Override
+    public NovaRepository getRepository() {
+        return NovaRepositoryFactory.getInstance();
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void deleteSelected(NovaFileAdapter albumAdapter, Activity context) {
+        DialogHelper.showLoading(context, context.getResources().getString(R.string.dash_cam_del), false);
+        Thread thread = new Thread(() -> {
+            // Runs off the main thread and waits 200 ms after each command sent.
+            for (int index = albumAdapter.getData().size(); index > 0; index--) {
+                CalveRelFile fileBean = albumAdapter.getData().get(index - 1);
+                if (fileBean.isSelected()) {
+                    isDelete = true;
+                    Log.d("dev 删除地址", fileBean.getFilePath());
+                    // A successful reply removes the entry by object, so replies can arrive in any
+                    // order. A failed delete leaves the entry in place.
+                    disposables.add(((NovaRepository) repository).sendCommandWithParam(1, 4003, fileBean.getFilePath()).subscribe(dir -> {
+                        albumAdapter.getData().remove(fileBean);
+                        albumAdapter.notifyDataSetChanged();
+                    }, error -> {
+                    }));
+                    albumAdapter.getData().get(index - 1).setSelected(false);
+                    try {
+                        Thread.sleep(200);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            // The loading dialog is dismissed on the UI thread on both paths. Completion is only
+            // reported when at least one command has been sent.
+            if (isDelete) {
+                context.runOnUiThread(() -> {
+                    DialogHelper.dismissLoading();
+                    ((NovaView) view).onDeleteFinished();
+                    RxBus.getInstance().post(10004, 996);
+                    ((NovaView) view).showMessage(context.getResources().getString(R.string.album_del_done));
+                });
+            } else {
+                context.runOnUiThread(() -> DialogHelper.dismissLoading());
+            }
+        });
+        thread.start();
+    }
+}

@@ -1,0 +1,77 @@
+package cn.com.jalnenor.azdome.ui.activity.domestic;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.util.Log;
+
+import common.base.app.util.LogUtils;
+import common.base.app.util.PrefsHelper;
+import common.base.app.util.ToastUtil;
+
+import c.e.a.a_2;
+import c.e.a.i;
+
+import com.blackview.calverel.vietmap.R;
+
+/**
+ * Download listener for DongleDataActivity. The paused, d and error paths dismiss the dialog at
+ * once. The b(task) path shows the saved message first.
+ */
+class FileDownloadCallback extends i {
+  final DongleDataActivity activity;
+  final String fileName, fileSize;
+
+  FileDownloadCallback(DongleDataActivity activity, String fileName, String fileSize) {
+    this.activity = activity;
+    this.fileName = fileName;
+    this.fileSize = fileSize;
+  }
+
+  @Override
+  protected void a(a_2 task, int soFarBytes, int totalBytes) {
+    activity.dialog.dismiss();
+    LogUtils.d("ltnq paused", task.toString());
+  }
+
+  @Override
+  protected void b(a_2 task, int soFarBytes, int totalBytes) {
+    LogUtils.d("ltnq pending", soFarBytes + "\n" + totalBytes);
+  }
+
+  @Override
+  protected void c(a_2 task, int soFarBytes, int totalBytes) {
+    // Progress is fixed at 40 whatever the byte counts are.
+    activity.dialog.updateProgress(40, R.string.main_loading, true);
+  }
+
+  @Override
+  protected void d(a_2 task) {
+    LogUtils.e("ltnq warn", task.toString());
+    activity.dialog.dismiss();
+  }
+
+  @Override
+  protected void b(a_2 task) {
+    LogUtils.d("ltnq completed", task.m());
+    Log.d("test", "data = " + fileName + " var = " + fileSize);
+    PrefsHelper preferences = new PrefsHelper(activity, true);
+    // fileSize must parse as a long or this throws before the dialog updates. The key is fileName
+    // plus "L", e.g. "a.mp4L".
+    preferences.putLong(fileName + "L", Long.parseLong(fileSize));
+    activity.dialog.updateProgress(100, R.string.album_download_saved, true);
+    // Keeps the saved message on screen for 2000 ms before dismissing.
+    new Handler().postDelayed(() -> activity.dialog.dismiss(), 2000);
+    // Asks the media scanner to index the path given by task.m().
+    activity.context
+        .sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(task.m())));
+    activity.adapter.notifyDataSetChanged();
+  }
+
+  @Override
+  protected void a(a_2 task, Throwable e) {
+    LogUtils.e("ltnq error", e.getMessage());
+    activity.dialog.dismiss();
+    ToastUtil.show(R.string.album_download_failed);
+  }
+}

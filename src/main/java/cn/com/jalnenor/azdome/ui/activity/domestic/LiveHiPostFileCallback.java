@@ -1,0 +1,42 @@
+package cn.com.jalnenor.azdome.ui.activity.domestic;
+
+import common.base.net.api.callback.CommandCallback;
+import common.base.app.util.LogUtils;
+import common.base.app.util.ToastUtil;
+
+import com.blackview.calverel.vietmap.R;
+import com.kongzue.dialog.v3.TipDialog;
+
+class LiveHiPostFileCallback extends CommandCallback<String> {
+  final LiveHiActivity activity;
+
+  LiveHiPostFileCallback(LiveHiActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Shows loading, then after 4000 ms dismisses it and toasts success. The dialog therefore stays
+   * for a fixed time, whatever the reply holds.
+   */
+  @Override
+  protected void onSuccess(String tip) {
+    activity.showLoading(activity.getResources().getString(R.string.is_edgSound));
+    LogUtils.d("ltnq postFile", tip);
+    activity.uiHandler.postDelayed(new Runnable() {
+      @Override
+      public void run() {
+        LogUtils.e("-----", "延时StopWaitDialog()执行了");
+        activity.dismissLoading();
+        ToastUtil.show(R.string.is_edgSound_successed);
+      }
+    }, 4000);
+  }
+
+  @Override
+  protected void onError(Throwable e) {
+    LogUtils.d("ltnq postFile Throwable", e.toString());
+    // Failure is reported twice, as a tip dialog and as a toast.
+    activity.showTip(activity.getResources().getString(R.string.is_edgSound_failed), TipDialog.TYPE.ERROR);
+    ToastUtil.show(R.string.is_edgSound_failed);
+  }
+}

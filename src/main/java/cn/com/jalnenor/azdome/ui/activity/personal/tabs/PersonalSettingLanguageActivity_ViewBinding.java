@@ -1,0 +1,55 @@
+package cn.com.jalnenor.azdome.ui.activity.personal.tabs;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.blackview.calverel.vietmap.R;
+
+/**
+ * Connects the language list and the back button to the activity. unbind() may run once only, and
+ * a second call throws.
+ */
+public class PersonalSettingLanguageActivity_ViewBinding implements Unbinder {
+  private PersonalSettingLanguageActivity target;
+
+  private View viewIjkBack;
+
+  public PersonalSettingLanguageActivity_ViewBinding(final PersonalSettingLanguageActivity target,
+      View source) {
+    this.target = target;
+
+    View view;
+    // Fails at bind time if language_recycler is missing from the layout or is not a RecyclerView.
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.language_recycler, "field 'mRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.ijk_back, "field 'ijk_back' and method 'onViewClicked'");
+    target.ijk_back = Utils.castView(view, R.id.ijk_back, "field 'ijk_back'", RelativeLayout.class);
+    viewIjkBack = view;
+    // The debouncing listener turns rapid repeat taps into one onViewClicked call.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    PersonalSettingLanguageActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+    target.ijk_back = null;
+
+    // Dropping the listener stops the view from holding the activity once unbound.
+    viewIjkBack.setOnClickListener(null);
+    viewIjkBack = null;
+  }
+}

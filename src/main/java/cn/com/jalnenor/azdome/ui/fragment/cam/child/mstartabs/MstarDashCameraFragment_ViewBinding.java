@@ -1,0 +1,74 @@
+package cn.com.jalnenor.azdome.ui.fragment.cam.child.mstartabs;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.blackview.calverel.vietmap.R;
+import com.scwang.smartrefresh.layout.c.j;
+
+/**
+ * Like the Hi binding, but lien_down and lien_del are click targets only, so no fragment field is
+ * assigned for them.
+ */
+public class MstarDashCameraFragment_ViewBinding implements Unbinder {
+  private MstarDashCameraFragment target;
+
+  private View lienDownView;
+  private View lienDelView;
+
+  public MstarDashCameraFragment_ViewBinding(final MstarDashCameraFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.rv_ijk_camera = Utils.findRequiredViewAsType(source, R.id.rv_ijk_camera, "field 'rv_ijk_camera'", RecyclerView.class);
+    target.rv_ijk_preview = Utils.findRequiredViewAsType(source, R.id.rv_ijk_preview, "field 'rv_ijk_preview'", LinearLayout.class);
+    target.rv_ijk_error = Utils.findRequiredViewAsType(source, R.id.rv_ijk_error, "field 'rv_ijk_error'", LinearLayout.class);
+    target.rv_ijk_null = Utils.findRequiredViewAsType(source, R.id.rv_ijk_null, "field 'rv_ijk_null'", LinearLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.rv_ijk_swipere, "field 'mRefreshLayout'", j.class);
+    target.line_heading = Utils.findRequiredViewAsType(source, R.id.line_heading, "field 'line_heading'", LinearLayout.class);
+    // The View is kept only so unbind can remove its listener.
+    view = Utils.findRequiredView(source, R.id.lien_down, "method 'onViewClicked'");
+    lienDownView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.lien_del, "method 'onViewClicked'");
+    lienDelView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    MstarDashCameraFragment target = this.target;
+    // A second unbind throws because target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rv_ijk_camera = null;
+    target.rv_ijk_preview = null;
+    target.rv_ijk_error = null;
+    target.rv_ijk_null = null;
+    target.mRefreshLayout = null;
+    target.line_heading = null;
+
+    // Detaching the listeners drops their captured reference to target.
+    lienDownView.setOnClickListener(null);
+    lienDownView = null;
+    lienDelView.setOnClickListener(null);
+    lienDelView = null;
+  }
+}
