@@ -2,9 +2,9 @@ package app.calverel.setting;
 
 import android.util.Log;
 
-import app.common.util.ToastUtils;
+import calverel.lib.base.util.ToastUtils;
 import app.calverel.api.CalveRelSettingService;
-import app.calverel.api.ResponseCallback;
+import base.app.main.core.net.ResponseCallback;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.global.CalveRelApplication;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.util.FileUtils;
+import app.common.util.FileUtils;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.model.bean.hi.HiCameraDevice;
@@ -101,7 +101,7 @@ public class HiCameraAdapter extends RecyclerView.Adapter<HiCameraAdapter.HiBase
             // On this model the icon comes from the file name. A name ending "_b.mp4", in any
             // case, gets ic_hifile_r and others get ic_hifile_f. A null name leaves the recycled
             // image as it was.
-            if ("VIETMAP_R99".equals(AppConstants.MODEL)) {
+            if ("VIETMAP_R99".equals(AppConstants.deviceName)) {
                 if (device.getStrFileName() != null) {
                     if (device.getStrFileName().toLowerCase().endsWith("_b.mp4")) {
                         viewHolder.hiIcon.setImageResource(R.mipmap.ic_hifile_r);
@@ -146,7 +146,7 @@ public class HiCameraAdapter extends RecyclerView.Adapter<HiCameraAdapter.HiBase
                 // Select mode requires the context to be a HiCameraPhotosActivity; any other
                 // context fails this cast.
                 HiCameraPhotosActivity activity = (HiCameraPhotosActivity) this.context;
-                if ("VIETMAP_R99".equals(AppConstants.MODEL)) {
+                if ("VIETMAP_R99".equals(AppConstants.deviceName)) {
                     // Maps the current tab name to a local folder; repeatLabel shows when
                     // FileUtils.fileExists reports the file at that path. Unknown tab names keep
                     // curItem at -1 and leave repeatLabel untouched.
@@ -184,7 +184,7 @@ public class HiCameraAdapter extends RecyclerView.Adapter<HiCameraAdapter.HiBase
                 } else {
                     // Platforms containing "G40" have only two tabs, mapped to the Movie and Ro
                     // folders.
-                    if (AppConstants.PLATFORM.contains("G40")) {
+                    if (AppConstants.deviceName.contains("G40")) {
                         int curItem = -1;
                         switch (activity.getCurrentFragmentName()) {
                             case "CameraFragment":

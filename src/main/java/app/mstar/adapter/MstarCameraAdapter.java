@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.util.FileUtils;
+import app.common.util.FileUtils;
 import common.util.ThreadUtils;
 
 import cn.com.jalnenor.azdome.model.bean.mstar.MstarCameraDevice;

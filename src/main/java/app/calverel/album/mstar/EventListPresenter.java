@@ -12,8 +12,8 @@ import app.core.dashcam.client.contract.cam.album.mstar.EventApiService;
 import app.core.dashcam.client.contract.cam.album.mstar.EventListView;
 import app.core.dashcam.client.model.cam.album.mstar.EventApiFactory;
 import app.core.dashcam.client.thread.BackgroundExecutor;
-import app.core.lib.util.ToastUtil;
-import app.core.lib.util.FileUtils;
+import calverel.modules.common.toast.ToastUtil;
+import app.common.util.FileUtils;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.model.bean.cam.HiSetting.DataFile;
@@ -139,14 +139,14 @@ public class EventListPresenter extends BaseEventPresenter {
         endReached = false;
         refreshing = true;
         // The S04 model keeps these files in "Lock"; every other model uses "Event".
-        if ("S04".equals(AppConstants.deviceModel)) {
+        if ("S04".equals(AppConstants.deviceName)) {
             folder = "Lock";
         } else {
             folder = "Event";
         }
 
         // Only VIETMAP_H68 uses the extended listing call.
-        if ("VIETMAP_H68".equals(AppConstants.deviceModel)) {
+        if ("VIETMAP_H68".equals(AppConstants.deviceName)) {
             this.loadFrontPage(0);
         } else {
             this.loadFrontPageFallback(0);
@@ -322,7 +322,7 @@ public class EventListPresenter extends BaseEventPresenter {
     @Override
     public void loadPage(int pageNum) {
         // Page number times 20 gives the offset: page 3 starts at entry 60.
-        if ("VIETMAP_H68".equals(AppConstants.deviceModel)) {
+        if ("VIETMAP_H68".equals(AppConstants.deviceName)) {
             this.loadFrontPage(20 * pageNum);
         } else {
             this.loadFrontPageFallback(20 * pageNum);
@@ -339,7 +339,7 @@ public class EventListPresenter extends BaseEventPresenter {
         String imgPath;
         String imageName;
         //事件文件缩略图位置根据厂家相应修改
-        if (AppConstants.deviceModel.equals("AZOME")) {
+        if (AppConstants.deviceName.equals("AZOME")) {
             // deviceModel is dereferenced directly here, so it must be non-null. For AZOME the
             // whole name is appended and the local name starts at "SOS". A name without "SOS"
             // makes substring throw StringIndexOutOfBoundsException.

@@ -15,9 +15,9 @@ import app.calverel.contract.mstar.MstarBasePresenter;
 import app.calverel.contract.mstar.MstarRepository;
 import app.calverel.contract.mstar.MstarView;
 import app.calverel.model.mstar.MstarRepositoryFactory;
-import app.calverel.executor.BackgroundExecutor;
+import app.core.dashcam.client.thread.BackgroundExecutor;
 import app.common.util.FileUtils;
-import app.common.util.ToastUtil;
+import calverel.modules.common.toast.ToastUtil;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.model.bean.cam.HiSetting.DataFile;
@@ -29,7 +29,7 @@ import cn.com.library.rxbus.RxBus;
 
 import com.blackview.calverel.vietmap.R;
 import com.kongzue.dialog.v3.TipDialog;
-import com.kongzue.dialog.v3.b_2;
+import com.kongzue.dialog.v3.WaitDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -88,7 +88,7 @@ public class MstarAlbumPresenter extends MstarBasePresenter {
     public void loadPage(int page_number) {
         // The page size is 20 entries, so page 2 starts at offset 40.
         int STRAT = page_number * 20;
-        if ("VIETMAP_H68".equals(AppConstants.CAM_TYPE))
+        if ("VIETMAP_H68".equals(AppConstants.deviceName))
             loadVideoPage(STRAT);
         else
             loadDcimPage(STRAT);
@@ -103,7 +103,7 @@ public class MstarAlbumPresenter extends MstarBasePresenter {
         devices.clear();
         endReached = false;
         refreshing = true;
-        if ("VIETMAP_H68".equals(AppConstants.CAM_TYPE))
+        if ("VIETMAP_H68".equals(AppConstants.deviceName))
             loadVideoPage(0);
         else
             loadDcimPage(0);
@@ -286,7 +286,7 @@ public class MstarAlbumPresenter extends MstarBasePresenter {
 
     @Override
     public void deleteSelected(MstarFileAdapter albumAdapter, Activity activity) {
-        b_2.b((AppCompatActivity) activity, R.string.dash_cam_del);
+        WaitDialog.show((AppCompatActivity) activity, R.string.dash_cam_del);
         // The worker thread reads the adapter's own list, so the indices it captures are positions
         // at scan time.
         List<MstarCameraDevice> deleteFiles = albumAdapter.getData();
@@ -312,7 +312,7 @@ public class MstarAlbumPresenter extends MstarBasePresenter {
             // arrive.
             handler.postDelayed(() -> {
                 RxBus.getInstance().post(10004, 996);
-                TipDialog.h();
+                TipDialog.dismiss();
                 ((MstarView) view).showMessage(activity.getResources().getString(R.string.album_del_done));
             }, 200);
         });
@@ -325,7 +325,7 @@ public class MstarAlbumPresenter extends MstarBasePresenter {
         // The thumbnail URL and local file name depend on the camera type. The local name starts
         // at "REC" or "FILE". A name without that marker makes substring throw on the calling
         // thread.
-        if (AppConstants.CAM_TYPE.equals("AZOME")) {
+        if (AppConstants.deviceName.equals("AZOME")) {
             url = "http://192.72.1.1" + "/thumb/" + dasName;
             name = dasName.substring(dasName.indexOf("REC"));
         } else {
@@ -345,7 +345,7 @@ public class MstarAlbumPresenter extends MstarBasePresenter {
                     return;
                 }
                 // Blocks this executor thread until the file is available.
-                File file = com.bumptech.glide.Glide.with(context).a(url).b().get();
+                File file = com.bumptech.glide.Glide.with(context).download(url).submit().get();
                 inputStream = new FileInputStream(file);
                 os = new FileOutputStream(outFile);
                 byte[] buff = new byte[8192];

@@ -16,8 +16,8 @@ import app.core.dashcam.client.contract.cam.album.mstar.CamApiService;
 import app.core.dashcam.client.contract.cam.album.mstar.PhotoListView;
 import app.core.dashcam.client.model.cam.album.mstar.ApiFactory;
 import app.core.dashcam.client.thread.BackgroundExecutor;
-import app.core.lib.util.ToastUtil;
-import app.core.lib.util.FileUtils;
+import calverel.modules.common.toast.ToastUtil;
+import app.common.util.FileUtils;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.model.bean.cam.HiSetting.DataFile;
@@ -123,7 +123,7 @@ public class PhotoListPresenter extends BaseListPresenter {
     public void loadPage(int pageNum) {
         // The page number becomes a file offset: page 2 asks for entries starting at 40. The
         // extended listing call is used only for this model.
-        if ("VIETMAP_H68".equals(AppConstants.deviceModel)) {
+        if ("VIETMAP_H68".equals(AppConstants.deviceName)) {
             this.loadFrontPage(20 * pageNum);
         } else {
             this.loadFrontPageFallback(20 * pageNum);
@@ -168,7 +168,7 @@ public class PhotoListPresenter extends BaseListPresenter {
         endReached = false;
         refreshing = true;
 
-        if ("VIETMAP_H68".equals(AppConstants.deviceModel)) {
+        if ("VIETMAP_H68".equals(AppConstants.deviceName)) {
             this.loadFrontPage(0);
         } else {
             this.loadFrontPageFallback(0);

@@ -13,8 +13,8 @@ import app.calverel.contract.nova.NovaRepository;
 import app.calverel.contract.nova.NovaView;
 import app.calverel.model.nova.NovaRepositoryFactory;
 import app.common.util.FileUtils;
-import app.common.util.ToastUtil;
-import app.common.dialog.DialogHelper;
+import calverel.modules.common.toast.ToastUtil;
+import calverel.modules.common.view.dialog.DialogHelper;
 
 import cn.com.jalnenor.azdome.constant.CalveRelFile;
 import cn.com.jalnenor.azdome.global.CalveRelApplication;

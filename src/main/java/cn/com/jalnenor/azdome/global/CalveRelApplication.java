@@ -13,8 +13,8 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import support.app.base.util.LogUtils;
-import support.app.base.util.PrefsHelper;
+import calverel.lib.base.util.LogUtils;
+import calverel.lib.base.util.PrefsHelper;
 
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 import cat.ereza.customactivityoncrash.config.CaocConfig;
@@ -203,7 +203,7 @@ public class CalveRelApplication extends GlobalApplication {
         SDKInitializer.setCoordType(CoordType.BD09LL);
 
         instance = this;
-        c.g.a.f.a(new c.g.a.a_2());
+        com.orhanobut.logger.Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter());
         initScreenSize();
 
         registerConnectionReceiver();
@@ -221,15 +221,15 @@ public class CalveRelApplication extends GlobalApplication {
         DialogSettings.style = DialogSettings.STYLE.STYLE_IOS;
         LogUtils.setDebug(false);
         CaocConfig.Builder config = CaocConfig.Builder.create();
-        config.a(1);
-        config.a(true);
-        config.b(false);
-        config.c(false);
-        config.d(true);
-        config.b(2000);
+        config.backgroundMode(1);
+        config.enabled(true);
+        config.showErrorDetails(false);
+        config.showRestartButton(false);
+        config.trackActivities(true);
+        config.minTimeBetweenCrashesMs(2000);
         config.errorDrawable(R.mipmap.ic_launcher);
-        config.b(DomesticMainActivity.class);
-        config.a(CustomErrorActivity.class);
+        config.restartActivity(DomesticMainActivity.class);
+        config.errorActivity(CustomErrorActivity.class);
         config.eventListener(new CustomEventListener());
         config.apply();
 
@@ -256,17 +256,17 @@ public class CalveRelApplication extends GlobalApplication {
     private static class CustomEventListener implements CustomActivityOnCrash.EventListener {
         @Override
         public void onLaunchErrorActivity() {
-            c.g.a.f.a("ltnq", "程序崩溃回调");
+            com.orhanobut.logger.Logger.d("ltnq", "程序崩溃回调");
         }
 
         @Override
         public void onRestartAppFromErrorActivity() {
-            c.g.a.f.a("ltnq", "重启程序时回调");
+            com.orhanobut.logger.Logger.d("ltnq", "重启程序时回调");
         }
 
         @Override
         public void onCloseAppFromErrorActivity() {
-            c.g.a.f.a("ltnq", "在崩溃提示页面关闭程序时回调");
+            com.orhanobut.logger.Logger.d("ltnq", "在崩溃提示页面关闭程序时回调");
         }
     }
 

@@ -166,7 +166,7 @@ public class MstarMessageService extends Service implements LifecycleObserver {
     @Override
     public void onCreate() {
         super.onCreate();
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         handler.post(heartbeatRunnable);
     }
 
@@ -178,7 +178,7 @@ public class MstarMessageService extends Service implements LifecycleObserver {
         // Stops heartbeats first. Closing the socket below makes the blocked read in serverThread
         // throw.
         handler.removeCallbacks(heartbeatRunnable);
-        ProcessLifecycleOwner.get().getLifecycle().c(this);
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
         // Set before the socket is closed, so the failing read is followed by an exit rather than
         // a reconnect.
         stopped = true;

@@ -16,8 +16,8 @@ public class VersionDataActivity_ViewBinding implements Unbinder {
   public VersionDataActivity_ViewBinding(VersionDataActivity target, View source) {
     this.target = target;
 
-    target.tvVersionData = Utils.c(source, R.id.tv_version_data, "field 'tvVersionData'", TextView.class);
-    target.ijk_back = Utils.c(source, R.id.rl_back, "field 'ijk_back'", RelativeLayout.class);
+    target.tvVersionData = Utils.findRequiredViewAsType(source, R.id.tv_version_data, "field 'tvVersionData'", TextView.class);
+    target.ijk_back = Utils.findRequiredViewAsType(source, R.id.rl_back, "field 'ijk_back'", RelativeLayout.class);
   }
 
   @Override

@@ -18,15 +18,15 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import calverel.modules.app.core.api.CamCommandClient;
-import calverel.modules.app.core.api.CommandCallback;
+import calverel.lib.app.camera.command.CommandCallback;
 import calverel.modules.app.core.task.VersionCheckTask;
 import calverel.modules.app.core.util.NetworkUtils;
 import calverel.modules.app.core.util.ResponseParser;
 import calverel.modules.app.core.util.ResponseUtils;
 import calverel.modules.app.core.util.WifiSettings;
-import calverel.modules.common.util.LogUtils;
-import calverel.modules.common.util.PrefsHelper;
-import calverel.modules.common.util.ToastUtil;
+import calverel.lib.base.util.LogUtils;
+import calverel.lib.base.util.PrefsHelper;
+import calverel.modules.common.toast.ToastUtil;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.global.CalveRelApplication;
@@ -144,14 +144,14 @@ public class DomesticMainActivity extends BaseCompatActivity {
                 AppConstants.model = params.get("model");
 
                 if (params.get("netctrlmodel") == null) {
-                    AppConstants.netCtrlModel = params.get("model");
+                    AppConstants.deviceModel = params.get("model");
                 } else {
-                    AppConstants.netCtrlModel = params.get("netctrlmodel");
+                    AppConstants.deviceModel = params.get("netctrlmodel");
                 }
 
                 LogUtils.d("trace 版本model", AppConstants.model);
                 LogUtils.d("trace 版本model WIFI名称", AppConstants.deviceName);
-                LogUtils.d("trace 版本netctrlmodel", AppConstants.netCtrlModel);
+                LogUtils.d("trace 版本netctrlmodel", AppConstants.deviceModel);
 
                 registerDevice();
             }
@@ -351,7 +351,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
                 // Only 0 and 1 are accepted, and 1 sets cardStatusFlag. Any other value ends the
                 // attempt with the no-card toast.
                 if (camCmdBean.getValue() == 1 || camCmdBean.getValue() == 0) {
-                    AppConstants.cardStatusFlag = camCmdBean.getValue() == 1;
+                    AppConstants.hasSdCard = camCmdBean.getValue() == 1;
                     queryCamList();
                 } else {
                     TipDialog.dismiss();

@@ -9,15 +9,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.dashcam.core.adapter.DongleDataAdapter;
-import app.common.dashcam.core.callback.CommandCallback;
-import app.common.dashcam.core.api.HiApi;
-import app.common.library.network.RetrofitFactory;
-import app.common.library.network.RxSchedulerUtils;
-import app.common.library.util.LogUtils;
-import app.common.library.util.FileUtils;
-import app.common.dashcam.core.util.ResponseUtils;
+import calverel.lib.app.camera.command.CommandCallback;
+import calverel.lib.app.camera.api.HiApi;
+import shared.core.library.net.RetrofitFactory;
+import shared.core.library.net.RxSchedulerUtils;
+import calverel.lib.base.util.LogUtils;
+import app.common.util.FileUtils;
+import calverel.modules.app.core.util.ResponseUtils;
 
-import c.e.a.q;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import cn.com.jalnenor.azdome.model.bean.DongleDataBean;
 import cn.com.jalnenor.azdome.ui.widgets.dialog.ConfirmDialog;
@@ -26,7 +26,7 @@ import cn.com.library.base.activity.BaseCompatActivity;
 import com.blackview.calverel.vietmap.R;
 import com.gyf.barlibrary.ImmersionBar;
 import com.kongzue.dialog.v3.TipDialog;
-import com.kongzue.dialog.v3.b_2;
+import com.kongzue.dialog.v3.WaitDialog;
 
 /**
  * Dongle Data Activity
@@ -93,7 +93,7 @@ public class DongleDataActivity extends BaseCompatActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         //wait dialog
-        b_2.b(this, "requesting...");
+        WaitDialog.show(this, "requesting...");
 
         //Request data method
         RetrofitFactory.create("https://www.dropbox.com/s/", HiApi.class)
@@ -112,7 +112,7 @@ public class DongleDataActivity extends BaseCompatActivity {
                         //Set Adapter to List
                         mRecyclerView.setAdapter(adapter);
                         //Close the wait dialog box
-                        TipDialog.h();
+                        TipDialog.dismiss();
                     }
 
                     // Both outcomes close the wait dialog. On error the list never gets an
@@ -122,7 +122,7 @@ public class DongleDataActivity extends BaseCompatActivity {
                         Log.e("jdoe", e.toString());
                         Log.e("test", e.toString());
                         //Close the wait dialog box
-                        TipDialog.h();
+                        TipDialog.dismiss();
                     }
                 });
 
@@ -145,12 +145,12 @@ public class DongleDataActivity extends BaseCompatActivity {
             //dongle data down loading...
             dialog.show(0, R.string.main_loading,true);
             //File download into external storage
-            c.e.a.a_2 baseDownloadTask = q.e().a(fileURL);
+            com.liulishuo.filedownloader.BaseDownloadTask baseDownloadTask = FileDownloader.getImpl().create(fileURL);
             //任务设置下载的路径、任务设置监听器
-            baseDownloadTask.b(fpath);
+            baseDownloadTask.setPath(fpath);
             // The path and listener are set before start(), so the task writes to fpath and
             // reports from its first event.
-            baseDownloadTask.a(new FileDownloadCallback(this, fileSize, fileName));
+            baseDownloadTask.setListener(new FileDownloadCallback(this, fileSize, fileName));
             //Start the download task and call .start () method to start the task
             baseDownloadTask.start();
         });

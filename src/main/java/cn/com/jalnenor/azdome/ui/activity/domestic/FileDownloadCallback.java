@@ -5,12 +5,12 @@ import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
-import common.base.app.util.LogUtils;
-import common.base.app.util.PrefsHelper;
-import common.base.app.util.ToastUtil;
+import calverel.lib.base.util.LogUtils;
+import calverel.lib.base.util.PrefsHelper;
+import calverel.modules.common.toast.ToastUtil;
 
-import c.e.a.a_2;
-import c.e.a.i;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 import com.blackview.calverel.vietmap.R;
 
@@ -18,7 +18,7 @@ import com.blackview.calverel.vietmap.R;
  * Download listener for DongleDataActivity. The paused, d and error paths dismiss the dialog at
  * once. The b(task) path shows the saved message first.
  */
-class FileDownloadCallback extends i {
+class FileDownloadCallback extends FileDownloadListener {
   final DongleDataActivity activity;
   final String fileName, fileSize;
 
@@ -29,31 +29,31 @@ class FileDownloadCallback extends i {
   }
 
   @Override
-  protected void a(a_2 task, int soFarBytes, int totalBytes) {
+  protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
     activity.dialog.dismiss();
     LogUtils.d("ltnq paused", task.toString());
   }
 
   @Override
-  protected void b(a_2 task, int soFarBytes, int totalBytes) {
+  protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
     LogUtils.d("ltnq pending", soFarBytes + "\n" + totalBytes);
   }
 
   @Override
-  protected void c(a_2 task, int soFarBytes, int totalBytes) {
+  protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
     // Progress is fixed at 40 whatever the byte counts are.
     activity.dialog.updateProgress(40, R.string.main_loading, true);
   }
 
   @Override
-  protected void d(a_2 task) {
+  protected void warn(BaseDownloadTask task) {
     LogUtils.e("ltnq warn", task.toString());
     activity.dialog.dismiss();
   }
 
   @Override
-  protected void b(a_2 task) {
-    LogUtils.d("ltnq completed", task.m());
+  protected void completed(BaseDownloadTask task) {
+    LogUtils.d("ltnq completed", task.getTargetFilePath());
     Log.d("test", "data = " + fileName + " var = " + fileSize);
     PrefsHelper preferences = new PrefsHelper(activity, true);
     // fileSize must parse as a long or this throws before the dialog updates. The key is fileName
@@ -64,12 +64,12 @@ class FileDownloadCallback extends i {
     new Handler().postDelayed(() -> activity.dialog.dismiss(), 2000);
     // Asks the media scanner to index the path given by task.m().
     activity.context
-        .sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(task.m())));
+        .sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(task.getTargetFilePath())));
     activity.adapter.notifyDataSetChanged();
   }
 
   @Override
-  protected void a(a_2 task, Throwable e) {
+  protected void error(BaseDownloadTask task, Throwable e) {
     LogUtils.e("ltnq error", e.getMessage());
     activity.dialog.dismiss();
     ToastUtil.show(R.string.album_download_failed);

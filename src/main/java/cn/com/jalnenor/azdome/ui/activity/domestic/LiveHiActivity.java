@@ -29,18 +29,18 @@ import calverel.lib.app.camera.command.CamCommandClient;
 import calverel.lib.app.camera.command.CommandCallback;
 import calverel.lib.app.camera.model.wifi.WifiSettingsHolder;
 import calverel.lib.app.camera.util.CommandParams;
-import calverel.lib.app.camera.util.ResponseParser;
-import calverel.lib.app.camera.util.ResponseUtils;
+import calverel.modules.app.core.util.ResponseParser;
+import calverel.modules.app.core.util.ResponseUtils;
 import calverel.lib.app.ui.popup.ListPopup;
 import calverel.lib.app.ui.popup.listener.PopupListener;
-import calverel.lib.base.net.RetrofitFactory;
-import calverel.lib.base.net.RxSchedulerUtils;
-import calverel.lib.base.util.FileUtils;
+import shared.core.library.net.RetrofitFactory;
+import shared.core.library.net.RxSchedulerUtils;
+import app.common.util.FileUtils;
 import calverel.lib.base.util.LogUtils;
 import calverel.lib.base.util.PrefsHelper;
 import calverel.lib.base.util.ToastUtils;
 import calverel.lib.base.util.ViewAnimator;
-import calverel.lib.base.widget.dialog.DialogHelper;
+import calverel.modules.common.view.dialog.DialogHelper;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.global.CalveRelApplication;
@@ -303,11 +303,11 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
      */
     private void showNoCardDialog() {
         MessageDialog messageDialog = MessageDialog.show(this, R.string.album_note, R.string.live_no_tf);
-        messageDialog.a((dialog, view) -> {
+        messageDialog.setOnOkButtonClickListener((dialog, view) -> {
             finish();
             return false;
         });
-        messageDialog.a(false);
+        messageDialog.setCancelable(false);
     }
 
     /**
@@ -344,7 +344,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                 // values.
                                 if (resolutionlist[i].equals(curr_res)) {
                                     RESOLUTION_INDEX = i;
-                                    if (AppConstants.modelName.startsWith("KPT")) {
+                                    if (AppConstants.deviceName.startsWith("KPT")) {
                                         if (resolutionlist[i].equals("2160P30")) {
                                             mResolutionText.setText("4K UHD");
                                             tvRes.setText("4K UHD");
@@ -358,7 +358,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                     }
                                 }
                             }
-                            if (AppConstants.modelName.startsWith("KPT")) {
+                            if (AppConstants.deviceName.startsWith("KPT")) {
                                 // For this model prefix the first entry is replaced by its display
                                 // label. showResolutionDialog maps that label back to "2160P30"
                                 // before sending it to the device.
@@ -403,7 +403,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
      * bus.
      */
     private void requestExit() {
-        camClient.executeWithKey("unregister", AppConstants.unregisterKey, new CommandCallback<String>() {
+        camClient.executeWithKey("unregister", AppConstants.localIp, new CommandCallback<String>() {
             @Override
             protected void onSuccess(final String value) {
                 RxBus.getInstance().post(10008, Integer.valueOf(6));
@@ -455,7 +455,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
      */
     private void takePic() {
         // This model is refused before the SD card check.
-        if ("VIETMAP_R99".equals(AppConstants.modelName)) {
+        if ("VIETMAP_R99".equals(AppConstants.deviceName)) {
             showTopTip(getResources().getString(R.string.note_not_support), TipDialog.TYPE.ERROR);
             return;
         }
@@ -530,7 +530,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         if (!isVertical) {
             toggleOrientation();
         }
-        if (AppConstants.modelName != null) {
+        if (AppConstants.deviceName != null) {
             // Switching on a String throws NullPointerException when sdCardStatus is null.
             // initView stores whatever "sdstatus" the device returned, including a missing value.
             // Status "1" proceeds, "0" and "2" to "4" show a tip, and any other value does
@@ -544,14 +544,14 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     // For most models recording is stopped unconditionally before entering
                     // playback. For the two prefixes excluded here, the status is read first and
                     // "stop" is sent only when "brecing" is "true".
-                    if (!AppConstants.modelName.startsWith("V380") && !AppConstants.modelName.startsWith("KPT")) {
+                    if (!AppConstants.deviceName.startsWith("V380") && !AppConstants.deviceName.startsWith("KPT")) {
                         camClient.execute("stop", new CommandCallback<String>() {
                             @Override
                             protected void onSuccess(final String value) {
                                 // These models switch pages with APP_SET_PAGE=1 alone. Other
                                 // models go through enterPlayback, which first enters the PLAYBACK
                                 // page.
-                                if (ResponseUtils.isHiModel(AppConstants.modelName)) {
+                                if (ResponseUtils.isHiModel(AppConstants.deviceName)) {
                                     camClient.setValue("APP_SET_PAGE", "1", new CommandCallback<String>() {
                                         @Override
                                         protected void onSuccess(final String value) {
@@ -597,7 +597,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                             // "Success". Otherwise the wait dialog stays up and
                                             // the screen does not change.
                                             if (value.contains("Success")) {
-                                                if (ResponseUtils.isHiModel(AppConstants.modelName)) {
+                                                if (ResponseUtils.isHiModel(AppConstants.deviceName)) {
                                                     camClient.setValue("APP_SET_PAGE", "1", new CommandCallback<String>() {
                                                         @Override
                                                         protected void onSuccess(final String value) {
@@ -624,7 +624,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                         protected void onError(Throwable throwable) {
                                         }
                                     });
-                                } else if (ResponseUtils.isHiModel(AppConstants.modelName)) {
+                                } else if (ResponseUtils.isHiModel(AppConstants.deviceName)) {
                                     camClient.setValue("APP_SET_PAGE", "1", new CommandCallback<String>() {
                                         @Override
                                         protected void onSuccess(final String value) {
@@ -726,12 +726,12 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                 // mirror on the rear view always applies mirroring.
                                 isMirror = true;
                                 mTvLiveText.setDrawableTop(mTvLiveText, R.mipmap.domestic_live_camera_f);
-                                mMirror.setVisibility(AppConstants.modelName.startsWith("Vietmap-KC01") ? View.GONE : View.GONE);
+                                mMirror.setVisibility(AppConstants.deviceName.startsWith("Vietmap-KC01") ? View.GONE : View.GONE);
                             } else {
                                 video_view.setMirrorRotation(isMirror);
                                 isMirror = !isMirror;
                                 mTvLiveText.setDrawableTop(mTvLiveText, R.mipmap.domestic_live_camera_r);
-                                mMirror.setVisibility(AppConstants.modelName.startsWith("Vietmap-KC01") ? View.VISIBLE : View.GONE);
+                                mMirror.setVisibility(AppConstants.deviceName.startsWith("Vietmap-KC01") ? View.VISIBLE : View.GONE);
                             }
                             // The camera id just read is passed to switchCamera unchanged. Once it
                             // succeeds, the stream URL is set again and the resolution is
@@ -742,7 +742,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                     if (null != fileBrowseUrl) {
                                         video_view.setUrl(fileBrowseUrl);
                                     }
-                                    if (AppConstants.modelName.startsWith("Vietmap-KC01")) {
+                                    if (AppConstants.deviceName.startsWith("Vietmap-KC01")) {
                                         showProgress();
                                         video_view.refresh();
                                     }
@@ -866,7 +866,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     return;
                 }
                 showWaitDialog(getResources().getString(R.string.settings_in_settings));
-                if (AppConstants.modelName.startsWith("KPT")) {
+                if (AppConstants.deviceName.startsWith("KPT")) {
                     if (resolutionlist[position].equals("4K UHD")) {
                         setResolution(position, "2160P30");
                     } else {
@@ -1025,16 +1025,16 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         // to it so the UI work runs on that looper.
         uiHandler = new ActivityHandler(this);
         prefs = new PrefsHelper(CalveRelApplication.getAppContext(), true);
-        LogUtils.info("ltnq ssid", AppConstants.ssid);
-        Log.d("test", "ssid " + AppConstants.ssid);
+        LogUtils.info("ltnq ssid", AppConstants.deviceName);
+        Log.d("test", "ssid " + AppConstants.deviceName);
         // For the SSIDs matched here, an edog data update is considered only when the local
         // edog_data.txt for that SSID's folder exists.
-        if (AppConstants.ssid.contains("Vietmap_G40") || AppConstants.ssid.contains("VIETMAP_R99")
-                || AppConstants.ssid.contains("Vietmap_KC01")) {
+        if (AppConstants.deviceName.contains("Vietmap_G40") || AppConstants.deviceName.contains("VIETMAP_R99")
+                || AppConstants.deviceName.contains("Vietmap_KC01")) {
             String edog_dir = "G40";
-            if ("VIETMAP_R99".equals(AppConstants.ssid)) {
+            if ("VIETMAP_R99".equals(AppConstants.deviceName)) {
                 edog_dir = "R99";
-            } else if ("Vietmap_KC01".equals(AppConstants.ssid)) {
+            } else if ("Vietmap_KC01".equals(AppConstants.deviceName)) {
                 edog_dir = "KC01";
             }
             if (FileUtils.exists(Environment.getExternalStorageDirectory() + "/Vietmap/" + edog_dir + "/edog_data.txt")) {
@@ -1043,9 +1043,9 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     protected void onSuccess(String value) {
                         Log.d("test", "电子狗数据 sss " + value);
                         String dirTemp = "G40";
-                        if ("VIETMAP_R99".equals(AppConstants.ssid)) {
+                        if ("VIETMAP_R99".equals(AppConstants.deviceName)) {
                             dirTemp = "R99";
-                        } else if ("Vietmap_KC01".equals(AppConstants.ssid)) {
+                        } else if ("Vietmap_KC01".equals(AppConstants.deviceName)) {
                             dirTemp = "KC01";
                         }
                         // Stored values of 1 (the default) and 0 mean no local version is known,
@@ -1165,13 +1165,13 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         if (!isOnclick) {
             // isRecording is forced to true here, whatever the actual recording state.
             isRecording = true;
-            if (null != AppConstants.modelName) {
+            if (null != AppConstants.deviceName) {
                 // The settings screen receives the same array instance, including a display label
                 // in slot 0 when queryCurRes put one there.
                 AppConstants.CameraConfig.resolutionList = resolutionlist;
                 showWaitDialog(getResources().getString(R.string.main_loading));
 
-                if ("VIETMAP_R99".equals(AppConstants.modelName)) {
+                if ("VIETMAP_R99".equals(AppConstants.deviceName)) {
                     camClient.getSettingList(new CommandCallback<HiSettingListBean>() {
                         @Override
                         protected void onSuccess(final HiSettingListBean value) {
@@ -1200,7 +1200,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     });
                 }
 
-                if (ResponseUtils.isHiModel(AppConstants.modelName)) {
+                if (ResponseUtils.isHiModel(AppConstants.deviceName)) {
                     HiApi hiApi = RetrofitFactory.create("http://192.168.0.1/cgi-bin/hisnet/", HiApi.class);
                     // the counter tells which of the concatenated responses arrives
                     settings_counter = 0;
@@ -1237,7 +1237,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                         // non-matching model name, no list is chosen and
                                         // resolutionPos is left unchanged.
                                         if (AppConstants.deviceModel.startsWith("GS63S-ZX")) {
-                                            if (AppConstants.modelName.startsWith("GS63S")) {
+                                            if (AppConstants.deviceName.startsWith("GS63S")) {
                                                 resolutionArray = getApplicationContext().getResources().getStringArray(R.array.hi_resolution_list_s_en);
                                             }
                                         } else if (AppConstants.deviceModel.startsWith("GS63E-Xblitz")) {
@@ -1314,7 +1314,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                         }
                     });
 
-                    if (!AppConstants.modelName.startsWith("V380") && !AppConstants.modelName.startsWith("KPT")) {
+                    if (!AppConstants.deviceName.startsWith("V380") && !AppConstants.deviceName.startsWith("KPT")) {
                         camClient.execute("stop", new CommandCallback<String>() {
                             @Override
                             protected void onSuccess(final String value) {
@@ -1552,10 +1552,10 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 // whether or not the switch request succeeds.
                 if (previewCamId.equals("0")) {
                     mTvLiveText.setDrawableTop(mTvLiveText, R.mipmap.domestic_live_camera_f);
-                    mMirror.setVisibility(AppConstants.modelName.startsWith("Vietmap-KC01") ? View.GONE : View.GONE);
+                    mMirror.setVisibility(AppConstants.deviceName.startsWith("Vietmap-KC01") ? View.GONE : View.GONE);
                 } else {
                     mTvLiveText.setDrawableTop(mTvLiveText, R.mipmap.domestic_live_camera_r);
-                    mMirror.setVisibility(AppConstants.modelName.startsWith("Vietmap-KC01") ? View.VISIBLE : View.GONE);
+                    mMirror.setVisibility(AppConstants.deviceName.startsWith("Vietmap-KC01") ? View.VISIBLE : View.GONE);
                 }
             }
 
@@ -1715,7 +1715,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
             case R.id.tv_live_snap:
                 // This model name skips the capture. Other models go through takePic, which
                 // applies its own model and card checks.
-                if (!AppConstants.modelName.contains("Vietmap_G40")) {
+                if (!AppConstants.deviceName.contains("Vietmap_G40")) {
                     takePic();
                 }
                 break;
@@ -1736,7 +1736,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
             MessageDialog.show(this, getResources().getString(R.string.album_note),
                     getResources().getString(R.string.settings_socket_port),
                     getResources().getString(R.string.cam_album_confirm))
-                    .b((dialog, v) -> {
+                    .setOnOkButtonClickListener((dialog, v) -> {
                         requestExit();
                         return false;
                     });
@@ -1837,7 +1837,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
             showWaitDialog(getResources().getString(R.string.is_edgSound));
             String path = Environment.getExternalStorageDirectory() + "/Vietmap/" + dirTemp + "/edog_data.txt";
             MultipartBody.Part file = MultipartBody.Part.createFormData("attach_file", "edog_data",
-                    RequestBody.create(MediaType.b("text/plain"), new File(path)));
+                    RequestBody.create(MediaType.parse("text/plain"), new File(path)));
             camClient.uploadFile(file, new LiveHiPostFileCallback(this));
             dialog.dismiss();
         });
@@ -1913,12 +1913,12 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         queryMirror();
 
         // These models hide both chronometers. The following model check can show them again.
-        if (ResponseUtils.isHiModel(AppConstants.modelName)) {
+        if (ResponseUtils.isHiModel(AppConstants.deviceName)) {
             mTimer.setVisibility(View.INVISIBLE);
             mLiveVideoTimeH.setVisibility(View.INVISIBLE);
         }
         mTvModel.setTextColor(getResources().getColor(R.color.mask_color));
-        if ("VIETMAP_R99".equals(AppConstants.modelName)) {
+        if ("VIETMAP_R99".equals(AppConstants.deviceName)) {
             tvSnapshot.setTextColor(getResources().getColor(R.color.mask_color));
             liveSnapshot.setVisibility(View.GONE);
             mTimer.setVisibility(View.VISIBLE);

@@ -1,8 +1,8 @@
 package cn.com.jalnenor.azdome.ui.activity.domestic;
 
-import common.base.net.api.callback.CommandCallback;
-import common.base.app.util.LogUtils;
-import common.base.app.util.ToastUtil;
+import calverel.lib.app.camera.command.CommandCallback;
+import calverel.lib.base.util.LogUtils;
+import calverel.modules.common.toast.ToastUtil;
 
 import com.blackview.calverel.vietmap.R;
 import com.kongzue.dialog.v3.TipDialog;

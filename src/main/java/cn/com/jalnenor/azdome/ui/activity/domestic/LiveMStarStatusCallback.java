@@ -1,6 +1,6 @@
 package cn.com.jalnenor.azdome.ui.activity.domestic;
 
-import common.base.net.api.callback.CommandCallback;
+import calverel.lib.app.camera.command.CommandCallback;
 
 import com.blackview.calverel.vietmap.R;
 import com.kongzue.dialog.v3.TipDialog;
@@ -45,7 +45,7 @@ class LiveMStarStatusCallback extends CommandCallback<String> {
       holder.activity.handler.postDelayed(() -> holder.activity.showStandby(), 500);
     }
     // Called on every success path and also on error.
-    TipDialog.h();
+    TipDialog.dismiss();
     // Only refreshes when no wait dialog was requested.
     if (!showWaitDialog) {
       holder.activity.refreshStatus();
@@ -54,6 +54,6 @@ class LiveMStarStatusCallback extends CommandCallback<String> {
 
   @Override
   protected void onError(Throwable e) {
-    TipDialog.h();
+    TipDialog.dismiss();
   }
 }

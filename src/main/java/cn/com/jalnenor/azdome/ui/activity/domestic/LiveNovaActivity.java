@@ -22,21 +22,21 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import common.core.app.data.api.HiApi;
-import common.core.app.data.api.json.JsonParser;
-import common.core.app.data.command.CamCommandClient;
-import common.core.app.data.command.CommandCallback;
+import calverel.lib.app.camera.api.HiApi;
+import calverel.modules.app.core.api.json.JsonUtils;
+import calverel.lib.app.camera.command.CamCommandClient;
+import calverel.lib.app.camera.command.CommandCallback;
 import common.core.app.data.util.FormatUtils;
 import common.core.app.data.util.NovaSettingUtils;
 import common.core.app.view.widget.listener.PopupListener;
 import common.core.app.view.widget.popup.PopupBuilder;
-import common.core.base.net.RetrofitFactory;
-import common.core.base.net.RxSchedulerUtils;
-import common.core.base.util.FileUtils;
-import common.core.base.util.LogUtils;
-import common.core.base.util.PrefsHelper;
-import common.core.base.util.ToastUtil;
-import common.core.base.util.ViewAnimator;
+import shared.core.library.net.RetrofitFactory;
+import shared.core.library.net.RxSchedulerUtils;
+import app.common.util.FileUtils;
+import calverel.lib.base.util.LogUtils;
+import calverel.lib.base.util.PrefsHelper;
+import calverel.modules.common.toast.ToastUtil;
+import calverel.lib.base.util.ViewAnimator;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.global.CalveRelApplication;
@@ -220,22 +220,22 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         initPlayer();
         // The upload check runs only for these model names, and only when that model's bin file is
         // on external storage. For any other model, initData ends once the player is started.
-        boolean b= AppConstants.modelName.contains("VIETMAP_R4A")|| AppConstants.modelName.contains("VIETMAP_C65")
-            ||  AppConstants.modelName.contains("VIETMAP_R1")||  AppConstants.modelName.contains("VIETMAP_C62S")
-                 || AppConstants.modelName.contains("VM_C61Pro");
+        boolean b= AppConstants.deviceName.contains("VIETMAP_R4A")|| AppConstants.deviceName.contains("VIETMAP_C65")
+            ||  AppConstants.deviceName.contains("VIETMAP_R1")||  AppConstants.deviceName.contains("VIETMAP_C62S")
+                 || AppConstants.deviceName.contains("VM_C61Pro");
         if (!b) return;
 
         String models = null;
         // models cannot stay null here, because the check above only lets matching names through.
-        if(AppConstants.modelName.contains("VIETMAP_R4A")){
+        if(AppConstants.deviceName.contains("VIETMAP_R4A")){
             models = "R4A";
-        }else if(AppConstants.modelName.contains("VIETMAP_C65")){
+        }else if(AppConstants.deviceName.contains("VIETMAP_C65")){
             models = "C65";
-        }else if(AppConstants.modelName.contains("VIETMAP_R1")){
+        }else if(AppConstants.deviceName.contains("VIETMAP_R1")){
             models = "R1";
-        }else if(AppConstants.modelName.contains("VIETMAP_C62S")){
+        }else if(AppConstants.deviceName.contains("VIETMAP_C62S")){
             models = "C62S";
-        }else if(AppConstants.modelName.contains("VM_C61Pro")){
+        }else if(AppConstants.deviceName.contains("VM_C61Pro")){
             models = "C61Pro";
         }
         boolean b1 = FileUtils.exists(Environment.getExternalStorageDirectory() + "/Vietmap/"+models+"/secrect.bin");
@@ -358,7 +358,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     }
 
     private void dismissTip() {
-        TipDialog.h();
+        TipDialog.dismiss();
     }
 
     @Override
@@ -478,7 +478,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                     // multipart field "attach_file".
                     String path = Environment.getExternalStorageDirectory() + "/Vietmap/"+models+"/secrect.bin";
 
-                    MultipartBody.Part file = MultipartBody.Part.createFormData("attach_file", "secrect.bin", RequestBody.create(MediaType.b("text/plain"), new File(path)));
+                    MultipartBody.Part file = MultipartBody.Part.createFormData("attach_file", "secrect.bin", RequestBody.create(MediaType.parse("text/plain"), new File(path)));
                     RetrofitFactory
                             .createForUpload("http://192.168.1.254/cgi-bin/hisnet/", HiApi.class)
                             .upload(file)
@@ -659,7 +659,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             @Override
             protected void onFailure(Throwable e) {
 
-                c.g.a.f.b(String.valueOf(e));
+                com.orhanobut.logger.Logger.e(String.valueOf(e));
                 dismissTip();
 
             }
@@ -669,7 +669,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     }
 
     private void setStreamPlaying(int state) {
-        Log.d("ltnq", AppConstants.modelName);
+        Log.d("ltnq", AppConstants.deviceName);
         // Local playback is stopped (state 0) or started (any other value) only after the camera
         // accepts the change.
         api.setParameter(1, 2015, state, new CommandCallback<CamListCmdBean>() {
@@ -742,7 +742,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
 
         // The queries run one after another in this order
         Observable.concat(tasks)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
@@ -1040,7 +1040,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             preferences.putString( "R4A",  "1");
             preferences.putString( "C61Pro",  "1");
         }
-        CamListCmdBean mCameraBean = JsonParser.fromJson(data, CamListCmdBean.class);
+        CamListCmdBean mCameraBean = JsonUtils.fromJson(data, CamListCmdBean.class);
         Log.d("test", "dataBean = " + mCameraBean.toString());
         // Only cmd "3020" is forwarded, with its status used as the message code.
         if ("3020".equals(mCameraBean.getCmd())) {
@@ -1497,7 +1497,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 api.changeParameter(1, 3001, 2, new CommandCallback<CamListCmdBean>() {
                     @Override
                     protected void onSuccess(CamListCmdBean data) {
-                        TipDialog.h();
+                        TipDialog.dismiss();
                         if (countdownDisposable != null)
                             countdownDisposable.dispose();
 
@@ -1761,7 +1761,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 WaitDialog.show(this, getResources().getString(R.string.main_loading));
                 break;
             case 2:
-                TipDialog.h();
+                TipDialog.dismiss();
                 int[] videoSize = video_view.getVideoSize();
 
                 L.d("视频宽：" + videoSize[0]);

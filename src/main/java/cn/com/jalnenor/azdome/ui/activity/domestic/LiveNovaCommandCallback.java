@@ -1,6 +1,6 @@
 package cn.com.jalnenor.azdome.ui.activity.domestic;
 
-import common.base.net.api.callback.CommandCallback;
+import calverel.lib.app.camera.command.CommandCallback;
 
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamListCmdBean;
 

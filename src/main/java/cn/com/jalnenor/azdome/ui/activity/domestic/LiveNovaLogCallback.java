@@ -2,7 +2,7 @@ package cn.com.jalnenor.azdome.ui.activity.domestic;
 
 import android.util.Log;
 
-import common.base.net.api.callback.CommandCallback;
+import calverel.lib.app.camera.command.CommandCallback;
 
 /**
  * Only logs the reply or error; the activity argument is not kept.

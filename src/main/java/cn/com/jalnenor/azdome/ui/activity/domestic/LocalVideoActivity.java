@@ -178,30 +178,30 @@ public class LocalVideoActivity extends BaseCompatActivity implements View.OnCli
         // b moves the pager to the tapped tab; a does nothing.
         tlTabs.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 vpFragment.setCurrentItem(position);
             }
         });
         // This listener's b copies the pager position into the tab strip, the reverse of the tab
         // listener above.
-        vpFragment.a(new ViewPager.i() {
+        vpFragment.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
                 //viewPager滑动的时候的监听
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 //viewPager正在滑动的监听
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 //viewPager滑动完毕的监听
                 tlTabs.setCurrentTab(position);
             }
@@ -220,17 +220,17 @@ public class LocalVideoActivity extends BaseCompatActivity implements View.OnCli
         }
 
         @Override
-        public String b() {
+        public String getTabTitle() {
             return title;
         }
 
         @Override
-        public int a() {
+        public int getTabSelectedIcon() {
             return 0;
         }
 
         @Override
-        public int c() {
+        public int getTabUnselectedIcon() {
             return 0;
         }
     }

@@ -18,14 +18,14 @@ import shared.core.app.main.player.PlayerHelper;
 import shared.core.app.main.util.FileNameUtils;
 import shared.core.app.main.util.FileUriUtils;
 import shared.core.app.main.util.clip.ClipEditor;
-import shared.core.app.main.api.HiApi;
+import calverel.lib.app.camera.api.HiApi;
 import shared.core.library.net.RetrofitFactory;
 import shared.core.library.net.RxSchedulerUtils;
 import shared.core.library.download.DownloadListener;
 import shared.core.library.download.DownloadManager;
-import shared.core.library.util.LogUtils;
-import shared.core.library.util.ToastUtil;
-import shared.core.library.util.FileUtils;
+import calverel.lib.base.util.LogUtils;
+import calverel.modules.common.toast.ToastUtil;
+import app.common.util.FileUtils;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.global.CalveRelApplication;
@@ -250,7 +250,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
         // model.
         if (deviceType == 0) {
             if (fileName.equals("Ro")) {
-                if (AppConstants.deviceModel == 3 || AppConstants.deviceModel == 2) {
+                if (AppConstants.platformType == 3 || AppConstants.platformType == 2) {
                     mVideoDel.setVisibility(View.GONE);
                 } else {
                     mVideoDel.setVisibility(View.GONE);
@@ -375,7 +375,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
                     (dialog1, which) -> {
                         videoView.pause();
                         videoView.stopPlayback();
-                        switch (AppConstants.deviceModel) {
+                        switch (AppConstants.platformType) {
                             case 1:
                                 RetrofitFactory.create("http://192.168.0.1/cgi-bin/hisnet/", HiApi.class)
                                         .deleteByPath(localFilePath)

@@ -24,9 +24,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import common.modules.app.main.utils.FileProviderUtils;
 import common.modules.app.main.utils.video.VideoExporter;
 import common.modules.app.main.ui.adapter.ThumbAdapter;
-import common.modules.library.utils.FileUtils;
-import common.modules.library.utils.LogUtils;
-import common.modules.library.utils.ToastUtil;
+import app.common.util.FileUtils;
+import calverel.lib.base.util.LogUtils;
+import calverel.modules.common.toast.ToastUtil;
 
 import cn.com.jalnenor.azdome.ui.widgets.video.RangeSeekBarView;
 import cn.com.jalnenor.azdome.ui.widgets.video.ThumbSpacingDecoration;
@@ -424,8 +424,8 @@ public class VideoShareActivity extends BaseCompatActivity {
     private int getScrollOffset() {
         LinearLayoutManager linearLayoutManager =
                 (LinearLayoutManager) mVideoThumbRecyclerView.getLayoutManager();
-        int position = linearLayoutManager.H();
-        View firstVisibleChildView = linearLayoutManager.c(position);
+        int position = linearLayoutManager.findFirstVisibleItemPosition();
+        View firstVisibleChildView = linearLayoutManager.findViewByPosition(position);
         int itemWidth = firstVisibleChildView.getWidth();
         // Pixel scroll of the strip, assuming every item has the first visible item's width.
         // Position 3, width 100 and left -40 give 340. Position 0 with left equal to

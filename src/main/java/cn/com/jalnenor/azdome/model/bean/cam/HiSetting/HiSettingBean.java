@@ -2,7 +2,7 @@ package cn.com.jalnenor.azdome.model.bean.cam.HiSetting;
 
 import android.util.Log;
 
-import support.app.core.data.parse.ResponseParser;
+import calverel.modules.app.core.util.ResponseParser;
 import support.app.base.util.ResourceUtils;
 
 import cn.com.jalnenor.azdome.global.CalveRelApplication;

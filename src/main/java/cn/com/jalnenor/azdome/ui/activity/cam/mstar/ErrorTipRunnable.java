@@ -13,7 +13,7 @@ class ErrorTipRunnable implements Runnable {
     @Override
     public void run() {
         // On failure selectedItem keeps its previous value, and only an error tip is shown.
-        SYSDiaLogUtils.b();
+        SYSDiaLogUtils.dismissProgress();
 
         callback.listener.activity.showTipDialog(R.string.dash_setting_error);
     }

@@ -44,7 +44,7 @@ class ItemClickListener implements MstarMenuAdapter.OnItemClickListener {
 
         // The tip runnables call SYSDiaLogUtils.b() after the request, but SuccessTipRunnable does
         // so only on "OK".
-        SYSDiaLogUtils.e(activity, SYSDiaLogUtils.SYSDiaLogType.DefaultTpye, activity.getResources().getString(R.string.main_loading));
+        SYSDiaLogUtils.showProgressDialog(activity, SYSDiaLogUtils.SYSDiaLogType.DefaultTpye, activity.getResources().getString(R.string.main_loading));
 
         activity.apiClient.sendSetting("set", item_key, item_val,
                 new SettingCallback(this, item));

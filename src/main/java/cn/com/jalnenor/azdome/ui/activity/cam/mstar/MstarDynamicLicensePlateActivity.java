@@ -134,7 +134,7 @@ public class MstarDynamicLicensePlateActivity extends BaseCompatActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ijk_settings:
-                KeyboardUtils.a(this);
+                KeyboardUtils.hideSoftInput(this);
                 // Only 1 to 10 characters are sent, counted before trimming. Empty text and text
                 // over 10 show different errors.
                 if (input_edit.getText().length() <= 10&&input_edit.getText().length()>0){
@@ -155,7 +155,7 @@ public class MstarDynamicLicensePlateActivity extends BaseCompatActivity {
 
         // Trimmed before sending, so "  AB " is sent as "AB".
         licensePlate=input_edit.getText().toString().trim();
-        SYSDiaLogUtils.e(this, SYSDiaLogUtils.SYSDiaLogType.IosType, getResources().getString(R.string.settings_in_settings));
+        SYSDiaLogUtils.showProgressDialog(this, SYSDiaLogUtils.SYSDiaLogType.IosType, getResources().getString(R.string.settings_in_settings));
         requestClient.sendValueCommand("set", propertyKey, licensePlate, new ApiCallback<String>() {
             @Override
             protected void onSuccess(String result) {
@@ -173,7 +173,7 @@ public class MstarDynamicLicensePlateActivity extends BaseCompatActivity {
                             ToastHelper.show(getResources().getString(R.string.note_not_support));
 
                         }
-                        SYSDiaLogUtils.b();
+                        SYSDiaLogUtils.dismissProgress();
                     }
                 }, 1500);
             }
@@ -184,7 +184,7 @@ public class MstarDynamicLicensePlateActivity extends BaseCompatActivity {
                     @Override
                     public void run() {
                         ToastHelper.show(throwable.toString());
-                        SYSDiaLogUtils.b();
+                        SYSDiaLogUtils.dismissProgress();
                     }
                 }, 1500);
             }

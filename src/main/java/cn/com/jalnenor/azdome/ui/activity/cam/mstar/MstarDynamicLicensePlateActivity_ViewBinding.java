@@ -21,7 +21,7 @@ public class MstarDynamicLicensePlateActivity_ViewBinding implements Unbinder {
         // Both click views route to onViewClicked, which switches on the view id. The debouncing
         // listener drops a repeat click posted before the first one is handled.
         view = Utils.findRequiredView(source, R.id.ijk_settings, "field 'mComplete' and method 'onViewClicked'");
-        target.mComplete = Utils.a(view, R.id.ijk_settings, "field 'mComplete'", RelativeLayout.class);
+        target.mComplete = Utils.castView(view, R.id.ijk_settings, "field 'mComplete'", RelativeLayout.class);
         // The view is kept so unbind can detach its listener; otherwise the view would keep
         // calling into the released target.
         this.settingsView = view;
@@ -32,7 +32,7 @@ public class MstarDynamicLicensePlateActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ijk_back, "field 'mBack' and method 'onViewClicked'");
-        target.mBack = Utils.a(view, R.id.ijk_back, "field 'mBack'", RelativeLayout.class);
+        target.mBack = Utils.castView(view, R.id.ijk_back, "field 'mBack'", RelativeLayout.class);
         this.backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -40,8 +40,8 @@ public class MstarDynamicLicensePlateActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.input_edit = Utils.c(source, R.id.input_edit, "field 'input_edit'", EditText.class);
-        target.edit_text = Utils.c(source, R.id.edit_text, "field 'edit_text'", TextView.class);
+        target.input_edit = Utils.findRequiredViewAsType(source, R.id.input_edit, "field 'input_edit'", EditText.class);
+        target.edit_text = Utils.findRequiredViewAsType(source, R.id.edit_text, "field 'edit_text'", TextView.class);
     }
 
     @Override

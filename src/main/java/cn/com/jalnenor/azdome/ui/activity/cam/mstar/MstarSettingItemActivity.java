@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.app.library.util.ToastUtils;
+import calverel.lib.base.util.ToastUtils;
 import base.app.main.core.net.MstarApiClient;
 import base.app.main.core.net.ResponseCallback;
 import base.app.main.core.ui.adapter.MstarMenuAdapter;
@@ -23,7 +23,7 @@ import butterknife.BindView;
 import cn.com.jalnenor.azdome.model.bean.mstar.MstarMenu;
 import cn.com.jalnenor.azdome.model.bean.mstar.MstarMenuItem;
 import cn.com.jalnenor.azdome.ui.activity.domestic.DomesticMainActivity;
-import cn.com.jalnenor.azdome.ui.widgets.TipToast;
+import cn.com.jalnenor.azdome.ui.widgets.ToastPopup;
 import cn.com.library.base.activity.BaseCompatActivity;
 import cn.com.library.rxbus.RxBus;
 
@@ -175,7 +175,7 @@ public class MstarSettingItemActivity extends BaseCompatActivity {
       * Shows a short tip at the bottom of the screen, with the duration set to 1000.
       */
      void showTipDialog(int resId) {
-         TipToast.Builder builder = new TipToast.Builder(this);
+         ToastPopup.Builder builder = new ToastPopup.Builder(this);
          builder.setText(resId);
          builder.setDuration(1000);
          builder.setGravity(Gravity.BOTTOM);

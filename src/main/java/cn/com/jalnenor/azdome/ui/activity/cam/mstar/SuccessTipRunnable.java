@@ -20,7 +20,7 @@ class SuccessTipRunnable implements Runnable {
         // Only a response containing "OK" counts as applied, and only then does selectedItem
         // change.
         if(response.contains("OK")) {
-            SYSDiaLogUtils.b();
+            SYSDiaLogUtils.dismissProgress();
 
             MstarMenuItem item = callback.item;
             callback.listener.activity.selectedItem = item;

@@ -12,12 +12,12 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import common.core.app.device.hisi.model.WifiSettingsHolder;
+import calverel.lib.app.camera.model.wifi.WifiSettingsHolder;
 import common.core.app.device.net.CgiClient;
-import common.core.lib.util.LogUtils;
-import common.core.lib.util.ToastUtil;
+import calverel.lib.base.util.LogUtils;
+import calverel.modules.common.toast.ToastUtil;
 
-import common.core.lib.widget.dialog.DialogHelper;
+import calverel.modules.common.view.dialog.DialogHelper;
 import cn.com.jalnenor.azdome.global.CalveRelApplication;
 import cn.com.jalnenor.azdome.service.WiFiMonitorService;
 import cn.com.jalnenor.azdome.ui.activity.domestic.DomesticMainActivity;
@@ -187,7 +187,7 @@ public class HiSSIDActivity extends BaseCompatActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ssid_back:
-                KeyboardUtils.a(this);
+                KeyboardUtils.hideSoftInput(this);
                 finish();
                 break;
             case R.id.ssid_settings:
@@ -271,7 +271,7 @@ public class HiSSIDActivity extends BaseCompatActivity implements View.OnClickLi
      * and opens DomesticMainActivity. This activity is not finished here.
      */
     private void returnToMainWithWifi(String ssid) {
-        KeyboardUtils.a(this);
+        KeyboardUtils.hideSoftInput(this);
         stopService(new Intent(this, WiFiMonitorService.class));
         DialogHelper.dismiss();
         ToastUtil.show(ssid);

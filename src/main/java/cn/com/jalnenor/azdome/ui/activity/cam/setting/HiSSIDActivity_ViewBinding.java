@@ -20,16 +20,16 @@ public class HiSSIDActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each field is looked up by its resource id. The quoted name must match the field it fills.
-    target.ssid_relat = Utils.b(source, R.id.ssid_relat, "field 'ssid_relat'", RelativeLayout.class);
-    target.ssid_pass_relat = Utils.b(source, R.id.ssid_pass_relat, "field 'ssid_pass_relat'", RelativeLayout.class);
-    target.ssid_edit = Utils.b(source, R.id.ssid_edit, "field 'ssid_edit'", EditText.class);
-    target.ssid_edit_text = Utils.b(source, R.id.ssid_edit_text, "field 'ssid_edit_text'", TextView.class);
-    target.ssid_edit_pass = Utils.b(source, R.id.ssid_edit_pass, "field 'ssid_edit_pass'", EditText.class);
-    target.ssid_text_pass = Utils.b(source, R.id.ssid_text_pass, "field 'ssid_text_pass'", TextView.class);
-    target.ssid_back = Utils.b(source, R.id.ssid_back, "field 'ssid_back'", RelativeLayout.class);
-    target.ssid_settings = Utils.b(source, R.id.ssid_settings, "field 'ssid_settings'", RelativeLayout.class);
-    target.ssid_edit_renew = Utils.b(source, R.id.ssid_edit_renew, "field 'ssid_edit_renew'", EditText.class);
-    target.ssid_text_renew = Utils.b(source, R.id.ssid_text_renew, "field 'ssid_text_renew'", TextView.class);
+    target.ssid_relat = Utils.findRequiredViewAsType(source, R.id.ssid_relat, "field 'ssid_relat'", RelativeLayout.class);
+    target.ssid_pass_relat = Utils.findRequiredViewAsType(source, R.id.ssid_pass_relat, "field 'ssid_pass_relat'", RelativeLayout.class);
+    target.ssid_edit = Utils.findRequiredViewAsType(source, R.id.ssid_edit, "field 'ssid_edit'", EditText.class);
+    target.ssid_edit_text = Utils.findRequiredViewAsType(source, R.id.ssid_edit_text, "field 'ssid_edit_text'", TextView.class);
+    target.ssid_edit_pass = Utils.findRequiredViewAsType(source, R.id.ssid_edit_pass, "field 'ssid_edit_pass'", EditText.class);
+    target.ssid_text_pass = Utils.findRequiredViewAsType(source, R.id.ssid_text_pass, "field 'ssid_text_pass'", TextView.class);
+    target.ssid_back = Utils.findRequiredViewAsType(source, R.id.ssid_back, "field 'ssid_back'", RelativeLayout.class);
+    target.ssid_settings = Utils.findRequiredViewAsType(source, R.id.ssid_settings, "field 'ssid_settings'", RelativeLayout.class);
+    target.ssid_edit_renew = Utils.findRequiredViewAsType(source, R.id.ssid_edit_renew, "field 'ssid_edit_renew'", EditText.class);
+    target.ssid_text_renew = Utils.findRequiredViewAsType(source, R.id.ssid_text_renew, "field 'ssid_text_renew'", TextView.class);
   }
 
   @Override

@@ -14,9 +14,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import lib.base.net.http.command.CamCommandClient;
-import lib.base.net.http.command.CommandCallback;
-import lib.base.util.toast.ToastUtil;
+import calverel.lib.app.camera.command.CamCommandClient;
+import calverel.lib.app.camera.command.CommandCallback;
+import calverel.modules.common.toast.ToastUtil;
 
 import cn.com.jalnenor.azdome.ui.activity.domestic.DomesticMainActivity;
 import cn.com.jalnenor.azdome.ui.widgets.ConfirmDialog;
@@ -266,7 +266,7 @@ public class MstarSSIDActivity extends BaseCompatActivity {
      */
     private void hideKeyboardAndFinish() {
         // 隐藏软键盘
-        KeyboardUtils.a(this);
+        KeyboardUtils.hideSoftInput(this);
         finish();
     }
 

@@ -9,16 +9,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.common.app.main.api.HiApi;
-import core.common.app.main.command.CamCommandClient;
-import core.common.app.main.command.CommandCallback;
+import calverel.lib.app.camera.api.HiApi;
+import calverel.lib.app.camera.command.CamCommandClient;
+import calverel.lib.app.camera.command.CommandCallback;
 import core.common.app.main.ui.adapter.SettingListAdapter;
-import core.common.app.main.util.NovaSettingUtils;
-import core.common.lib.http.RetrofitFactory;
-import core.common.lib.http.RxSchedulerUtils;
-import core.common.lib.util.LogUtils;
-import core.common.lib.util.PrefsHelper;
-import core.common.lib.util.ToastUtil;
+import common.core.app.data.util.NovaSettingUtils;
+import shared.core.library.net.RetrofitFactory;
+import shared.core.library.net.RxSchedulerUtils;
+import calverel.lib.base.util.LogUtils;
+import calverel.lib.base.util.PrefsHelper;
+import calverel.modules.common.toast.ToastUtil;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.global.CalveRelApplication;
@@ -143,8 +143,8 @@ public class NovaSettinglistActivity extends BaseCompatActivity {
      * "VIETMAP_R4A", and the result is only logged.
      */
     private void sendCommand(int paramValue) {
-        Log.d("ltnq",AppConstants.productModel);
-        if (AppConstants.productModel.contains("VIETMAP_R4A")){
+        Log.d("ltnq",AppConstants.deviceName);
+        if (AppConstants.deviceName.contains("VIETMAP_R4A")){
             return;
         }
         CamCommandClient mCommandClient = new CamCommandClient();

@@ -9,12 +9,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
-import core.common.app.main.api.HiApi;
+import calverel.lib.app.camera.api.HiApi;
 import core.common.app.main.ui.adapter.ImagePagerAdapter;
-import core.common.lib.http.RetrofitFactory;
-import core.common.lib.http.RxSchedulerUtils;
-import core.common.lib.util.LogUtils;
-import core.common.lib.util.ToastUtil;
+import shared.core.library.net.RetrofitFactory;
+import shared.core.library.net.RxSchedulerUtils;
+import calverel.lib.base.util.LogUtils;
+import calverel.modules.common.toast.ToastUtil;
 
 import cn.com.jalnenor.azdome.global.CalveRelApplication;
 import cn.com.jalnenor.azdome.ui.widgets.DownloadDialog;
@@ -103,8 +103,8 @@ public class CameraImageBrowseActivity extends BaseCompatActivity {
             case R.id.image_del:
                 // Deleting cannot be undone, so the user confirms first.
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a(getResources().getString(R.string.album_del_undone));
-                builder.b(getResources().getString(R.string.cam_album_confirm), (dialog, which) -> {
+                builder.setMessage(getResources().getString(R.string.album_del_undone));
+                builder.setPositiveButton(getResources().getString(R.string.cam_album_confirm), (dialog, which) -> {
                     // Command 4003 with the file's path deletes it on the camera.
                     RetrofitFactory.create("http://192.168.1.254", HiApi.class)
                             .executeCommand(1,
@@ -126,8 +126,8 @@ public class CameraImageBrowseActivity extends BaseCompatActivity {
                                         getResources().getString(R.string.album_del_failed));
                             });
                 });
-                builder.a(getResources().getString(R.string.album_cancel), null);
-                builder.a().show();
+                builder.setNegativeButton(getResources().getString(R.string.album_cancel), null);
+                builder.create().show();
                 break;
             default:
                 break;
@@ -151,9 +151,9 @@ public class CameraImageBrowseActivity extends BaseCompatActivity {
         // Shown one-based, e.g. currentPos 2 of 10 files reads "3 / 10".
         mHint.setText(String.valueOf(currentPos + 1
                 + " / " + CalveRelApplication.deviceFiles.size()));
-        mViewPager.a(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -161,7 +161,7 @@ public class CameraImageBrowseActivity extends BaseCompatActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // currentPos follows the position given here, so download and delete act on the
                 // file now shown.
                 currentPos = position;

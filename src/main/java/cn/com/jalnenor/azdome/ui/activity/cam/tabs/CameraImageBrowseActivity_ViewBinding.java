@@ -26,10 +26,10 @@ public class CameraImageBrowseActivity_ViewBinding implements Unbinder {
     public CameraImageBrowseActivity_ViewBinding(CameraImageBrowseActivity target, View source) {
         this.target = target;
 
-        target.mViewPager = Utils.b(source, R.id.viewPager, "field 'mViewPager'", BanViewPager.class);
-        target.mHint = Utils.b(source, R.id.image_hint, "field 'mHint'", TextView.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", BanViewPager.class);
+        target.mHint = Utils.findRequiredViewAsType(source, R.id.image_hint, "field 'mHint'", TextView.class);
         View view = Utils.findRequiredView(source, R.id.image_down, "field 'mDown' and method 'onViewClicked'");
-        target.mDown = Utils.a(view, R.id.image_down, "field 'mDown'", TextView.class);
+        target.mDown = Utils.castView(view, R.id.image_down, "field 'mDown'", TextView.class);
         downView = view;
         // The debouncing listener drops clicks that come too quickly, so a double tap does not
         // open two dialogs.
@@ -41,7 +41,7 @@ public class CameraImageBrowseActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.image_del, "field 'mDel' and method 'onViewClicked'");
-        target.mDel = Utils.a(view, R.id.image_del, "field 'mDel'", TextView.class);
+        target.mDel = Utils.castView(view, R.id.image_del, "field 'mDel'", TextView.class);
         delView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import shared.core.app.main.ui.adapter.LanguageAdapter;
-import shared.core.library.util.PrefsHelper;
+import calverel.lib.base.util.PrefsHelper;
 
 import cn.com.library.base.activity.BaseCompatActivity;
 

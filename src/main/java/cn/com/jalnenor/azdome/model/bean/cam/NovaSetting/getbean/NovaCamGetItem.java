@@ -1,6 +1,6 @@
 package cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.getbean;
 
-import app.core.base.utils.PrefsHelper;
+import calverel.lib.base.util.PrefsHelper;
 
 import cn.com.jalnenor.azdome.global.CalveRelApplication;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.NovaCamSettingItemBean;

@@ -15,9 +15,9 @@ import calverel.core.app.main.contract.cam.album.photo.BaseListPresenter;
 import calverel.core.app.main.contract.cam.album.photo.PhotoListView;
 import app.calverel.album.mstar.PhotoListPresenter;
 import app.mstar.adapter.MstarCameraAdapter;
-import calverel.core.base.mvp.BasePresenter;
-import calverel.core.base.mvp.fragment.BaseMvpFragment;
-import calverel.core.base.util.ViewAnimUtils;
+import app.core.base.mvp.BasePresenter;
+import app.core.base.mvp.fragment.BaseMvpFragment;
+import calverel.lib.base.util.ViewAnimator;
 
 import cn.com.jalnenor.azdome.model.bean.mstar.MstarCameraDevice;
 import cn.com.jalnenor.azdome.ui.activity.cam.hi.NewCameraImageActivity;
@@ -29,9 +29,9 @@ import cn.com.library.rxbus.RxBusSubscribe;
 
 import com.blackview.calverel.vietmap.R;
 import com.gyf.barlibrary.ImmersionBar;
-import com.scwang.smartrefresh.layout.c.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import java.util.ArrayList;
@@ -44,14 +44,14 @@ import java.util.Objects;
  */
 public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
         implements PhotoListView, MstarCameraAdapter.OnMstarItemClickListener,
-                   com.scwang.smartrefresh.layout.d.d_2,
-                   b_2 {
+                   com.scwang.smartrefresh.layout.listener.OnRefreshListener,
+                   OnLoadMoreListener {
 
     RecyclerView    rv_ijk_camera;
     LinearLayout    rv_ijk_preview;
     LinearLayout    rv_ijk_error;
     LinearLayout    rv_ijk_null;
-    j    mRefreshLayout;
+    RefreshLayout    mRefreshLayout;
     LinearLayout    line_heading;
 
     /**
@@ -110,12 +110,12 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        mRefreshLayout.a(new ClassicsHeader(mContext)
+        mRefreshLayout.setRefreshHeader(new ClassicsHeader(mContext)
                 .setSpinnerStyle(SpinnerStyle.FixedBehind)
-                .d(android.R.color.white)
-                .b(android.R.color.black));
-        mRefreshLayout.a((com.scwang.smartrefresh.layout.d.d_2) this);
-        mRefreshLayout.a((b_2) this);
+                .setPrimaryColorId(android.R.color.white)
+                .setAccentColorId(android.R.color.black));
+        mRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
+        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
     }
 
     @Override
@@ -134,15 +134,15 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
             rv_ijk_camera.setVisibility(View.GONE);
             rv_ijk_null.setVisibility(View.VISIBLE);
         }
-        mRefreshLayout.b(true);
-        mRefreshLayout.c();
+        mRefreshLayout.finishRefresh(true);
+        mRefreshLayout.resetNoMoreData();
     }
 
     @Override
     public void updateFileList(List<MstarCameraDevice> list) {
         updateDeviceList(list);
         // This needs showFileList to have run first, since only that creates adapter.
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -150,8 +150,8 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
         // Set once the end is reached, so leaving select mode in rxBusEvent does not call c(true)
         // again.
         noMoreData = true;
-        mRefreshLayout.b(false);
-        mRefreshLayout.c(false);
+        mRefreshLayout.finishRefresh(false);
+        mRefreshLayout.setEnableLoadMore(false);
         // The toast appears 500 ms later, at the bottom, for 1 s.
         mRefreshLayout.getLayout().postDelayed(() -> {
             ToastPopup.Builder builder = new ToastPopup.Builder(mActivity);
@@ -224,7 +224,7 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
 
                 // The updated count is broadcast on RxBus code 10004.
                 RxBus.getInstance().post(10004, selectedCount);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             } catch (IndexOutOfBoundsException exception) {
                 exception.printStackTrace();
             }
@@ -250,7 +250,7 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
         // position as "index".
         if (i==23&& i1 == -8){
             pageIndex = 1;
-            mRefreshLayout.c(false);
+            mRefreshLayout.setEnableLoadMore(false);
             int index = intent.getIntExtra("index", -1);
             String name = devices.get(index).getStrFileName();
             // This is the two characters before a 4-character extension. For "clip_1F.JPG" it
@@ -264,7 +264,7 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
             if("F".equals(name_type.substring(1))){
                 if(name_type.substring(0,1).equals(devices.get(index).getStrFileName().substring(name.length()-6,name.length()-5))){
                     adapter.getDevices().remove(devices.get(index));
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
             }else if("R".equals(name_type.substring(1))){
                 if(name_type.substring(0,1).equals(devices.get(index-1).getStrFileName().substring(name.length()-6,name.length()-5))) {
@@ -272,7 +272,7 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
                         return;
                     }
                     adapter.getDevices().remove(devices.get(index));
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -283,14 +283,14 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
     public void onFileDeleted(int index) {
         // Same name-pairing rule as onActivityResult. When the neighbouring file carries the same
         // first tag character, it is dropped from the adapter's list too.
-        mRefreshLayout.c(false);
+        mRefreshLayout.setEnableLoadMore(false);
         String name = devices.get(index).getStrFileName();
         String name_type = name.substring(name.length()-6,name.length()-4);
         removeItem(index);
         if("F".equals(name_type.substring(1))){
             if(name_type.substring(0,1).equals(devices.get(index).getStrFileName().substring(name.length()-6,name.length()-5))){
                 adapter.getDevices().remove(devices.get(index));
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         }else if("R".equals(name_type.substring(1))){
             if(name_type.substring(0,1).equals(devices.get(index-1).getStrFileName().substring(name.length()-6,name.length()-5))) {
@@ -298,7 +298,7 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
                     return;
                 }
                 adapter.getDevices().remove(devices.get(index-1));
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         }
 
@@ -308,33 +308,33 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
         // An index of -1 is ignored.
         if (index != -1) {
             devices.remove(index);
-            Objects.requireNonNull(rv_ijk_camera.getAdapter()).c(index);
-            rv_ijk_camera.getAdapter().a(index, devices.size());
+            Objects.requireNonNull(rv_ijk_camera.getAdapter()).notifyItemRemoved(index);
+            rv_ijk_camera.getAdapter().notifyItemRangeChanged(index, devices.size());
         }
     }
 
     @Override
-    public void a(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // After 500 ms, the empty view is shown if no items remain.
         mRefreshLayout.getLayout().postDelayed(() -> {
-            mRefreshLayout.b();
+            mRefreshLayout.finishRefresh();
             if (devices.size() == 0) {
                 rv_ijk_preview.setVisibility(View.GONE);
                 rv_ijk_camera.setVisibility(View.GONE);
                 rv_ijk_null.setVisibility(View.VISIBLE);
             }
-            mRefreshLayout.b(false);
+            mRefreshLayout.finishRefresh(false);
         }, 500);
     }
 
     @Override
-    public void b(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // The page is requested at once but pageIndex advances only 2000 ms later. A second call
         // inside that window requests the same page.
         mPresenter.loadMoreFiles(pageIndex);
         mRefreshLayout.getLayout().postDelayed(() -> {
             pageIndex++;
-            mRefreshLayout.a();
+            mRefreshLayout.finishLoadMore();
         }, 2000);
     }
 
@@ -364,18 +364,18 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
                 // General mode
                 adapter.setSelectMode(false);
                 if (!noMoreData) {
-                    mRefreshLayout.c(true);
+                    mRefreshLayout.setEnableLoadMore(true);
                 }
                 selectMode = false;
 
-                ViewAnimUtils.getInstance().hide(line_heading, 300);
+                ViewAnimator.getInstance().hide(line_heading, 300);
                 break;
             case 1:
                 adapter.setSelectMode(true);
-                mRefreshLayout.c(false);
+                mRefreshLayout.setEnableLoadMore(false);
                 selectMode = true;
 
-                ViewAnimUtils.getInstance().show(line_heading, 300);
+                ViewAnimator.getInstance().show(line_heading, 300);
                 break;
             case 2:
                 // select all button.
@@ -425,7 +425,7 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
             RxBus.getInstance().post(10004, selectedCount);
         }
 
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     private void showDeleteDialog() {

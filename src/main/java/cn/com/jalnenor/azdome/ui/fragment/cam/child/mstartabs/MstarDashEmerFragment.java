@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.base.mvp.BasePresenter;
 import app.core.base.mvp.fragment.BaseMvpFragment;
-import app.core.base.util.LogUtils;
-import app.core.base.util.ViewAnimator;
+import calverel.lib.base.util.LogUtils;
+import calverel.lib.base.util.ViewAnimator;
 import app.core.dashcam.main.mvp.contract.camera.mstar.BaseEventPresenter;
 import app.core.dashcam.main.mvp.contract.camera.mstar.EventListView;
 import app.calverel.album.mstar.EventListPresenter;
@@ -26,10 +26,10 @@ import cn.com.library.rxbus.RxBusSubscribe;
 
 import com.blackview.calverel.vietmap.R;
 import com.gyf.barlibrary.ImmersionBar;
-import com.scwang.smartrefresh.layout.c.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import java.util.Objects;
  * Grid of emergency-type recordings in three columns, with a full-width date row before each day's
  * files. This tab offers download only, and lien_del is hidden in setupViews.
  */
-public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> implements EventListView, MstarCameraAdapter.OnMstarItemClickListener, d_2, b_2 {
+public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> implements EventListView, MstarCameraAdapter.OnMstarItemClickListener, OnRefreshListener, OnLoadMoreListener {
 
     /**
      * Static, so every instance shares one page counter. onVisible sets it to 1, onDestroy sets it
@@ -53,7 +53,7 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
     LinearLayout rv_ijk_error;
     LinearLayout rv_ijk_null;
 
-    j mRefreshLayout;
+    RefreshLayout mRefreshLayout;
     LinearLayout line_heading;
     LinearLayout lien_del;
     private MstarCameraAdapter adapter;
@@ -143,7 +143,7 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
             //通知已选数量
             RxBus.getDefault().post(10004, selectedCount);
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -160,13 +160,13 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
     }
 
     @Override
-    public void b(final j refreshLayout) {
+    public void onLoadMore(final RefreshLayout refreshLayout) {
         // Requests the current page, then bumps the counter only after 2 s, whatever the load
         // returned. A second trigger within that window requests the same page again.
         presenter.loadPage(pageNumber);
         refreshLayout.getLayout().postDelayed(() -> {
             pageNumber++;
-            mRefreshLayout.a();
+            mRefreshLayout.finishLoadMore();
         }, 2000);
     }
 
@@ -227,7 +227,7 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
                 clearSelection();
                 adapter.setSelectMode(false);
                 if (!noMoreData) {
-                    mRefreshLayout.c(true);
+                    mRefreshLayout.setEnableLoadMore(true);
                 }
                 selectMode = false;
 
@@ -238,7 +238,7 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
             case 1:
                 //进入选择状态
                 adapter.setSelectMode(true);
-                mRefreshLayout.c(false);
+                mRefreshLayout.setEnableLoadMore(false);
                 selectMode = true;
 
                 //工具栏出现
@@ -252,14 +252,14 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
 
     @Override
     public void setupViews(View view, Bundle savedInstanceState) {
-        mRefreshLayout.a(new ClassicsHeader(context)
-                .a(SpinnerStyle.FixedBehind)
-                .d(android.R.color.white)
-                .b(android.R.color.black)
+        mRefreshLayout.setRefreshHeader(new ClassicsHeader(context)
+                .setSpinnerStyle(SpinnerStyle.FixedBehind)
+                .setPrimaryColorId(android.R.color.white)
+                .setAccentColorId(android.R.color.black)
         );
         // The casts pick the overload for each interface, so this fragment is passed once as each.
-        mRefreshLayout.a((d_2) this);
-        mRefreshLayout.a((b_2) this);
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         lien_del.setVisibility(View.GONE);
     }
 
@@ -278,8 +278,8 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
         // Nothing in this class resets noMoreData, so it stays true for the fragment's life. The
         // toast waits 500 ms.
         noMoreData = true;
-        mRefreshLayout.b(false);
-        mRefreshLayout.c(false);
+        mRefreshLayout.finishRefresh(false);
+        mRefreshLayout.setEnableLoadMore(false);
 
         mRefreshLayout.getLayout().postDelayed(() -> {
             ToastPopup.Builder builder = new ToastPopup.Builder(activity);
@@ -294,20 +294,20 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
     public void updateData(List<MstarCameraDevice> mstarDevices) {
         // adapter must already exist, so showDevices must first have run with a non-empty list.
         refreshGrid(mstarDevices);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void a(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         mRefreshLayout.getLayout().postDelayed(() -> {
-            mRefreshLayout.b();
+            mRefreshLayout.finishRefresh();
             // The empty view appears only if devices is still empty when the 500 ms delay ends.
             if (devices.size() == 0) {
                 rv_ijk_preview.setVisibility(View.GONE);
                 rv_ijk_camera.setVisibility(View.GONE);
                 rv_ijk_null.setVisibility(View.VISIBLE);
             }
-            mRefreshLayout.b(false);
+            mRefreshLayout.finishRefresh(false);
 
         }, 500);
     }
@@ -348,8 +348,8 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
         }
 
 
-        mRefreshLayout.b(true);
-        mRefreshLayout.c();
+        mRefreshLayout.finishRefresh(true);
+        mRefreshLayout.resetNoMoreData();
     }
 
     @Override
@@ -380,7 +380,7 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
                 }
                 //通知已选数量
                 RxBus.getDefault().post(10004, selectedCount);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.base.mvp.BasePresenter;
 import app.core.base.mvp.fragment.BaseMvpFragment;
-import app.core.base.util.ViewAnimator;
+import calverel.lib.base.util.ViewAnimator;
 import app.core.dashcam.main.mvp.contract.camera.mstar.VideoPresenter;
 import app.core.dashcam.main.mvp.contract.camera.mstar.VideoView;
 import app.calverel.album.mstar.MstarAlbumPresenter;
@@ -28,10 +28,10 @@ import cn.com.library.rxbus.RxBusSubscribe;
 
 import com.blackview.calverel.vietmap.R;
 import com.gyf.barlibrary.ImmersionBar;
-import com.scwang.smartrefresh.layout.c.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import java.util.Objects;
  * Same grid as MstarDashEmerFragment for video files. It adds delete from the toolbar and from the
  * player, and sends fileType "Movie" to the player.
  */
-public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> implements VideoView, MstarCameraAdapter.OnMstarItemClickListener, d_2, b_2 {
+public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> implements VideoView, MstarCameraAdapter.OnMstarItemClickListener, OnRefreshListener, OnLoadMoreListener {
     @Override
     public BasePresenter createPresenter() {
         return MstarAlbumPresenter.newInstance(Objects.requireNonNull(getActivity()));
@@ -53,7 +53,7 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
     LinearLayout rv_ijk_preview;
     LinearLayout rv_ijk_error;
     LinearLayout rv_ijk_null;
-    j mRefreshLayout;
+    RefreshLayout mRefreshLayout;
     LinearLayout line_heading;
     private MstarCameraAdapter adapter;
     private boolean allSelected = false;
@@ -129,21 +129,21 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
 
     @Override
     public void setupViews(View view, Bundle savedInstanceState) {
-        mRefreshLayout.a(new ClassicsHeader(context)
-                .a(SpinnerStyle.FixedBehind)
-                .d(android.R.color.white)
-                .b(android.R.color.black)
+        mRefreshLayout.setRefreshHeader(new ClassicsHeader(context)
+                .setSpinnerStyle(SpinnerStyle.FixedBehind)
+                .setPrimaryColorId(android.R.color.white)
+                .setAccentColorId(android.R.color.black)
         );
-        mRefreshLayout.a((d_2) this);
-        mRefreshLayout.a((b_2) this);
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
     }
 
     @Override
     public void showNoMoreData() {
 
         noMoreData = true;
-        mRefreshLayout.b(false);
-        mRefreshLayout.c(false);
+        mRefreshLayout.finishRefresh(false);
+        mRefreshLayout.setEnableLoadMore(false);
 
         mRefreshLayout.getLayout().postDelayed(() -> {
             ToastPopup.Builder builder = new ToastPopup.Builder(activity);
@@ -158,7 +158,7 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
     @Override
     public void updateData(List<MstarCameraDevice> mstarDevices) {
         refreshGrid(mstarDevices);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -171,22 +171,22 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
         // requireNonNull throws if no adapter was ever set.
         if (i != -1) {
             devices.remove(i);
-            Objects.requireNonNull(rv_ijk_camera.getAdapter()).c(i);
-            rv_ijk_camera.getAdapter().a(i, devices.size());
+            Objects.requireNonNull(rv_ijk_camera.getAdapter()).notifyItemRemoved(i);
+            rv_ijk_camera.getAdapter().notifyItemRangeChanged(i, devices.size());
         }
     }
 
     @Override
-    public void a(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
 
         mRefreshLayout.getLayout().postDelayed(() -> {
-            mRefreshLayout.b();
+            mRefreshLayout.finishRefresh();
             if (devices.size() == 0) {
                 rv_ijk_preview.setVisibility(View.GONE);
                 rv_ijk_camera.setVisibility(View.GONE);
                 rv_ijk_null.setVisibility(View.VISIBLE);
             }
-            mRefreshLayout.b(false);
+            mRefreshLayout.finishRefresh(false);
 
         }, 500);
     }
@@ -215,8 +215,8 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
         }
 
 
-        mRefreshLayout.b(true);
-        mRefreshLayout.c();
+        mRefreshLayout.finishRefresh(true);
+        mRefreshLayout.resetNoMoreData();
     }
 
     public void onViewClicked(View view) {
@@ -285,7 +285,7 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
             //通知已选数量
             RxBus.getDefault().post(10004, selectedCount);
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -301,13 +301,13 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
     }
 
     @Override
-    public void b(final j refreshLayout) {
+    public void onLoadMore(final RefreshLayout refreshLayout) {
         // Requests the current page and bumps the counter only after 2 s, so a second trigger
         // inside that window asks for the same page.
         presenter.loadPage(pageNumber);
         refreshLayout.getLayout().postDelayed(() -> {
             pageNumber++;
-            mRefreshLayout.a();
+            mRefreshLayout.finishLoadMore();
         }, 2000);
     }
 
@@ -324,7 +324,7 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
         // 播放页删除文件后，同步移除列表中的对应项
         if (requestCode == 23 && resultCode == -8) {
             pageNumber = 1;
-            mRefreshLayout.c(false);
+            mRefreshLayout.setEnableLoadMore(false);
             int index = intent.getIntExtra("index", -1);
             String fileName = devices.get(index).getStrFileName();
             // s is the two characters before the last four of the name. Example: "clip_1F.MP4"
@@ -339,12 +339,12 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
             if ("F".equals(s.substring(1))) {
                 if (s.substring(0, 1).equals(devices.get(index).getStrFileName().substring(fileName.length() - 6, fileName.length() - 5))) {
                     adapter.getDevices().remove(devices.get(index));
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
             } else if ("R".equals(s.substring(1))) {
                 if (s.substring(0, 1).equals(devices.get(index - 1).getStrFileName().substring(fileName.length() - 6, fileName.length() - 5))) {
                     adapter.getDevices().remove(devices.get(index - 1));
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -384,7 +384,7 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
                 clearSelection();
                 adapter.setSelectMode(false);
                 if (!noMoreData) {
-                    mRefreshLayout.c(true);
+                    mRefreshLayout.setEnableLoadMore(true);
                 }
                 selectMode = false;
 
@@ -395,7 +395,7 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
             case 1:
                 //进入选择状态
                 adapter.setSelectMode(true);
-                mRefreshLayout.c(false);
+                mRefreshLayout.setEnableLoadMore(false);
                 selectMode = true;
                 //工具栏出现
                 ViewAnimator.getInstance().show(line_heading, 300);
@@ -432,7 +432,7 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
                 }
                 //通知已选数量
                 RxBus.getDefault().post(10004, selectedCount);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
@@ -459,14 +459,14 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
     public void deleteItem(int position) {
         // Same pairing rule as onActivityResult, without the page reset. After removeItem,
         // position is the next file for "F", and position - 1 is the previous one for "R".
-        mRefreshLayout.c(false);
+        mRefreshLayout.setEnableLoadMore(false);
         String fileName = devices.get(position).getStrFileName();
         String s = fileName.substring(fileName.length() - 6, fileName.length() - 4);
         removeItem(position);
         if ("F".equals(s.substring(1))) {
             if (s.substring(0, 1).equals(devices.get(position).getStrFileName().substring(fileName.length() - 6, fileName.length() - 5))) {
                 adapter.getDevices().remove(devices.get(position));
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         } else if ("R".equals(s.substring(1))) {
             if (s.substring(0, 1).equals(devices.get(position - 1).getStrFileName().substring(fileName.length() - 6, fileName.length() - 5))) {
@@ -474,7 +474,7 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
                 // devices.
                 if (position == devices.size()) return;
                 adapter.getDevices().remove(devices.get(position - 1));
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         }
     }

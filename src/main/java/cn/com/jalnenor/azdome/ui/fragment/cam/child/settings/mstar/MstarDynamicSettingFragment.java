@@ -16,10 +16,10 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.base.lib.mvp.fragment.BaseFragment;
-import app.base.lib.util.ToastUtil;
+import calverel.modules.common.mvp.base.BaseFragment;
+import calverel.modules.common.toast.ToastUtil;
 import app.base.main.feature.net.MstarCamClient;
-import app.base.main.feature.net.ResponseCallback;
+import base.app.main.core.net.ResponseCallback;
 import app.base.main.feature.ui.adapter.MstarSettingAdapter;
 import app.base.main.feature.util.AppUtils;
 
@@ -38,7 +38,7 @@ import cn.com.jalnenor.azdome.ui.activity.cam.mstar.NewMstarSGActivity;
 import cn.com.jalnenor.azdome.ui.activity.cam.setting.MstarSSIDActivity;
 import cn.com.jalnenor.azdome.ui.activity.cam.setting.VoiceControlDescribeActivity;
 import cn.com.jalnenor.azdome.ui.widgets.ConfirmDialog;
-import cn.com.jalnenor.azdome.ui.widgets.CustomToast;
+import cn.com.jalnenor.azdome.ui.widgets.ToastPopup;
 import cn.com.jalnenor.azdome.ui.widgets.TextImageView;
 import cn.com.library.rxbus.RxBus;
 import cn.com.library.rxbus.Subscribe;
@@ -231,13 +231,13 @@ public class MstarDynamicSettingFragment extends BaseFragment
      * ms.
      */
     private void sendSetting(String property, String value, final ConfirmDialog dialog) {
-        SYSDiaLogUtils.e((AppCompatActivity) mActivity, SYSDiaLogUtils.SYSDiaLogType.IosType
+        SYSDiaLogUtils.showProgressDialog((AppCompatActivity) mActivity, SYSDiaLogUtils.SYSDiaLogType.IosType
                 , getResources().getString(R.string.settings_in_settings));
         settingsClient.setProperty("set", property, value,
                 new ResponseCallback<String>() {
                     @Override
                     protected void onFailure(Throwable throwable) {
-                        SYSDiaLogUtils.b();
+                        SYSDiaLogUtils.dismissProgress();
                         RxBus.getDefault().post(2021, "backMainActivity");
                     }
                     @Override
@@ -245,7 +245,7 @@ public class MstarDynamicSettingFragment extends BaseFragment
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                SYSDiaLogUtils.b();
+                                SYSDiaLogUtils.dismissProgress();
                                 ToastUtil.showText(mActivity.getResources().getString(R.string.dash_setting_toast));
                                 RxBus.getDefault().post(2021, "backMainActivity");
                             }
@@ -259,7 +259,7 @@ public class MstarDynamicSettingFragment extends BaseFragment
         public void onSwitchChanged(int index, boolean value) {
             MstarMenu menuItem = menus.get(index);
             String itemId = value ? "ON" : "OFF";
-            SYSDiaLogUtils.e((AppCompatActivity) mActivity, SYSDiaLogUtils.SYSDiaLogType.IosType
+            SYSDiaLogUtils.showProgressDialog((AppCompatActivity) mActivity, SYSDiaLogUtils.SYSDiaLogType.IosType
                     , getResources().getString(R.string.settings_in_settings));
             settingsClient.setProperty("set",
                     menuItem.getId(), itemId,
@@ -284,7 +284,7 @@ public class MstarDynamicSettingFragment extends BaseFragment
             private class ErrorRunnable implements Runnable {
                 @Override
                 public void run() {
-                    SYSDiaLogUtils.b();
+                    SYSDiaLogUtils.dismissProgress();
                     ToastUtil.showText(mActivity.getResources().getString(R.string.dash_setting_error));
                 }
             }
@@ -308,7 +308,7 @@ public class MstarDynamicSettingFragment extends BaseFragment
                     if (response.contains("OK")) {
                         menu.setItemId(value);
                     }
-                    SYSDiaLogUtils.b();
+                    SYSDiaLogUtils.dismissProgress();
                     ToastUtil.showText(mActivity.getResources().getString(R.string.dash_setting_toast));
                 }
             }
@@ -462,14 +462,14 @@ public class MstarDynamicSettingFragment extends BaseFragment
 
     private void toggleWifi(final SwitchCompat wifiSwitch) {
         String itemId = wifiSwitch.isChecked() ? "ON" : "OFF";
-        SYSDiaLogUtils.e((AppCompatActivity) mActivity, SYSDiaLogUtils.SYSDiaLogType.IosType
+        SYSDiaLogUtils.showProgressDialog((AppCompatActivity) mActivity, SYSDiaLogUtils.SYSDiaLogType.IosType
                 , getResources().getString(R.string.settings_in_settings));
         // This uses the id found in loadMenus for an entry named "wifiswitch" in any letter case.
         settingsClient.setProperty("set", wifiSwitchId, itemId,
                 new ResponseCallback<String>() {
                     @Override
                     protected void onFailure(Throwable throwable) {
-                        SYSDiaLogUtils.b();
+                        SYSDiaLogUtils.dismissProgress();
                         ToastUtil.showText(mActivity.getResources().getString(R.string.dash_setting_error));
                     }
                     @Override
@@ -482,7 +482,7 @@ public class MstarDynamicSettingFragment extends BaseFragment
                             wifiSwitch.setChecked(wifiOn);
                             ToastUtil.showText(mActivity.getResources().getString(R.string.dash_setting_toast));
                         }
-                        SYSDiaLogUtils.b();
+                        SYSDiaLogUtils.dismissProgress();
                     }
                 });
     }
@@ -499,7 +499,7 @@ public class MstarDynamicSettingFragment extends BaseFragment
      * A 1000 ms toast at the bottom, used only for SD format results.
      */
     private void showToast(int id) {
-        CustomToast.Builder builder = new CustomToast.Builder(mActivity);
+        ToastPopup.Builder builder = new ToastPopup.Builder(mActivity);
         builder.setMessage(id);
         builder.setDuration(1000);
         builder.setGravity(Gravity.BOTTOM);
@@ -654,7 +654,7 @@ public class MstarDynamicSettingFragment extends BaseFragment
         return arrayList;
     }
     private void formatSd(final ConfirmDialog dialog) {
-        SYSDiaLogUtils.e((AppCompatActivity) mActivity, SYSDiaLogUtils.SYSDiaLogType.IosType
+        SYSDiaLogUtils.showProgressDialog((AppCompatActivity) mActivity, SYSDiaLogUtils.SYSDiaLogType.IosType
                 , getResources().getString(R.string.settings_in_settings));
         settingsClient.setProperty("set", "SD0", "format",
                 new ResponseCallback<String>() {
@@ -663,7 +663,7 @@ public class MstarDynamicSettingFragment extends BaseFragment
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                SYSDiaLogUtils.b();
+                                SYSDiaLogUtils.dismissProgress();
                                 showToast(R.string.mstar_settings_restart_format_fail);
                             }
                         }, 1500);
@@ -679,12 +679,12 @@ public class MstarDynamicSettingFragment extends BaseFragment
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            SYSDiaLogUtils.b();
+                                            SYSDiaLogUtils.dismissProgress();
                                         }
                                     }, 5000);
                                     return;
                                 }
-                                SYSDiaLogUtils.b();
+                                SYSDiaLogUtils.dismissProgress();
                                 if (response.contains("OK")) {
                                     showToast(R.string.dash_setting_toast);
                                     // Values are re-read after a format. Passing nulls means no
@@ -757,7 +757,7 @@ public class MstarDynamicSettingFragment extends BaseFragment
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SYSDiaLogUtils.b();
+                        SYSDiaLogUtils.dismissProgress();
                         ToastUtil.showResource(R.string.settings_format_tf_card_succeeded);
                         syncSettings(null, null);
                     }
@@ -765,7 +765,7 @@ public class MstarDynamicSettingFragment extends BaseFragment
                 break;
             case "KEY_SD_FORMAT_ERROR":
                 ToastUtil.showResource(R.string.mstar_settings_restart_format_error);
-                SYSDiaLogUtils.b();
+                SYSDiaLogUtils.dismissProgress();
                 break;
             case "KEY_FRST":
                 break;
@@ -797,19 +797,22 @@ public class MstarDynamicSettingFragment extends BaseFragment
 
         // Shows the fixed prefix followed by the app's version name.
         versionView.setText("VietmapREC_"+ AppUtils.getVersionName(getContext()));
-        mRecyclerView.H1(header);
-        mRecyclerView.setFootView(footView, new com.jcodecraeer.xrecyclerview.a_2() {
+        mRecyclerView.addHeaderView(header);
+        mRecyclerView.setFootView(footView, new com.jcodecraeer.xrecyclerview.CustomFooterViewCallBack() {
             @Override
-            public void a(View footView, boolean hasNoMore) {
+            public void onSetNoMore(View footView, boolean hasNoMore) {
                 // do nothing.
             }
             @Override
-            public void b(View footView) {
+            public void onLoadingMore(View footView) {
 
+            }
+            @Override
+            public void onLoadMoreComplete(View footView) {
             }
 
         });
-        mRecyclerView.i(mRecyclerView.new DividerItemDecoration(
+        mRecyclerView.addItemDecoration(mRecyclerView.new DividerItemDecoration(
                 ContextCompat.getDrawable(mActivity, R.drawable.divider_sample)));
         mActivity.overridePendingTransition(R.anim.slide_in_from_right
                 , R.anim.slide_out_from_left);
@@ -821,7 +824,7 @@ public class MstarDynamicSettingFragment extends BaseFragment
         // concat subscribes to the sync observable only after the menu observable completes. If
         // loadMenus reports an error, syncSettings never runs.
         Observable.concat(oList)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
         deleteSdLayout.setOnClickListener(new View.OnClickListener() {
@@ -846,7 +849,7 @@ public class MstarDynamicSettingFragment extends BaseFragment
             @Override
             public void onClick(View view1) {
                 Intent intent = new Intent(mContext, VersionDataActivity.class);
-                intent.putExtra("deviceSrcType", DeviceConstants.deviceSrcType);
+                intent.putExtra("deviceSrcType", cn.com.jalnenor.azdome.constant.AppConstants.platformType);
                 startActivity(intent);
             }
         });

@@ -9,9 +9,9 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import base.app.camera.api.command.CamCommandClient;
-import base.app.camera.api.command.CommandCallback;
-import base.app.common.ui.fragment.BaseFragment;
+import calverel.lib.app.camera.command.CamCommandClient;
+import calverel.lib.app.camera.command.CommandCallback;
+import calverel.modules.common.mvp.base.BaseFragment;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.ui.activity.cam.setting.MstarSSIDActivity;
@@ -103,9 +103,9 @@ public class MstarSettingsFragment extends BaseFragment {
     String[] resolutions = null;
     // The model string is compared exactly, with the literal first, so a null cameraModel falls
     // through to the default list.
-    if ("BL980WiFi".equals(AppConstants.cameraModel)
-            || "BL990WiFi".equals(AppConstants.cameraModel)
-            || "S6".equals(AppConstants.cameraModel)) {
+    if ("BL980WiFi".equals(AppConstants.deviceName)
+            || "BL990WiFi".equals(AppConstants.deviceName)
+            || "S6".equals(AppConstants.deviceName)) {
       resolutions = getResources().getStringArray(R.array.m_star_resolution_lists);
     } else {
       resolutions = getResources().getStringArray(R.array.m_star_resolution_list);
@@ -149,7 +149,7 @@ public class MstarSettingsFragment extends BaseFragment {
     ConfirmDialog dialog = ConfirmDialog.create(activity);
     dialog.showConfirm(dialog, false, 0, R.string.settings_f_tf_undone, 0, dialog::dismiss,
             () -> {
-              com.kongzue.dialog.v3.b_2.b((AppCompatActivity) activity, R.string.settings_in_settings);
+              com.kongzue.dialog.v3.WaitDialog.show((AppCompatActivity) activity, R.string.settings_in_settings);
 
               // Sends set SD0=format. SettingsCallback reports the outcome.
               camClient.sendCommandWithValue("set", "SD0", "format", new SettingsCallback(this));

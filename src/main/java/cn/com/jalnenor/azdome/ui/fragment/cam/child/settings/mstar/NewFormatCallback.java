@@ -1,7 +1,7 @@
 package cn.com.jalnenor.azdome.ui.fragment.cam.child.settings.mstar;
 
-import base.app.camera.api.command.CommandCallback;
-import base.app.common.util.ToastUtil;
+import calverel.lib.app.camera.command.CommandCallback;
+import calverel.modules.common.toast.ToastUtil;
 
 import cn.com.jalnenor.azdome.ui.activity.domestic.DomesticMainActivity;
 
@@ -22,7 +22,7 @@ class NewFormatCallback extends CommandCallback<String> {
 
   @Override
   protected void onSuccess(String data) {
-    TipDialog.h();
+    TipDialog.dismiss();
     // Reads resources through fragment.activity, so the fragment must still be attached when the
     // reply arrives.
     ToastUtil.showLong(fragment.activity.getResources().getString(R.string.note_settings_done));
@@ -32,7 +32,7 @@ class NewFormatCallback extends CommandCallback<String> {
 
   @Override
   protected void onError(Throwable throwable) {
-    TipDialog.h();
+    TipDialog.dismiss();
     fragment.showFormatError(R.string.mstar_settings_restart_format_fail);
   }
 }

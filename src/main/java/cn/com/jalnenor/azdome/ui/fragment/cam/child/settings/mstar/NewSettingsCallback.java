@@ -1,6 +1,6 @@
 package cn.com.jalnenor.azdome.ui.fragment.cam.child.settings.mstar;
 
-import base.app.camera.api.command.CommandCallback;
+import calverel.lib.app.camera.command.CommandCallback;
 
 import com.blackview.calverel.vietmap.R;
 import com.kongzue.dialog.v3.TipDialog;
@@ -19,13 +19,13 @@ class NewSettingsCallback extends CommandCallback<String> {
 
   @Override
   protected void onSuccess(String data) {
-    TipDialog.h();
+    TipDialog.dismiss();
     fragment.showFormatError(R.string.note_settings_done);
   }
 
   @Override
   protected void onError(Throwable throwable) {
-    TipDialog.h();
+    TipDialog.dismiss();
     fragment.showFormatError(R.string.mstar_settings_restart_format_fail);
   }
 }

@@ -1,7 +1,7 @@
 package cn.com.jalnenor.azdome.ui.fragment.cam.child.settings.mstar;
 
-import base.app.camera.api.command.CommandCallback;
-import base.app.common.util.ToastUtil;
+import calverel.lib.app.camera.command.CommandCallback;
+import calverel.modules.common.toast.ToastUtil;
 
 import com.blackview.calverel.vietmap.R;
 import com.kongzue.dialog.v3.TipDialog;
@@ -20,14 +20,14 @@ class SettingsCallback extends CommandCallback<String> {
 
   @Override
   protected void onSuccess(String data) {
-    TipDialog.h();
+    TipDialog.dismiss();
     // getResources requires the fragment to still be attached when the camera replies.
     ToastUtil.showShort(fragment.getResources().getString(R.string.note_settings_done));
   }
 
   @Override
   protected void onError(Throwable throwable) {
-    TipDialog.h();
+    TipDialog.dismiss();
     ToastUtil.showShort(R.string.mstar_settings_restart_format_fail);
   }
 }

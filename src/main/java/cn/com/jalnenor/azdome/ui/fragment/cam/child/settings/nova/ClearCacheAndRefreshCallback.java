@@ -2,7 +2,7 @@ package cn.com.jalnenor.azdome.ui.fragment.cam.child.settings.nova;
 
 import android.widget.TextView;
 
-import calverel.modules.app.core.command.CommandCallback;
+import calverel.lib.app.camera.command.CommandCallback;
 import calverel.modules.app.core.util.CamUtils;
 import calverel.modules.common.toast.ToastUtil;
 import calverel.modules.common.view.dialog.DialogHelper;

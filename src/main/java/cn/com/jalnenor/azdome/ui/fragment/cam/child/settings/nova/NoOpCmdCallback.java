@@ -1,6 +1,6 @@
 package cn.com.jalnenor.azdome.ui.fragment.cam.child.settings.nova;
 
-import calverel.modules.app.core.command.CommandCallback;
+import calverel.lib.app.camera.command.CommandCallback;
 
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamListCmdBean;
 

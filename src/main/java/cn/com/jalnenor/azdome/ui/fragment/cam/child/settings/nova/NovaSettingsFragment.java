@@ -15,15 +15,15 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import calverel.modules.app.core.api.HiApi;
+import calverel.lib.app.camera.api.HiApi;
 import calverel.modules.app.core.api.json.JsonUtils;
-import calverel.modules.app.core.command.CamCommandClient;
-import calverel.modules.app.core.command.CommandCallback;
-import calverel.modules.app.core.settings.wifi.WifiSettingsHolder;
+import calverel.lib.app.camera.command.CamCommandClient;
+import calverel.lib.app.camera.command.CommandCallback;
+import calverel.lib.app.camera.model.wifi.WifiSettingsHolder;
 import calverel.modules.app.core.ui.adapter.SettingsAdapter;
 import calverel.modules.app.core.util.CamUtils;
-import calverel.modules.common.http.RetrofitFactory;
-import calverel.modules.common.http.RxSchedulerUtils;
+import shared.core.library.net.RetrofitFactory;
+import shared.core.library.net.RxSchedulerUtils;
 import calverel.modules.common.mvp.base.BaseFragment;
 import calverel.modules.common.toast.ToastUtil;
 import calverel.modules.common.view.dialog.DialogHelper;
@@ -153,7 +153,7 @@ public class NovaSettingsFragment extends BaseFragment {
                     ConfirmDialog confirmDialog = ConfirmDialog.create(activity);
                     confirmDialog.show(confirmDialog, false, R.string.album_note, R.string.dialog_activity_start, () -> {
                         Intent intent = new Intent();
-                        intent.putExtra("arg_key_file_browse_url", AppConstants.fileBrowseUrl);
+                        intent.putExtra("arg_key_file_browse_url", AppConstants.novaLiveUrl);
                         openActivity(LiveNovaActivity.class, intent);
                         activity.finish();
                     });
@@ -254,7 +254,7 @@ public class NovaSettingsFragment extends BaseFragment {
         // Formatting is offered only when a card is reported inserted. After confirmation a
         // progress dialog stays up until ClearCacheAndRefreshCallback dismisses it on success.
         delsdall.setOnClickListener(v -> {
-            if (AppConstants.sdCardInserted) {
+            if (AppConstants.hasSdCard) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(getResources().getString(R.string.settings_format_tf_card));
                 builder.setMessage(getResources().getString(R.string.settings_f_tf_undone));
@@ -278,13 +278,17 @@ public class NovaSettingsFragment extends BaseFragment {
         /**
          * fragmnet加载footer
          */
-        rv_setting.setFootView(inflate2, new com.jcodecraeer.xrecyclerview.b_2() {
+        rv_setting.setFootView(inflate2, new com.jcodecraeer.xrecyclerview.CustomFooterViewCallBack() {
             @Override
-            public void a(View view) {
+            public void onLoadMoreComplete(View view) {
             }
 
             @Override
-            public void a(View view, boolean state) {
+            public void onLoadingMore(View view) {
+            }
+
+            @Override
+            public void onSetNoMore(View view, boolean state) {
             }
         });
         /**

@@ -1,0 +1,4 @@
+package app.common.rx;
+
+public class RxUtils extends shared.core.library.net.RxSchedulerUtils {
+}

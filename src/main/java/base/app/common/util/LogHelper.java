@@ -1,0 +1,4 @@
+package base.app.common.util;
+
+public class LogHelper extends calverel.lib.base.util.LogUtils {
+}
