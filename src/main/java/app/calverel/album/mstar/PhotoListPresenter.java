@@ -192,7 +192,7 @@ public class PhotoListPresenter extends BaseListPresenter {
                         // value.
                         int index = i;
                         rxManager.add(((CamApiService) api).sendFileAction("del", device.getStrNamePath())
-                                .subscribe(mstarCamBean -> ((PhotoListView) view).removeItem(index),
+                                .subscribe(mstarCamBean -> ((PhotoListView) view).onFileDeleted(index),
                                         throwable -> ((PhotoListView) view).showMessage(mActivity.getResources().getString(R.string.album_del_failed))));
                     }
                     try {

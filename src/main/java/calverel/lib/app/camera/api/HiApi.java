@@ -1,7 +1,9 @@
 package calverel.lib.app.camera.api;
 
 import cn.com.jalnenor.azdome.model.bean.DongleDataBean;
+import cn.com.jalnenor.azdome.model.bean.cam.MStarSetting.MStarCamBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamDongleDataBean;
+import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.NovaFileListBean;
 
 import io.reactivex.Observable;
 import okhttp3.MultipartBody;
@@ -136,6 +138,15 @@ public interface HiApi {
     Observable<String> deleteByPath(@Query("-name") String path);
 
     /**
+     * Files start..end (counted from 0, newest first) of one folder named by getdircapability.cgi,
+     * one per line: {@code <path>,<yyyy-MM-dd HH:mm:ss>,<length in seconds>}, the path as the
+     * camera's web server serves the file (e.g. /sd/front_norm/2024_0101_120000_f.MP4; a video's
+     * thumbnail is the same path ending in .THM). Fewer lines than asked for: the folder's end.
+     */
+    @GET("getdirfilelist.cgi")
+    Observable<String> getDirFileList(@Query("-dir") String dir, @Query("-start") int start, @Query("-end") int end);
+
+    /**
      * A whole command, relative to the hisnet path: {@code <name>.cgi?-key=value}.
      */
     @GET
@@ -168,6 +179,12 @@ public interface HiApi {
     @GET("/")
     Observable<String> deleteFile(@Query("custom") int custom, @Query("cmd") int cmd, @Query("str") String path);
 
+    /**
+     * cmd 3015: every file on the card, {@code <LIST><ALLFile><File><NAME/><FPATH/><SIZE/><TIME/>...}.
+     */
+    @GET("/")
+    Observable<NovaFileListBean> getFileList(@Query("custom") int custom, @Query("cmd") int cmd);
+
     // MStar family
 
     /**
@@ -187,6 +204,25 @@ public interface HiApi {
      */
     @GET("Config.cgi")
     Observable<String> deleteFile(@Query("action") String action, @Query(value = "property", encoded = true) String path);
+
+    /**
+     * Folder listing: action "dir" (front camera) or "reardir" (rear camera), property the folder
+     * (DCIM, video, Photo, photo, Event, Lock), format "all", count files from offset from. The XML
+     * reply's root is named after the folder: {@code <file><name/><format/><size/><attr/><time/></file>}
+     * entries, then {@code <amount>}; an amount below count marks the last page.
+     */
+    @GET("Config.cgi")
+    Observable<MStarCamBean> listFiles(@Query("action") String action, @Query("property") String property,
+                                       @Query("format") String format, @Query("count") int count,
+                                       @Query("from") int from);
+
+    /**
+     * The same listing with {@code &backward=N} appended.
+     */
+    @GET("Config.cgi")
+    Observable<MStarCamBean> listFiles(@Query("action") String action, @Query("property") String property,
+                                       @Query("format") String format, @Query("count") int count,
+                                       @Query("from") int from, @Query("backward") int backward);
 
     @GET("/cammenu.xml")
     Observable<String> getMenu();

@@ -2106,7 +2106,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 });
     }
 
-    private void showTopTip(String tip, TipDialog.TYPE type) {
+    void showTopTip(String tip, TipDialog.TYPE type) {
         TipDialog.show(this, tip, type);
     }
 

@@ -20,13 +20,13 @@ class LiveHiPostFileCallback extends CommandCallback<String> {
    */
   @Override
   protected void onSuccess(String tip) {
-    activity.showLoading(activity.getResources().getString(R.string.is_edgSound));
+    activity.showWaitDialog(activity.getResources().getString(R.string.is_edgSound));
     LogUtils.d("ltnq postFile", tip);
     activity.uiHandler.postDelayed(new Runnable() {
       @Override
       public void run() {
         LogUtils.e("-----", "延时StopWaitDialog()执行了");
-        activity.dismissLoading();
+        activity.dismissStopWaitDialog();
         ToastUtil.show(R.string.is_edgSound_successed);
       }
     }, 4000);
@@ -36,7 +36,7 @@ class LiveHiPostFileCallback extends CommandCallback<String> {
   protected void onError(Throwable e) {
     LogUtils.d("ltnq postFile Throwable", e.toString());
     // Failure is reported twice, as a tip dialog and as a toast.
-    activity.showTip(activity.getResources().getString(R.string.is_edgSound_failed), TipDialog.TYPE.ERROR);
+    activity.showTopTip(activity.getResources().getString(R.string.is_edgSound_failed), TipDialog.TYPE.ERROR);
     ToastUtil.show(R.string.is_edgSound_failed);
   }
 }

@@ -28,8 +28,8 @@ import calverel.lib.app.camera.command.CamCommandClient;
 import calverel.lib.app.camera.command.CommandCallback;
 import common.core.app.data.util.FormatUtils;
 import common.core.app.data.util.NovaSettingUtils;
-import common.core.app.view.widget.listener.PopupListener;
-import common.core.app.view.widget.popup.PopupBuilder;
+import calverel.lib.app.ui.popup.listener.PopupListener;
+import calverel.lib.app.ui.popup.ListPopup.PopupBuilder;
 import shared.core.library.net.RetrofitFactory;
 import shared.core.library.net.RxSchedulerUtils;
 import app.common.util.FileUtils;
@@ -449,7 +449,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     }
 
 
-    private void showTip(String message, TipDialog.TYPE type) {
+    void showTip(String message, TipDialog.TYPE type) {
 
         TipDialog.show(this, message, type);
     }

@@ -315,7 +315,7 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
     @Override
     public BasePresenter createPresenter() {
         // requireNonNull throws if the fragment is not attached to an activity.
-        return EventListPresenter.newInstance(Objects.requireNonNull(getActivity()));
+        return EventListPresenter.create(Objects.requireNonNull(getActivity()));
     }
 
     @Override

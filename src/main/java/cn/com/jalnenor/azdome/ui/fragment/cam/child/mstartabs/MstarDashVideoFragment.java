@@ -45,7 +45,7 @@ import java.util.Objects;
 public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> implements VideoView, MstarCameraAdapter.OnMstarItemClickListener, OnRefreshListener, OnLoadMoreListener {
     @Override
     public BasePresenter createPresenter() {
-        return MstarAlbumPresenter.newInstance(Objects.requireNonNull(getActivity()));
+        return MstarAlbumPresenter.create(Objects.requireNonNull(getActivity()));
     }
 
     private final List<MstarCameraDevice> devices = new ArrayList<>();
@@ -204,7 +204,7 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
             rv_ijk_preview.setVisibility(View.GONE);
             rv_ijk_camera.setVisibility(View.VISIBLE);
             // Each non-empty result replaces the adapter. An empty one keeps any earlier adapter.
-            adapter = new MstarCameraAdapter(getActivity(), devices, "type_video");
+            adapter = new app.calverel.adapter.mstar.MstarFileAdapter(getActivity(), devices, "type_video");
             rv_ijk_camera.setAdapter(adapter);
             adapter.setOnItemClickListener(this);
         } else {

@@ -1,0 +1,4 @@
+package app.calverel.contract;
+
+public interface PhotoFileListModel {
+}

@@ -1,0 +1,4 @@
+package base.app.common.util;
+
+public class ToastHelper extends calverel.modules.common.toast.ToastUtil {
+}
