@@ -4,10 +4,12 @@
 // (the camera's event socket) as a SOCKS proxy. The stand-in's port is the system property
 // camera.standin.port, read at each request, so every copy of this class (test class loaders) and
 // every HTTP client built before a later install reach the current stand-in. Without it the fixed
-// addresses are refused: no request ever leaves this machine.
+// addresses are refused: no request ever leaves this machine. From its creation on, https trusts only
+// the stand-in's certificate (the JVM's trust store), so it must be made before any client is built.
 package camera.standin;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -19,6 +21,16 @@ import java.util.List;
 public class CameraProxySelector extends ProxySelector {
 
     public static final String PORT_PROPERTY = "camera.standin.port";
+
+    public CameraProxySelector() {
+        try {
+            System.setProperty("javax.net.ssl.trustStore", CameraStandIn.keyStore());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        System.setProperty("javax.net.ssl.trustStorePassword", CameraStandIn.KEY_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
 
     public static synchronized void install(CameraStandIn standIn) {
         System.setProperty(PORT_PROPERTY, String.valueOf(standIn.port()));

@@ -5,13 +5,16 @@
 // registered phone. Written from the app's camera clients (HiApi, CamCommandClient, CgiClient) and
 // the screens that read the replies. CameraProxySelector sends the fixed camera addresses here: HTTP
 // arrives in proxy form ("GET http://192.168.1.254/?custom=1&cmd=3015 HTTP/1.1"), the camera's
-// event socket through SOCKS. TLS is not served, so the https data-file host cannot be reached.
+// event socket through SOCKS, https (the data-file host) as a CONNECT tunnel answered with TLS under
+// a certificate made once per JVM with the JDK's keytool (keyStore()).
 package camera.standin;
 
 import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -21,6 +24,8 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -35,6 +40,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 public class CameraStandIn {
 
@@ -46,6 +54,12 @@ public class CameraStandIn {
     public static final String NOVA_HOST = "192.168.1.254";
     public static final String MSTAR_HOST = "192.72.1.1";
     public static final String DATA_HOST = "www.dropbox.com";
+
+    /**
+     * System property: the path of the stand-in's keystore, one for the JVM.
+     */
+    public static final String KEYSTORE_PROPERTY = "camera.standin.keystore";
+    public static final String KEY_PASSWORD = "standin";
 
     private static final String XML_HEAD = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n";
     private static final long CARD_BYTES = 32L * 1024 * 1024 * 1024;
@@ -122,6 +136,9 @@ public class CameraStandIn {
             {"Flicker", "Light Frequency", "50HZ", "50HZ:50Hz,60HZ:60Hz"},
             {"SpeedUnit", "Speed Unit", "KMH", "KMH:km/h,MPH:mph"},
             {"LicensePlate", "License Plate", "", ""},
+            {"LicensePlateStamp", "License Plate Stamp", "OFF", "ON:On,OFF:Off"},
+            {"GPSInfo", "GPS Info", null, ""},
+            {"VoiceControlDescribe", "Voice Control", null, ""},
             {"WiFiSwitch", "Wi-Fi", "ON", "ON:On,OFF:Off"},
             {"FormatTfCard", "Format SD Card", null, ""},
             {"FactoryReset", "Factory Reset", null, ""},
@@ -130,6 +147,7 @@ public class CameraStandIn {
 
     private final String family;
     private final ServerSocket server;
+    private final SSLContext tls;
     private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
     private final List<OutputStream> eventStreams = new CopyOnWriteArrayList<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
@@ -151,6 +169,7 @@ public class CameraStandIn {
     private CameraStandIn(String family) throws IOException {
         this.family = family;
         server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        tls = tlsContext();
         resetSettings();
         long now = System.currentTimeMillis();
         addRecording("video", now - 3 * 3600_000L);
@@ -338,12 +357,12 @@ public class CameraStandIn {
                     return;
                 }
                 if (target.getPort() == 80) {
-                    http(in, out, target.getHostString());
+                    http(socket, in, out, target.getHostString());
                 } else {
                     events(in, out);
                 }
             } else if (first != -1) {
-                http(in, out, null);
+                http(socket, in, out, null);
             }
         } catch (IOException ignored) {
             // the peer went away
@@ -420,9 +439,9 @@ public class CameraStandIn {
 
     /**
      * Answers HTTP/1.1 requests on one connection until it closes. tunnelHost is the target of a
-     * SOCKS connection, null for proxy-form requests.
+     * SOCKS connection or CONNECT tunnel, null for proxy-form requests.
      */
-    private void http(InputStream in, OutputStream out, String tunnelHost) throws IOException {
+    private void http(Socket socket, InputStream in, OutputStream out, String tunnelHost) throws IOException {
         while (true) {
             String line = readLine(in);
             if (line == null) {
@@ -442,8 +461,13 @@ public class CameraStandIn {
                 }
             }
             if ("CONNECT".equals(method)) {
-                // A tunnel for https: TLS is not part of this stand-in.
-                write(out, method, new Reply(501, "text/plain", bytes("TLS is not served here")));
+                // A tunnel for https: TLS with the stand-in's certificate, HTTP inside it.
+                out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                out.flush();
+                String host = target.substring(0, target.lastIndexOf(':'));
+                SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(socket, host, socket.getPort(), true);
+                secure.setUseClientMode(false);
+                http(secure, new BufferedInputStream(secure.getInputStream()), secure.getOutputStream(), host);
                 return;
             }
             byte[] body = new byte[Integer.parseInt(headers.getOrDefault("content-length", "0"))];
@@ -467,6 +491,51 @@ public class CameraStandIn {
         }
     }
 
+    /**
+     * The PKCS12 keystore (password KEY_PASSWORD) with the key and self-signed certificate of the
+     * data-file host, made with the JDK's keytool the first time it is asked for in this JVM. Its
+     * path is kept in a system property, so every copy of this class (test class loaders) uses it.
+     */
+    public static synchronized String keyStore() throws IOException {
+        String path = System.getProperty(KEYSTORE_PROPERTY);
+        if (path != null) {
+            return path;
+        }
+        File file = File.createTempFile("camera-stand-in", ".p12");
+        file.delete();
+        file.deleteOnExit();
+        String keytool = new File(new File(System.getProperty("java.home"), "bin"), "keytool").getPath();
+        Process process = new ProcessBuilder(keytool, "-genkeypair", "-keystore", file.getPath(),
+                "-storetype", "PKCS12", "-storepass", KEY_PASSWORD, "-keypass", KEY_PASSWORD, "-alias", "standin",
+                "-keyalg", "RSA", "-keysize", "2048", "-validity", "7", "-dname", "CN=" + DATA_HOST,
+                "-ext", "SAN=dns:" + DATA_HOST).redirectErrorStream(true).start();
+        byte[] output = process.getInputStream().readAllBytes();
+        try {
+            if (process.waitFor() != 0) {
+                throw new IOException("keytool: " + new String(output, StandardCharsets.UTF_8));
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IOException(e);
+        }
+        System.setProperty(KEYSTORE_PROPERTY, file.getPath());
+        return file.getPath();
+    }
+
+    private static SSLContext tlsContext() throws IOException {
+        try (InputStream in = new FileInputStream(keyStore())) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, KEY_PASSWORD.toCharArray());
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, KEY_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
     private static String readLine(InputStream in) throws IOException {
         ByteArrayOutputStream line = new ByteArrayOutputStream();
         int c;
@@ -482,8 +551,7 @@ public class CameraStandIn {
     }
 
     private static void write(OutputStream out, String method, Reply reply) throws IOException {
-        String reason = reply.code == 200 ? "OK" : reply.code == 404 ? "Not Found"
-                : reply.code == 501 ? "Not Implemented" : "Bad Gateway";
+        String reason = reply.code == 200 ? "OK" : reply.code == 404 ? "Not Found" : "Bad Gateway";
         String head = "HTTP/1.1 " + reply.code + " " + reason + "\r\n"
                 + "Content-Type: " + reply.type + "\r\n"
                 + "Content-Length: " + reply.body.length + "\r\n\r\n";
@@ -525,6 +593,11 @@ public class CameraStandIn {
     // var key="value"; per line, "Success" for commands and sets.
 
     private Reply hi(String path, List<String[]> query, Map<String, String> headers, byte[] body) {
+        if (path.endsWith(".THM")) {
+            // A clip's thumbnail: its path with .THM for the extension.
+            CameraFile clip = fileAt(path.substring(0, path.length() - 4) + ".MP4");
+            return clip == null ? notFound() : new Reply(200, "image/jpeg", clip.thumbnail);
+        }
         if (!path.startsWith("/cgi-bin/hisnet/")) {
             return file(path);
         }
@@ -622,6 +695,8 @@ public class CameraStandIn {
                             .append(",\"Id\":\"").append(jsonText(settings.get(HI_ROWS[i][3]))).append("\"}");
                 }
                 return json(values.append("]}").toString());
+            case "getdirfilelist.cgi":
+                return hiFileList(p.get("dir"), Integer.parseInt(p.get("start")), Integer.parseInt(p.get("end")));
             case "deletefile.cgi":
                 return text(delete(p.get("name")) ? "Success" : hiError("-2222"));
             case "upload.cgi":
@@ -634,6 +709,28 @@ public class CameraStandIn {
             default:
                 return notFound();
         }
+    }
+
+    /**
+     * Files start..end (from 0, newest first) of one folder, a line "path,yyyy-MM-dd HH:mm:ss,seconds"
+     * each; a clip lasts the loop length (REC_SPLIT_TIME).
+     */
+    private Reply hiFileList(String dir, int start, int end) {
+        List<CameraFile> listed = new ArrayList<>();
+        for (CameraFile file : files) {
+            if (file.path.startsWith("/sd/" + dir + "/")) {
+                listed.add(0, file);
+            }
+        }
+        int seconds = Integer.parseInt(settings.get("REC_SPLIT_TIME").replace("MIN", "")) * 60;
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        StringBuilder lines = new StringBuilder();
+        for (int i = start; i <= end && i < listed.size(); i++) {
+            CameraFile file = listed.get(i);
+            lines.append(file.path).append(',').append(time.format(new Date(file.time))).append(',')
+                    .append("photo".equals(file.kind) ? 0 : seconds).append("\r\n");
+        }
+        return text(lines.toString());
     }
 
     private Reply hiGet(String[][] params, String type) {
@@ -928,10 +1025,29 @@ public class CameraStandIn {
             case "reardir":
                 return mstarList(property, "reardir".equals(action), p);
             case "del":
-                return text(delete(property.replace('$', '/')) ? "0\nOK\n" : MSTAR_ERROR);
+                // A recording's front and rear files go together, as the album expects: it drops
+                // the other one's row after a delete.
+                String name = property.replace('$', '/');
+                if (!delete(name)) {
+                    return text(MSTAR_ERROR);
+                }
+                delete(mstarPair(name));
+                return text("0\nOK\n");
             default:
                 return text(MSTAR_ERROR);
         }
+    }
+
+    /**
+     * The other camera's file of the same recording: /SD/Normal/F/FILE...F.MP4 and
+     * /SD/Normal/R/FILE...R.MP4.
+     */
+    private static String mstarPair(String path) {
+        String side = path.contains("/F/") ? "F" : "R";
+        String other = "F".equals(side) ? "R" : "F";
+        String pair = path.replace("/" + side + "/", "/" + other + "/");
+        int dot = pair.lastIndexOf('.');
+        return pair.substring(0, dot - 1) + other + pair.substring(dot);
     }
 
     private Map<String, String> mstarProperties() {
@@ -1090,10 +1206,16 @@ public class CameraStandIn {
         }
     }
 
+    /**
+     * A Hi camera tells its event sockets when recording starts or stops, whatever started it.
+     */
     private void startRecording() {
         if (!recording) {
             recording = true;
             recordStart = System.currentTimeMillis();
+            if (HI.equals(family)) {
+                pushEvent("{\"eventid\":\"STATEMNG_START\"}\n");
+            }
         }
     }
 
@@ -1104,6 +1226,9 @@ public class CameraStandIn {
         if (recording) {
             recording = false;
             addRecording("video", recordStart);
+            if (HI.equals(family)) {
+                pushEvent("{\"eventid\":\"STATEMNG_STOP\"}\n");
+            }
         }
     }
 

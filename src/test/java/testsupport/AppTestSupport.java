@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -25,6 +26,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import app.common.util.FileUtils;
 import camera.standin.CameraProxySelector;
 import camera.standin.CameraStandIn;
 
@@ -83,6 +85,24 @@ public final class AppTestSupport {
         } catch (java.net.UnknownHostException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Empties the app's folder, which stays on the phone storage of the first test that used it,
+     * and makes that the phone storage again.
+     */
+    public static void emptyStorage() {
+        File root = new File(FileUtils.ROOT_PATH);
+        ShadowEnvironment.setExternalStorageDirectory(root.getParentFile().toPath());
+        delete(root);
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) delete(child);
+        }
+        file.delete();
     }
 
     /** Runs what is due on the main looper. */

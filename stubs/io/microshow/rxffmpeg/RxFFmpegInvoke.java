@@ -11,6 +11,10 @@ import org.bytedeco.javacpp.Loader;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -84,7 +88,9 @@ public class RxFFmpegInvoke {
         synchronized (this) {
             cancelled = false;
             try {
-                started = new ProcessBuilder(args).redirectErrorStream(true).start();
+                ProcessBuilder builder = new ProcessBuilder(args).redirectErrorStream(true);
+                passProxy(args, builder);
+                started = builder.start();
             } catch (IOException e) {
                 listener.onError(e.getMessage());
                 return -1;
@@ -130,6 +136,23 @@ public class RxFFmpegInvoke {
             listener.onError(lastLine);
         }
         return code;
+    }
+
+    /**
+     * ffmpeg runs outside the JVM: an http input that the JVM's proxy setting sends to a proxy
+     * goes to ffmpeg through the same proxy (its http_proxy variable).
+     */
+    private static void passProxy(List<String> args, ProcessBuilder builder) {
+        for (String arg : args) {
+            if (!arg.startsWith("http://")) continue;
+            for (Proxy proxy : ProxySelector.getDefault().select(URI.create(arg))) {
+                if (proxy.type() == Proxy.Type.HTTP) {
+                    InetSocketAddress address = (InetSocketAddress) proxy.address();
+                    builder.environment().put("http_proxy", "http://" + address.getHostString() + ":" + address.getPort());
+                    return;
+                }
+            }
+        }
     }
 
     private static long micros(Matcher m) {

@@ -167,18 +167,18 @@ public class HiCameraAdapter extends RecyclerView.Adapter<HiCameraAdapter.HiBase
                     }
                     switch (curItem) {
                         case 0:
-                            viewHolder.repeatLabel.setVisibility(FileUtils.fileExists("/storage/emulated/0/Corvane/Movie/" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
+                            viewHolder.repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Movie/" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
                             break;
                         case 1:
-                            viewHolder.repeatLabel.setVisibility(FileUtils.fileExists("/storage/emulated/0/Corvane/Ro/" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
+                            viewHolder.repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Ro/" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
                             break;
                         // Tabs 2 and 3 check the same folders as tabs 0 and 1, but with a "P_"
                         // prefix on the file name, e.g. "a.mp4" becomes "P_a.mp4".
                         case 2:
-                            viewHolder.repeatLabel.setVisibility(FileUtils.fileExists("/storage/emulated/0/Corvane/Movie/P_" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
+                            viewHolder.repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Movie/P_" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
                             break;
                         case 3:
-                            viewHolder.repeatLabel.setVisibility(FileUtils.fileExists("/storage/emulated/0/Corvane/Ro/P_" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
+                            viewHolder.repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Ro/P_" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
                             break;
                     }
                 } else {
@@ -196,10 +196,10 @@ public class HiCameraAdapter extends RecyclerView.Adapter<HiCameraAdapter.HiBase
                         }
                         switch (curItem) {
                             case 0:
-                                viewHolder.repeatLabel.setVisibility(FileUtils.fileExists("/storage/emulated/0/Corvane/Movie/" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
+                                viewHolder.repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Movie/" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
                                 break;
                             case 1:
-                                viewHolder.repeatLabel.setVisibility(FileUtils.fileExists("/storage/emulated/0/Corvane/Ro/" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
+                                viewHolder.repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Ro/" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
                                 break;
                         }
                     } else {
@@ -217,13 +217,13 @@ public class HiCameraAdapter extends RecyclerView.Adapter<HiCameraAdapter.HiBase
                         }
                         switch (curItem) {
                             case 0:
-                                viewHolder.repeatLabel.setVisibility(FileUtils.fileExists("/storage/emulated/0/Corvane/Photo/" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
+                                viewHolder.repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Photo/" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
                                 break;
                             case 1:
-                                viewHolder.repeatLabel.setVisibility(FileUtils.fileExists("/storage/emulated/0/Corvane/Movie/" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
+                                viewHolder.repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Movie/" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
                                 break;
                             case 2:
-                                viewHolder.repeatLabel.setVisibility(FileUtils.fileExists("/storage/emulated/0/Corvane/Ro/" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
+                                viewHolder.repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Ro/" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
                                 break;
                         }
                     }

@@ -8,12 +8,13 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * Local file helpers. ROOT_PATH (also rootPath) is the app's folder on external storage; the local
- * album lists its sub-folder named by folderType ("Movie", "Photo" or "Ro").
+ * Local file helpers. ROOT_PATH is the app's folder on external storage; the local album lists its
+ * sub-folder named by folderType ("Movie", "Photo" or "Ro"). rootPath holds the camera albums'
+ * thumbnail caches, apart from the album.
  */
 public class FileUtils {
     public static final String ROOT_PATH = Environment.getExternalStorageDirectory().getPath() + "/DashCam";
-    public static final String rootPath = ROOT_PATH;
+    public static final String rootPath = ROOT_PATH + "/.thumbnails";
     public static String folderType;
 
     public static File getFolder() {

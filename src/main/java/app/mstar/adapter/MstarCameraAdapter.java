@@ -170,13 +170,13 @@ public class MstarCameraAdapter extends RecyclerView.Adapter<MstarCameraAdapter.
             }
             switch (curItem) {
                 case 0:
-                    getCurrentHolder().repeatLabel.setVisibility(FileUtils.fileExists("/storage/emulated/0/Corvane/Photo/" + fileName) ? View.VISIBLE : View.GONE);
+                    getCurrentHolder().repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Photo/" + fileName) ? View.VISIBLE : View.GONE);
                     break;
                 case 1:
-                    getCurrentHolder().repeatLabel.setVisibility(FileUtils.fileExists("/storage/emulated/0/Corvane/Movie/" + fileName) ? View.VISIBLE : View.GONE);
+                    getCurrentHolder().repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Movie/" + fileName) ? View.VISIBLE : View.GONE);
                     break;
                 case 2:
-                    getCurrentHolder().repeatLabel.setVisibility(FileUtils.fileExists("/storage/emulated/0/Corvane/Ro/" + fileName) ? View.VISIBLE : View.GONE);
+                    getCurrentHolder().repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Ro/" + fileName) ? View.VISIBLE : View.GONE);
                     break;
             }
             // updateAll rebinds every row, and each of those rows calls back here with false.

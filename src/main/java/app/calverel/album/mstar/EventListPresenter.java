@@ -162,7 +162,7 @@ public class EventListPresenter extends BaseEventPresenter {
         for (int i = cameraAdapter.getDevices().size(); i > 0; i--) {
             MstarCameraDevice bean = (MstarCameraDevice) cameraAdapter.getDevices().get(i - 1);
             //把选择了的item，文件不存在的，保存到下载列表
-            if (bean.getSelect() && !FileUtils.fileExists("/storage/emulated/0/DashCamApp/Ro/" + bean.getStrFileName())) {
+            if (bean.getSelect() && !FileUtils.fileExists(FileUtils.ROOT_PATH + "/Ro/" + bean.getStrFileName())) {
                 strDownList.add(new DataFile(bean.getStrFileName(), bean.getStrUrlPath()));
             }
         }
@@ -341,16 +341,14 @@ public class EventListPresenter extends BaseEventPresenter {
         //事件文件缩略图位置根据厂家相应修改
         if (AppConstants.deviceName.equals("AZOME")) {
             // deviceModel is dereferenced directly here, so it must be non-null. For AZOME the
-            // whole name is appended and the local name starts at "SOS". A name without "SOS"
-            // makes substring throw StringIndexOutOfBoundsException.
+            // whole name is appended. The local name is the camera file's own name.
             imgPath = "http://192.72.1.1/thumb/" + imgUrl;
-            imageName = imgUrl.substring(imgUrl.indexOf("SOS"));
+            imageName = imgUrl.substring(imgUrl.lastIndexOf('/') + 1);
         } else {
-            // Other models drop the first four characters before appending, and the local name
-            // starts at "EMER". A name shorter than four characters, or one without "EMER", makes
-            // substring throw.
+            // Other models drop the first four characters before appending. A name shorter than
+            // four characters makes substring throw.
             imgPath = "http://192.72.1.1/thumb/" + imgUrl.substring(4);
-            imageName = imgUrl.substring(imgUrl.indexOf("EMER"));
+            imageName = imgUrl.substring(imgUrl.lastIndexOf('/') + 1);
         }
 
         Runnable runnable = () -> {

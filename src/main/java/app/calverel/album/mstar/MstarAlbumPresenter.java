@@ -120,7 +120,7 @@ public class MstarAlbumPresenter extends MstarBasePresenter {
         // local Movie folder are queued.
         for (int indext = adapter.getData().size(); indext > 0; indext--) {
             MstarCameraDevice device = (MstarCameraDevice) adapter.getData().get(indext - 1);
-            if (device.getSelect() && !FileUtils.isFileExist("/storage/emulated/0/Vietmap/Movie/" + device.getStrFileName())) {
+            if (device.getSelect() && !FileUtils.isFileExist(FileUtils.ROOT_PATH + "/Movie/" + device.getStrFileName())) {
                 examples.add(new DataFile(device.getStrFileName(), device.getStrUrlPath()));
             }
         }
@@ -322,16 +322,15 @@ public class MstarAlbumPresenter extends MstarBasePresenter {
     private void cacheThumbnail(String dasName) {
         String url;
         String name;
-        // The thumbnail URL and local file name depend on the camera type. The local name starts
-        // at "REC" or "FILE". A name without that marker makes substring throw on the calling
-        // thread.
+        // The thumbnail URL depends on the camera type. The local name is the camera file's own
+        // name.
         if (AppConstants.deviceName.equals("AZOME")) {
             url = "http://192.72.1.1" + "/thumb/" + dasName;
-            name = dasName.substring(dasName.indexOf("REC"));
+            name = dasName.substring(dasName.lastIndexOf('/') + 1);
         } else {
             // For other types, the first 4 characters of the name are dropped from the URL.
             url = "http://192.72.1.1" + "/thumb/" + dasName.substring(4);
-            name = dasName.substring(dasName.indexOf("FILE"));
+            name = dasName.substring(dasName.lastIndexOf('/') + 1);
         }
         // Downloads the thumbnail through Glide and copies it into the local video folder
         Runnable task = () -> {

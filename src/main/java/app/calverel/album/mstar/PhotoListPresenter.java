@@ -225,14 +225,14 @@ public class PhotoListPresenter extends BaseListPresenter {
         for (int i = cameraAdapter.getDevices().size(); i > 0; i--) {
             MstarCameraDevice bean = (MstarCameraDevice) cameraAdapter.getDevices().get(i - 1);
             //把选择了的item，文件不存在的，保存到下载列表
-            if (bean.getSelect() && !FileUtils.fileExists("/storage/emulated/0/DashCamApp/Photo/" + bean.getStrFileName())) {
+            if (bean.getSelect() && !FileUtils.fileExists(FileUtils.ROOT_PATH + "/Photo/" + bean.getStrFileName())) {
                 strDownList.add(new DataFile(bean.getStrFileName(), bean.getStrUrlPath()));
             }
         }
         // No dialog is shown when nothing needs downloading.
         if (strDownList.size() >= 1) {
             ImportDialog importDialog = new ImportDialog();
-            importDialog.setFiles(strDownList, "photo");
+            importDialog.setFiles(strDownList, "Photo");
             importDialog.setAdapter(cameraAdapter);
             importDialog.setListener(new ImportDialog.ImportDialogListener() {
                 @Override
@@ -381,9 +381,8 @@ public class PhotoListPresenter extends BaseListPresenter {
 
         // The listed name is appended directly to the camera's fixed HTTP address.
         String imgPath = "http://192.72.1.1" + imgUrl;
-        // The local file name starts at the first "IMG". A name without it makes indexOf return
-        // -1, and substring then throws StringIndexOutOfBoundsException on the calling thread.
-        String imageName = imgUrl.substring(imgUrl.indexOf("IMG"));
+        // The local file name is the camera file's own name.
+        String imageName = imgUrl.substring(imgUrl.lastIndexOf('/') + 1);
         Runnable runnable = () -> {
             FileInputStream fis = null;
             FileOutputStream fos = null;

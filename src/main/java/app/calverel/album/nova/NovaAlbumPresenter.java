@@ -227,7 +227,7 @@ public class NovaAlbumPresenter extends NovaBasePresenter {
         // skipped.
         for (int indext = albumAdapter.getData().size(); indext > 0; indext--) {
             CalveRelFile device = albumAdapter.getData().get(indext - 1);
-            if (device.isSelected() && !FileUtils.isFileExist("/storage/emulated/0/Vietmap/Photo/" + device.getName())) {
+            if (device.isSelected() && !FileUtils.isFileExist(FileUtils.ROOT_PATH + "/Photo/" + device.getName())) {
                 examples.add(new DataFile(device.getName(), device.getUrlPath()));
             }
         }
@@ -273,7 +273,7 @@ public class NovaAlbumPresenter extends NovaBasePresenter {
                         albumAdapter.notifyDataSetChanged();
                     }, error -> {
                     }));
-                    albumAdapter.getData().get(index - 1).setSelected(false);
+                    fileBean.setSelected(false);
                     try {
                         Thread.sleep(200);
                     } catch (InterruptedException e) {

@@ -6,7 +6,9 @@ import android.os.Looper;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
+import io.reactivex.Observer;
 import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Result of one camera request. Subclasses implement onSuccess and override one of the two error
@@ -15,8 +17,7 @@ import io.reactivex.functions.Consumer;
  * T is read from the subclass's type argument and tells CamCommandClient how to read the reply:
  * String gives the raw text, a Simple XML bean is read as XML, any other type as JSON.
  * <p>
- * It is a Consumer, so it can also be handed to Observable.subscribe; there only results arrive,
- * errors go to RxJava's error handler.
+ * Handed to Observable.subscribe as asObserver(), results and errors both reach it.
  */
 public abstract class CommandCallback<T> implements Consumer<T> {
 
@@ -36,6 +37,27 @@ public abstract class CommandCallback<T> implements Consumer<T> {
         } else {
             new Handler(Looper.getMainLooper()).post(() -> onSuccess(value));
         }
+    }
+
+    /**
+     * For Observable.subscribe: a value goes to accept, an error to onFailure.
+     */
+    public Observer<T> asObserver() {
+        return new DisposableObserver<T>() {
+            @Override
+            public void onNext(T value) {
+                accept(value);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                onFailure(e);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        };
     }
 
     /**

@@ -41,9 +41,12 @@ public class AppConstants {
     public static List<String> channelStatus;
     public static List<String> fileStatus;
 
-    public static boolean videoEnabled;
+    /**
+     * The Nova camera is in movie mode (false: photo mode). The home screen puts it in movie mode
+     * (3001 = 1) before it opens the live screen, which switches it from there.
+     */
+    public static boolean videoEnabled = true;
     public static boolean connected;
-    public static boolean cameraAvailable;
 
     public static boolean recording;
     public static boolean sdCardReady;

@@ -2,7 +2,6 @@ package cn.com.jalnenor.azdome.model.bean.mstar;
 
 import app.common.util.FileUtils;
 
-import cn.com.jalnenor.azdome.constant.AppConstants;
 
 /**
  * One row of a Mstar album: either a date title ("yyyy-MM-dd") or a file of the camera. name is
@@ -70,18 +69,17 @@ public class MstarCameraDevice {
     }
 
     /**
-     * Where the album presenters cache this file's thumbnail: the folder of its type, and the
-     * name from the file-name marker on (IMG for photos; SOS/EMER for events and REC/FILE for
-     * videos, the first of each pair for "AZOME" cameras).
+     * Where the album presenters cache this file's thumbnail: the folder of its type, under the
+     * file's own name.
      */
     public String getStrLocalPath() {
         switch (type) {
             case "Photo":
-                return FileUtils.ROOT_PATH + "/Photo/" + name.substring(name.indexOf("IMG"));
+                return FileUtils.rootPath + "/Photo/" + name.substring(name.lastIndexOf('/') + 1);
             case "Event":
-                return FileUtils.ROOT_PATH + "/Event/" + name.substring(name.indexOf(AppConstants.deviceName.equals("AZOME") ? "SOS" : "EMER"));
+                return FileUtils.rootPath + "/Event/" + name.substring(name.lastIndexOf('/') + 1);
             default:
-                return FileUtils.ROOT_PATH + "/Video/" + name.substring(name.indexOf(AppConstants.deviceName.equals("AZOME") ? "REC" : "FILE"));
+                return FileUtils.ROOT_PATH + "/Video/" + name.substring(name.lastIndexOf('/') + 1);
         }
     }
 

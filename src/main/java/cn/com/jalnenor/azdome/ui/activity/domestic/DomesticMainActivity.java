@@ -116,6 +116,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
 
     private void showWifiPrompt() {
         TipDialog.dismiss();
+        if (dialog != null) dialog.dismiss();
         dialog = ConfirmDialog.create(this);
         dialog.show(dialog, false, R.string.album_note, R.string.connect_wifi,
                 () -> {
@@ -129,10 +130,8 @@ public class DomesticMainActivity extends BaseCompatActivity {
 
     private void fetchDeviceVersion() {
         initCameraLists();
-        // Register counts as failed until the register command answers. This lets the combined
-        // check in retryConnectionIfReady fire even if the status query never reaches
-        // registerDevice.
-        registerFailed = true;
+        // Every probe starts unfailed; each sets its flag when it fails.
+        registerFailed = cameraCommandFailed = rtspFailed = false;
         // Each new connect attempt re-arms the one-time Wi-Fi prompt.
         canRetry = true;
         camClient.queryStatus(new CommandCallback<String>() {
@@ -348,7 +347,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
         camClient.queryCamCmd(1, 3024, new CommandCallback<CamCmdBean>() {
             @Override
             protected void onSuccess(CamCmdBean camCmdBean) {
-                // Only 0 and 1 are accepted, and 1 sets cardStatusFlag. Any other value ends the
+                // Only 0 and 1 are accepted, and 1 sets hasSdCard. Any other value ends the
                 // attempt with the no-card toast.
                 if (camCmdBean.getValue() == 1 || camCmdBean.getValue() == 0) {
                     AppConstants.hasSdCard = camCmdBean.getValue() == 1;
@@ -539,7 +538,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
             AppConstants.gatewayIp = strIper.substring(0, strIper.lastIndexOf(46)) + ".1";
             AppConstants.localIp = strIper;
             List<WifiConfiguration> wifiConfiguration = wifiManager.getConfiguredNetworks();
-            if (String.valueOf(ipAddress).equals("0.0.0.0")) {
+            if (strIper.equals("0.0.0.0")) {
                 if (caller == 1) {
                     showWifiPrompt();
                 }
@@ -566,7 +565,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
             strSSIdGet = strSSI;
 
             AppConstants.wifiSsid = strSSIdGet;
-            if(String.valueOf(ipAddress).equals("0.0.0.0")){
+            if(strIper.equals("0.0.0.0")){
                 if (caller == 1) {
                     showWifiPrompt();
                 }

@@ -124,7 +124,7 @@ public class DongleDataActivity extends BaseCompatActivity {
                         //Close the wait dialog box
                         TipDialog.dismiss();
                     }
-                });
+                }.asObserver());
 
         // Any file already at the target path is deleted first, so each download starts from no
         // file.
@@ -135,7 +135,7 @@ public class DongleDataActivity extends BaseCompatActivity {
             // example, with fileSize "1024" and a non-secret item, the path ends in
             // "/1024/edog_data.txt".
             String suffix = ResponseUtils.isSecret(fileSize)?"/secrect.bin":"/edog_data.txt";
-            String fpath = Environment.getExternalStorageDirectory()+"/Contoso/"+fileSize+suffix;
+            String fpath = FileUtils.ROOT_PATH+"/"+fileSize+suffix;
 
             if(FileUtils.exists(fpath)){
                 FileUtils.delete(fpath);

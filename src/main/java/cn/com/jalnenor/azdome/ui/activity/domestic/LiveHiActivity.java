@@ -1037,7 +1037,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
             } else if ("Vietmap_KC01".equals(AppConstants.deviceName)) {
                 edog_dir = "KC01";
             }
-            if (FileUtils.exists(Environment.getExternalStorageDirectory() + "/Vietmap/" + edog_dir + "/edog_data.txt")) {
+            if (FileUtils.exists(FileUtils.ROOT_PATH + "/" + edog_dir + "/edog_data.txt")) {
                 camClient.getValue("EDOG_VERSION_INFO", new CommandCallback<String>() {
                     @Override
                     protected void onSuccess(String value) {
@@ -1790,14 +1790,14 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
             @Override
             protected void onSuccess(final String value) {
                 dismissStopWaitDialog();
-                if (state.equals("start")) {
-                    isRecording = true;
+                if (state.equals("stop")) {
+                    isRecording = false;
                     ijk_record.setText(R.string.live_video_start);
                     ijk_record.setDrawableTop(ijk_record, R.mipmap.domestic_live_start_video);
                     mLiveRecordH.setDrawableLeft(mLiveRecordH, R.mipmap.domestic_live_start_video);
                     resetRecordingUi();
                 } else {
-                    isRecording = false;
+                    isRecording = true;
                     ijk_record.setText(R.string.live_video_stop);
                     ijk_record.setDrawableTop(ijk_record, R.mipmap.domestic_live_stop_video);
                     mLiveRecordH.setDrawableLeft(mLiveRecordH, R.mipmap.domestic_live_stop_video);
@@ -1808,13 +1808,13 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
             @Override
             protected void onError(final Throwable throwable) {
                 showTopTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
-                if (state.equals("start")) {
-                    isRecording = false;
+                if (state.equals("stop")) {
+                    isRecording = true;
                     ijk_record.setText(R.string.live_video_stop);
                     ijk_record.setDrawableTop(ijk_record, R.mipmap.domestic_live_stop_video);
                     mLiveRecordH.setDrawableLeft(mLiveRecordH, R.mipmap.domestic_live_stop_video);
                 } else {
-                    isRecording = true;
+                    isRecording = false;
                     ijk_record.setText(R.string.live_video_start);
                     ijk_record.setDrawableTop(ijk_record, R.mipmap.domestic_live_start_video);
                     mLiveRecordH.setDrawableLeft(mLiveRecordH, R.mipmap.domestic_live_start_video);
@@ -1835,7 +1835,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         builder.setPositiveButton(getResources().getString(R.string.cam_album_confirm), dialog -> {
             LogUtils.debug("-----", "ShowWaitDialog(updating)执行了");
             showWaitDialog(getResources().getString(R.string.is_edgSound));
-            String path = Environment.getExternalStorageDirectory() + "/Vietmap/" + dirTemp + "/edog_data.txt";
+            String path = FileUtils.ROOT_PATH + "/" + dirTemp + "/edog_data.txt";
             MultipartBody.Part file = MultipartBody.Part.createFormData("attach_file", "edog_data",
                     RequestBody.create(MediaType.parse("text/plain"), new File(path)));
             camClient.uploadFile(file, new LiveHiPostFileCallback(this));

@@ -238,7 +238,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         }else if(AppConstants.deviceName.contains("VM_C61Pro")){
             models = "C61Pro";
         }
-        boolean b1 = FileUtils.exists(Environment.getExternalStorageDirectory() + "/Vietmap/"+models+"/secrect.bin");
+        boolean b1 = FileUtils.exists(FileUtils.ROOT_PATH + "/"+models+"/secrect.bin");
         if (!b1) return;
 
         String finalModels = models;
@@ -271,7 +271,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                         ToastUtil.show("电子狗版本错误：" + e.toString());
 
                     }
-                });
+                }.asObserver());
 
     }
 
@@ -476,14 +476,14 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                     showLoading(getResources().getString(R.string.is_edgSound));
                     // Same path as the existence check in initData; the file goes up as the
                     // multipart field "attach_file".
-                    String path = Environment.getExternalStorageDirectory() + "/Vietmap/"+models+"/secrect.bin";
+                    String path = FileUtils.ROOT_PATH + "/"+models+"/secrect.bin";
 
                     MultipartBody.Part file = MultipartBody.Part.createFormData("attach_file", "secrect.bin", RequestBody.create(MediaType.parse("text/plain"), new File(path)));
                     RetrofitFactory
                             .createForUpload("http://192.168.1.254/cgi-bin/hisnet/", HiApi.class)
                             .upload(file)
                             .compose(RxSchedulerUtils.applySchedulers())
-                            .subscribe(new LiveNovaLogCallback(this));
+                            .subscribe(new LiveNovaLogCallback(this).asObserver());
                     dialog.dismiss();
                 });
         builder.setNegativeButton(getResources().getString(R.string.album_cancel),
@@ -744,7 +744,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         Observable.concat(tasks)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(v -> { }, throwable -> LogUtils.d(TAG, throwable.toString()));
     }
 
     private void fetchAvailableSpace(ObservableEmitter<Void> emitter) {
@@ -1353,11 +1353,11 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     }
 
     private void takeSnapshot() {
-        // While recording, a still is taken with 2017, but only if cameraAvailable is set. When
+        // While recording, a still is taken with 2017, once the camera has answered 2019. When
         // not recording, only photo mode (videoEnabled false) captures, using 1001. Every other
         // combination does nothing.
         if (videoMode) {
-            if (AppConstants.cameraAvailable) {
+            if (AppConstants.novaConnected) {
                 showLoading(getResources().getString(R.string.main_loading));
 
                 api.sendCommand(1, 2017, new CommandCallback<CamListCmdBean>() {

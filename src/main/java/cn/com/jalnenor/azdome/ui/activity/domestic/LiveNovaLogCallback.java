@@ -4,8 +4,10 @@ import android.util.Log;
 
 import calverel.lib.app.camera.command.CommandCallback;
 
+import com.kongzue.dialog.v3.TipDialog;
+
 /**
- * Only logs the reply or error; the activity argument is not kept.
+ * Logs the reply or error and closes the upload's wait dialog; the activity argument is not kept.
  */
 class LiveNovaLogCallback extends CommandCallback<String> {
     LiveNovaLogCallback(LiveNovaActivity activity) {
@@ -14,10 +16,12 @@ class LiveNovaLogCallback extends CommandCallback<String> {
     @Override
     protected void onSuccess(String response) {
         Log.d("ltnq", response);
+        TipDialog.dismiss();
     }
 
     @Override
     protected void onError(Throwable e) {
         Log.e("ltnq", e.toString());
+        TipDialog.dismiss();
     }
 }

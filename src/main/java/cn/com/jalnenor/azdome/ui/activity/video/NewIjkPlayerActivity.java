@@ -162,13 +162,12 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
     protected void initData() {
         super.initData();
         RxBus.getDefault().register(this);
+        // Fills deviceType and the path fields that the player, delete and download code read.
+        readIntent();
         // Greys the download button when the local copy already exists.
         if (FileUtils.exists(localDir + localFileName)) {
             videoViewdown.setTextColor(getResources().getColor(R.color.mask_color));
         }
-
-        // Fills deviceType and the path fields that the player, delete and download code read.
-        readIntent();
 
     }
 
@@ -303,10 +302,10 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
                 filePosition = intent.getIntExtra("arg_key_file_browse_file_pos", 0);
                 if (filePath.toUpperCase().contains("EMER")) {
                     // Example: fileName "Ro" with localFileName "a.MP4" gives the local copy path
-                    // "/storage/emulated/0/CalveRel/Ro/a.MP4".
-                    localDir = "/storage/emulated/0/DashCam/" + fileName + "/";
+                    // FileUtils.ROOT_PATH + "/Ro/a.MP4".
+                    localDir = FileUtils.ROOT_PATH + "/" + fileName + "/";
                 } else
-                    localDir = "/storage/emulated/0/DashCam/" + fileName + "/";
+                    localDir = FileUtils.ROOT_PATH + "/" + fileName + "/";
 
                 tvPathName.setText(FileNameUtils.getName(filePath));
                 mMapbox.setVisibility(View.GONE);
@@ -367,7 +366,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
 
     private void deleteVideo() {
         // Remote delete stops playback first, then calls the camera API that matches
-        // AppConstants.deviceModel. A model outside 1 to 3 sends nothing.
+        // AppConstants.platformType. A platform outside 1 to 3 sends nothing.
         if (deviceType == 0) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setMessage(getResources().getString(R.string.album_del_undone));
@@ -546,9 +545,9 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
         builder.setPositiveButton(dialog -> {
 
             videoView.pause();
-            // The clip output goes to the CalveRel/Movie folder. The player stays paused until
+            // The clip output goes to ROOT_PATH/Movie. The player stays paused until
             // onSuccess starts it again.
-            clipper.clip("/storage/emulated/0/DashCam/Movie/", start, end);
+            clipper.clip(FileUtils.ROOT_PATH + "/Movie/", start, end);
 
             dialog.dismiss();
         });

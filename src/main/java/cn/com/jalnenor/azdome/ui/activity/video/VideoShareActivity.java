@@ -131,10 +131,10 @@ public class VideoShareActivity extends BaseCompatActivity {
                 }
 
                 if (filePath.contains("Movie")) {
-                    exporter.exportVideo(true, "/storage/emulated/0/Vietmap/Movie/", leftProgressPos, rightProgressPos);
+                    exporter.exportVideo(true, FileUtils.ROOT_PATH + "/Movie/", leftProgressPos, rightProgressPos);
 
                 } else {
-                    exporter.exportVideo(true, "/storage/emulated/0/Vietmap/Ro/", leftProgressPos, rightProgressPos);
+                    exporter.exportVideo(true, FileUtils.ROOT_PATH + "/Ro/", leftProgressPos, rightProgressPos);
                 }
                 break;
             case R.id.ijk_back:
@@ -145,7 +145,7 @@ public class VideoShareActivity extends BaseCompatActivity {
 
     @Override
     protected void initView(Bundle bundle) {
-        FileUtils.createFolder("/storage/emulated/0/Vietmap/VideoShare/",
+        FileUtils.createFolder(FileUtils.ROOT_PATH + "/VideoShare/",
                 "VideoShare");
         //获取视频的传递参数
         Intent intent = getIntent();
@@ -409,14 +409,13 @@ public class VideoShareActivity extends BaseCompatActivity {
     private void updateProgressMarker() {
         long pos = mVideoView.getCurrentPosition();
         // At the range end, savedPosition rewinds to the range start so the next play repeats the
-        // range. Otherwise the runnable re-posts itself with no delay and polls on every loop
-        // pass.
+        // range. Otherwise the runnable re-posts itself to poll again one frame (16 ms) later.
         if (pos >= rightProgressPos) {
             savedPosition = leftProgressPos;
             VideoShareActivity.this.stopProgressAnimation();
             pausePlayback();
         } else {
-            handler.post(runnable);
+            handler.postDelayed(runnable, 16);
         }
     }
 

@@ -29,7 +29,7 @@ import java.util.Locale;
 public class PersonalSettingLanguageActivity extends BaseCompatActivity {
 
 
-    private List<String> languages;
+    private List<String> languages = java.util.Arrays.asList("English", "简体中文", "繁體中文");
     private PrefsHelper prefs;
 
 

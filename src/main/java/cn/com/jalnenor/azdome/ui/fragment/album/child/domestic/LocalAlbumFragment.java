@@ -82,7 +82,8 @@ abstract class LocalAlbumFragment<P extends BasePresenter> extends BaseMvpFragme
         mRefreshLayout = view.findViewById(R.id.rv_ijk_swipere);
         line_heading = view.findViewById(R.id.line_heading);
         view.findViewById(R.id.lien_down).setVisibility(View.GONE);
-        view.findViewById(R.id.lien_del).setOnClickListener(v -> showDeleteDialog());
+        // The album (LocalVideoActivity) posts 10008, 4 for it; the shown tab answers.
+        view.findViewById(R.id.lien_del).setOnClickListener((View.OnClickListener) activity);
     }
 
     @Override

@@ -55,8 +55,8 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
     LinearLayout    line_heading;
 
     /**
-     * This is static, so it is shared by every instance. It is set to 1 on init and before a
-     * delete dialog, to 0 on destroy, and advanced 2 s after each loadMoreFiles call.
+     * This is static, so it is shared by every instance. It is set to 1 on init, on refresh and
+     * before a delete dialog, to 0 on destroy, and advanced 2 s after each loadMoreFiles call.
      */
     private static int pageIndex;
     private   MstarCameraAdapter      adapter;
@@ -126,6 +126,7 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
             updateDeviceList(list);
             rv_ijk_preview.setVisibility(View.GONE);
             rv_ijk_camera.setVisibility(View.VISIBLE);
+            rv_ijk_null.setVisibility(View.GONE);
             adapter = new MstarCameraAdapter(getActivity(), devices, "type_picture");
             rv_ijk_camera.setAdapter(adapter);
             adapter.setOnItemClickListener(this);
@@ -262,7 +263,7 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
             // name.
             removeItem(index);
             if("F".equals(name_type.substring(1))){
-                if(name_type.substring(0,1).equals(devices.get(index).getStrFileName().substring(name.length()-6,name.length()-5))){
+                if(index < devices.size() && !devices.get(index).isTimeTitle() && name_type.substring(0,1).equals(devices.get(index).getStrFileName().substring(name.length()-6,name.length()-5))){
                     adapter.getDevices().remove(devices.get(index));
                     adapter.notifyDataSetChanged();
                 }
@@ -271,7 +272,7 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
                     if (selectedCount==devices.size()){
                         return;
                     }
-                    adapter.getDevices().remove(devices.get(index));
+                    adapter.getDevices().remove(devices.get(index-1));
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -288,7 +289,7 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
         String name_type = name.substring(name.length()-6,name.length()-4);
         removeItem(index);
         if("F".equals(name_type.substring(1))){
-            if(name_type.substring(0,1).equals(devices.get(index).getStrFileName().substring(name.length()-6,name.length()-5))){
+            if(index < devices.size() && !devices.get(index).isTimeTitle() && name_type.substring(0,1).equals(devices.get(index).getStrFileName().substring(name.length()-6,name.length()-5))){
                 adapter.getDevices().remove(devices.get(index));
                 adapter.notifyDataSetChanged();
             }
@@ -315,7 +316,10 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        // After 500 ms, the empty view is shown if no items remain.
+        // The list is read again from its first page. After 500 ms, the empty view is shown if no
+        // items remain.
+        pageIndex = 1;
+        mPresenter.loadFileList();
         mRefreshLayout.getLayout().postDelayed(() -> {
             mRefreshLayout.finishRefresh();
             if (devices.size() == 0) {
@@ -352,11 +356,12 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
     }
 
     /**
-     * Code 10007 carries 0 to leave select mode, 1 to enter it, and 2 to toggle select all. Cases
-     * 0 and 1 need adapter to be non-null.
+     * Code 10007 carries 0 to leave select mode, 1 to enter it, and 2 to toggle select all (in the
+     * shown tab). A tab without files has no adapter and ignores it.
      */
     @RxBusSubscribe(code = 10007)
     public void rxBusEvent(Integer obj) {
+        if (adapter == null) return;
         switch (obj.intValue()){
             case 0:
                 // clearSelection also posts a count of 0 on 10004.
@@ -379,7 +384,7 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
                 break;
             case 2:
                 // select all button.
-                toggleSelectAll();
+                if (getUserVisibleHint()) toggleSelectAll();
                 break;
             default:
                 break;
@@ -408,9 +413,9 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
         if (!allSelected) {
             int size = adapter.getDevices().size();
             for (int i = 0; i < size; i++) {
-                ((MstarCameraDevice) adapter.getDevices().get(i)).setSelect(true);
+                ((MstarCameraDevice) adapter.getDevices().get(i)).setSelect(!((MstarCameraDevice) adapter.getDevices().get(i)).isTimeTitle());
             }
-            selectedCount = adapter.getDevices().size();
+            selectedCount = (int) adapter.getDevices().stream().filter(device -> !device.isTimeTitle()).count();
 
             allSelected = true;
             RxBus.getInstance().post(10004, selectedCount);

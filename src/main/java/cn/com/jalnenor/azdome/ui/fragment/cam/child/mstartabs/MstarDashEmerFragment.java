@@ -43,8 +43,8 @@ import java.util.Objects;
 public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> implements EventListView, MstarCameraAdapter.OnMstarItemClickListener, OnRefreshListener, OnLoadMoreListener {
 
     /**
-     * Static, so every instance shares one page counter. onVisible sets it to 1, onDestroy sets it
-     * to 0, and b() advances it.
+     * Static, so every instance shares one page counter. onVisible and onRefresh set it to 1,
+     * onDestroy sets it to 0, and b() advances it.
      */
     private static int pageNumber;
     private final List<MstarCameraDevice> devices = new ArrayList<>();
@@ -118,16 +118,16 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
     private void toggleSelectAll() {
         if (adapter == null) return;
 
-        // selectedCount becomes the full size of the adapter's list. Event 10004 carries the new
-        // count to subscribers in both branches.
+        // selectedCount becomes the number of files; date rows stay unselected. Event 10004
+        // carries the new count to subscribers in both branches.
         if (!allSelected) {
             //全选
             for (int i = 0, s = adapter.getDevices().size(); i < s; i++) {
-                ((MstarCameraDevice) adapter.getDevices().get(i)).setSelect(true);
+                ((MstarCameraDevice) adapter.getDevices().get(i)).setSelect(!((MstarCameraDevice) adapter.getDevices().get(i)).isTimeTitle());
             }
             LogUtils.log("nq Emer 全选", String.valueOf(adapter.getDevices().size()));
             //已选数量
-            selectedCount = adapter.getDevices().size();
+            selectedCount = (int) adapter.getDevices().stream().filter(device -> !device.isTimeTitle()).count();
             allSelected = true;
             //通知已选数量
             RxBus.getDefault().post(10004, selectedCount);
@@ -221,6 +221,7 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
         // Code 0 leaves select mode, 1 enters it and 2 toggles select-all. Other values are
         // ignored. Entering turns mRefreshLayout.c off, and leaving turns it back on only while
         // noMoreData is false, so after the last page it stays off.
+        if (adapter == null) return;
         switch (code) {
             case 0:
                 //清空选择状态
@@ -245,7 +246,7 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
                 ViewAnimator.getInstance().show(line_heading, 300);
                 break;
             case 2:
-                toggleSelectAll();
+                if (getUserVisibleHint()) toggleSelectAll();
                 break;
         }
     }
@@ -299,6 +300,8 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
+        pageNumber = 1;
+        presenter.loadFiles();
         mRefreshLayout.getLayout().postDelayed(() -> {
             mRefreshLayout.finishRefresh();
             // The empty view appears only if devices is still empty when the 500 ms delay ends.
@@ -337,6 +340,7 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
             refreshGrid(mstarDevices);
             rv_ijk_preview.setVisibility(View.GONE);
             rv_ijk_camera.setVisibility(View.VISIBLE);
+            rv_ijk_null.setVisibility(View.GONE);
             adapter = new MstarCameraAdapter(getActivity(), devices, "type_emergency");
             rv_ijk_camera.setAdapter(adapter);
             adapter.setOnItemClickListener(this);

@@ -65,8 +65,8 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
     private String fileType = "Movie";
 
     /**
-     * Static and shared by every instance. It is reset to 1 on visibility, when the delete dialog
-     * opens and after a delete in the player, and to 0 in onDestroy.
+     * Static and shared by every instance. It is reset to 1 on visibility and refresh, when the
+     * delete dialog opens and after a delete in the player, and to 0 in onDestroy.
      */
     private static int pageNumber;
 
@@ -178,7 +178,8 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-
+        pageNumber = 1;
+        presenter.loadFiles();
         mRefreshLayout.getLayout().postDelayed(() -> {
             mRefreshLayout.finishRefresh();
             if (devices.size() == 0) {
@@ -203,6 +204,7 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
             refreshGrid(mstarDevices);
             rv_ijk_preview.setVisibility(View.GONE);
             rv_ijk_camera.setVisibility(View.VISIBLE);
+            rv_ijk_null.setVisibility(View.GONE);
             // Each non-empty result replaces the adapter. An empty one keeps any earlier adapter.
             adapter = new app.calverel.adapter.mstar.MstarFileAdapter(getActivity(), devices, "type_video");
             rv_ijk_camera.setAdapter(adapter);
@@ -267,10 +269,10 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
         if (!allSelected) {
             //全选
             for (int i = 0, s = adapter.getDevices().size(); i < s; i++) {
-                ((MstarCameraDevice) adapter.getDevices().get(i)).setSelect(true);
+                ((MstarCameraDevice) adapter.getDevices().get(i)).setSelect(!((MstarCameraDevice) adapter.getDevices().get(i)).isTimeTitle());
             }
             //已选数量
-            selectedCount = adapter.getDevices().size();
+            selectedCount = (int) adapter.getDevices().stream().filter(device -> !device.isTimeTitle()).count();
             allSelected = true;
             //通知已选数量
             RxBus.getDefault().post(10004, selectedCount);
@@ -332,12 +334,12 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
             String s = fileName.substring(fileName.length() - 6, fileName.length() - 4);
             // After removal, index points at the file that followed the deleted one. For "F" that
             // follower is removed from the adapter's list when its character at the same offset
-            // equals the prefix. For "R" the item at index - 1 is checked instead. "F" needs an
-            // item after the deleted one and "R" one before it. Neighbour names must be at least
-            // the deleted name's length minus 5.
+            // equals the prefix; a date row or the list's end there is left alone. For "R" the item
+            // at index - 1 is checked instead. Neighbour names must be at least the deleted name's
+            // length minus 5.
             removeItem(index);
             if ("F".equals(s.substring(1))) {
-                if (s.substring(0, 1).equals(devices.get(index).getStrFileName().substring(fileName.length() - 6, fileName.length() - 5))) {
+                if (index < devices.size() && !devices.get(index).isTimeTitle() && s.substring(0, 1).equals(devices.get(index).getStrFileName().substring(fileName.length() - 6, fileName.length() - 5))) {
                     adapter.getDevices().remove(devices.get(index));
                     adapter.notifyDataSetChanged();
                 }
@@ -378,6 +380,7 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
     public void rxBusEvent(final Integer code) {
         // Code 0 leaves select mode, 1 enters it and 2 toggles select-all. After noMoreData is
         // set, leaving select mode no longer turns mRefreshLayout.c back on.
+        if (adapter == null) return;
         switch (code) {
             case 0:
                 //清空选择状态
@@ -401,7 +404,7 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
                 ViewAnimator.getInstance().show(line_heading, 300);
                 break;
             case 2:
-                toggleSelectAll();
+                if (getUserVisibleHint()) toggleSelectAll();
                 break;
         }
     }
@@ -464,7 +467,7 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
         String s = fileName.substring(fileName.length() - 6, fileName.length() - 4);
         removeItem(position);
         if ("F".equals(s.substring(1))) {
-            if (s.substring(0, 1).equals(devices.get(position).getStrFileName().substring(fileName.length() - 6, fileName.length() - 5))) {
+            if (position < devices.size() && !devices.get(position).isTimeTitle() && s.substring(0, 1).equals(devices.get(position).getStrFileName().substring(fileName.length() - 6, fileName.length() - 5))) {
                 adapter.getDevices().remove(devices.get(position));
                 adapter.notifyDataSetChanged();
             }

@@ -63,7 +63,7 @@ import java.util.List;
 public class MstarDynamicSettingFragment extends BaseFragment 
 {
     private MstarSettingAdapter adapter;
-    @BindView(R.id.recyclerview)
+    @BindView(R.id.rv_recycler_view)
     XRecyclerView mRecyclerView;
     private String edogStatus;
     private String speedUnit;
@@ -398,14 +398,14 @@ public class MstarDynamicSettingFragment extends BaseFragment
                                         }
                                         // These two device types match the third key segment to
                                         // the menu id exactly, ignoring case. Other types accept
-                                        // any menu whose id appears inside the lower-cased key: id
+                                        // any menu whose id ends the lower-cased key: id
                                         // "SpeedUnit" matches key "Camera.Menu.addSpeedUnit".
                                         // Because of the break below, only the first matching menu
                                         // in list order is updated.
                                         if ("D600_Dynamic".equals(DeviceConstants.deviceType) || "M301_E_Dynamic".equals(DeviceConstants.deviceType)) {
                                             matched = next.getId().equalsIgnoreCase(name);
                                         } else {
-                                            matched = key.toLowerCase().contains(next.getId().toLowerCase());
+                                            matched = key.toLowerCase().endsWith(next.getId().toLowerCase());
                                         }
                                         if (matched) {
                                             List<MstarMenuItem> itemList = next.getItemList();
@@ -509,7 +509,8 @@ public class MstarDynamicSettingFragment extends BaseFragment
     /**
      * The last branch below decides each final type. Two options including "ON" give 0, handled by
      * SwitchListener. Any other two-option entry gives 1. addWatermarking gives 4, addSDinfo gives
-     * 2, and everything else ends at 1.
+     * 2, an action entry without options (FactoryReset, FormatTfCard, Net.WIFI_AP.CryptoKey) keeps
+     * 3, and everything else ends at 1.
      */
     private void assignViewTypes() {
         for (MstarMenu menuItem : allMenus) {
@@ -545,7 +546,7 @@ public class MstarDynamicSettingFragment extends BaseFragment
             } else if ("addSDinfo".equals(menuItem.getId())) {
                 menuItem.setViewType(2);
             }
-            else {
+            else if (itemList.size() > 0 || !Arrays.asList("FactoryReset", "FormatTfCard", "Net.WIFI_AP.CryptoKey").contains(menuItem.getId())) {
                 menuItem.setViewType(1);
             }
         }
@@ -826,7 +827,7 @@ public class MstarDynamicSettingFragment extends BaseFragment
         Observable.concat(oList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(done -> { }, error -> ToastUtil.showResource(R.string.connect_wifi));
         deleteSdLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -68,8 +68,8 @@ public class NovaSettingsFragment extends BaseFragment {
     private List<NovaCamGetItem> items = new ArrayList<>();
     private SettingsAdapter adapter;
     /**
-     * Backed by the HandlerThread started in initData; rxBusEvent posts to it, so it must exist
-     * before any 9002 event arrives.
+     * Backed by the HandlerThread started in initData. rxBusEvent builds its dialogs on the main
+     * thread, not here.
      */
     private Handler handler;
 
@@ -148,7 +148,7 @@ public class NovaSettingsFragment extends BaseFragment {
             if (c.getStatus() == 1) {
                 // Status 1 sends 2001 with value 1, then asks for confirmation before opening
                 // LiveNovaActivity with the file browse URL and closing this activity.
-                handler.post(() -> {
+                activity.runOnUiThread(() -> {
                     cgiClient.send(1, 2001, 1, new LiveStartCallback(this));
                     ConfirmDialog confirmDialog = ConfirmDialog.create(activity);
                     confirmDialog.show(confirmDialog, false, R.string.album_note, R.string.dialog_activity_start, () -> {
@@ -161,7 +161,7 @@ public class NovaSettingsFragment extends BaseFragment {
             } else if (c.getStatus() == 8) {
                 // Status 8 returns to DomesticMainActivity and closes this activity once the user
                 // confirms.
-                handler.post(() -> {
+                activity.runOnUiThread(() -> {
                     ConfirmDialog confirmDialog = ConfirmDialog.create(activity);
                     confirmDialog.show(confirmDialog, false, R.string.album_note, R.string.note_rear_camera, () -> {
                         openActivity(DomesticMainActivity.class);
@@ -208,7 +208,7 @@ public class NovaSettingsFragment extends BaseFragment {
                     protected void onError(Throwable tr) {
                     }
 
-                });
+                }.asObserver());
         // The 3012 query and the 3012 send both write tv_about, parsed as different beans, so
         // whichever reply arrives last sets the text.
         cgiClient.query(1, 3012, new CommandCallback<CamVersionBean>() {

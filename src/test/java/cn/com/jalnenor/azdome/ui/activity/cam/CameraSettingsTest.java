@@ -1,0 +1,162 @@
+package cn.com.jalnenor.azdome.ui.activity.cam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Checkable;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import camera.standin.CameraStandIn;
+import calverel.lib.base.util.PrefsHelper;
+import com.blackview.calverel.vietmap.R;
+import testsupport.AppTestSupport;
+
+/**
+ * The settings of Hi and Nova cameras, opened from the live view against the camera stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraSettingsTest extends SettingsScreens {
+
+    @Test
+    public void novaSettingsShowTheCameraValues() {
+        Activity settings = openSettings(CameraStandIn.NOVA);
+        waitUntil(() -> camera.firmwareVersion().equals(text(settings, R.id.nova_get_about)));
+        // 2003 = 2 and 2011 = 2 on the camera: the third option of each.
+        assertEquals("3 minutes", valueOf(settings, "Loop recording"));
+        assertEquals("Medium", valueOf(settings, "G-sensor sensitivity"));
+    }
+
+    @Test
+    public void novaChangedValueIsWhatTheCameraHolds() {
+        Activity settings = openSettings(CameraStandIn.NOVA);
+        tap(settings, "Loop recording");
+        Activity options = open(started(".NovaSettinglistActivity"));
+        tap(options, "5 minutes");
+        waitToast(R.string.dash_setting_toast);
+        assertEquals("3", camera.setting("2003"));
+    }
+
+    @Test
+    public void novaChangeTheCameraCannotGetShowsFailureAndChangesNothing() {
+        Activity settings = openSettings(CameraStandIn.NOVA);
+        tap(settings, "Loop recording");
+        Activity options = open(started(".NovaSettinglistActivity"));
+        System.out.println("DBG before stop requests=" + camera.requests());
+        AppTestSupport.stopCamera(camera);
+        int n = camera.requests().size();
+        tap(options, "5 minutes");
+        boolean ok = AppTestSupport.waitFor(() -> string(R.string.dash_setting_error).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000);
+        System.out.println("DBG ok=" + ok + " after stop requests=" + camera.requests().subList(n, camera.requests().size()) + " toasts=" + toasts() + " latest=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " setting=" + camera.setting("2003"));
+        waitToast(R.string.dash_setting_error);
+        assertEquals("2", camera.setting("2003"));
+        assertEquals("2", new PrefsHelper(options, true).getString("2003", null));
+    }
+
+    @Test
+    public void novaFormatEmptiesTheCardAndShowsDone() {
+        Activity settings = openSettings(CameraStandIn.NOVA);
+        settings.findViewById(R.id.nova_delsd_all).performClick();
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitToast(R.string.note_settings_done);
+        assertTrue(camera.files().isEmpty());
+    }
+
+    @Test
+    public void novaWifiNameChangedInTheAppIsTheCameraName() {
+        Activity settings = openSettings(CameraStandIn.NOVA);
+        settings.findViewById(R.id.nova_setting_wifi).performClick();
+        Activity wifi = open(started(".NovaWifiActivity"));
+        waitUntil(() -> "CAM-1234".equals(text(wifi, R.id.ssid_edit)));
+        ((EditText) wifi.findViewById(R.id.ssid_edit)).setText("ROADCAM");
+        wifi.findViewById(R.id.ssid_settings).performClick();
+        started(".DomesticMainActivity");
+        assertEquals("ROADCAM", camera.wifiSsid());
+    }
+
+    @Test
+    public void novaRecordingStartedOnTheCameraOffersTheLiveViewOnTheMainThread() {
+        Activity settings = openSettings(CameraStandIn.NOVA);
+        camera.pushEvent("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<Function>\n<Cmd>3020</Cmd>\n<Status>1</Status>\n</Function>\n");
+        waitUntil(() -> showing(R.string.dialog_activity_start));
+        Dialog dialog = dialog();
+        Handler handler = dialog.getWindow().getDecorView().getHandler();
+        assertTrue("dialog off the main thread", handler != null && handler.getLooper() == Looper.getMainLooper());
+        dialog.findViewById(R.id.confirm_ok).performClick();
+        started(".LiveNovaActivity");
+        assertTrue(settings.isFinishing());
+        waitUntil(camera::isRecording);
+    }
+
+    @Test
+    public void hiSettingsShowTheCameraValues() {
+        Activity settings = openSettings(CameraStandIn.HI);
+        assertEquals(camera.setting("MEDIAMODE"), valueOf(settings, "Resolution"));
+        assertEquals("3 minutes", valueOf(settings, "Loop recording"));
+        assertTrue(((Checkable) rowView(settings, "Distortion correction", R.id.sc_setting_switch)).isChecked());
+        assertFalse(((Checkable) rowView(settings, "WDR", R.id.sc_setting_switch)).isChecked());
+        assertEquals(camera.wifiSsid(), valueOf(settings, string(R.string.layout_wifi_name_hint)));
+    }
+
+    @Test
+    public void hiChangedValuesAreWhatTheCameraHolds() {
+        Activity settings = openSettings(CameraStandIn.HI);
+        tap(settings, "Loop recording");
+        tap(dialog().getWindow().getDecorView(), "5 minutes");
+        waitToast(R.string.dash_setting_toast);
+        assertEquals("5MIN", camera.setting("REC_SPLIT_TIME"));
+        assertEquals("5 minutes", valueOf(settings, "Loop recording"));
+        rowView(settings, "WDR", R.id.sc_setting_switch).performClick();
+        waitUntil(() -> "ON".equals(camera.setting("WDR")));
+    }
+
+    @Test
+    public void hiChangeTheCameraCannotGetShowsFailureAndChangesNothing() {
+        Activity settings = openSettings(CameraStandIn.HI);
+        AppTestSupport.stopCamera(camera);
+        tap(settings, "Loop recording");
+        tap(dialog().getWindow().getDecorView(), "5 minutes");
+        waitToast(R.string.dash_setting_error);
+        assertEquals("3MIN", camera.setting("REC_SPLIT_TIME"));
+    }
+
+    @Test
+    public void hiWifiNameChangedInTheAppIsTheCameraName() {
+        Activity settings = openSettings(CameraStandIn.HI);
+        tap(settings, string(R.string.layout_wifi_name_hint));
+        Activity ssid = open(started(".HiSSIDActivity"));
+        ((EditText) ssid.findViewById(R.id.ssid_edit)).setText("ROAD");
+        ssid.findViewById(R.id.ssid_settings).performClick();
+        waitUntil(() -> "KC01-ROAD".equals(camera.wifiSsid()));
+        waitToast(R.string.connect_wifi_name);
+    }
+
+    static String toasts() {
+        StringBuilder b = new StringBuilder();
+        b.append(org.robolectric.shadows.ShadowToast.shownToastCount() + " doneToast=" + org.robolectric.shadows.ShadowToast.showedToast(string(R.string.dash_setting_toast)) + " t=" + System.currentTimeMillis());
+        java.util.Map<String, Integer> names = new java.util.TreeMap<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) names.merge(t.getName(), 1, Integer::sum);
+        b.append(" threads=").append(names);
+        try {
+            java.lang.reflect.Field f = shared.core.library.net.RetrofitFactory.class.getDeclaredField("CLIENT");
+            f.setAccessible(true);
+            okhttp3.OkHttpClient c = (okhttp3.OkHttpClient) f.get(null);
+            b.append(" pool=").append(c.connectionPool().connectionCount()).append("/idle ").append(c.connectionPool().idleConnectionCount());
+        } catch (Exception e) {
+            b.append(e);
+        }
+        b.append(" proxy=").append(java.net.ProxySelector.getDefault()).append(" port=").append(System.getProperty("camera.standin.port"));
+        return b.toString();
+    }
+}
