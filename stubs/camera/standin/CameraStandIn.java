@@ -335,6 +335,12 @@ public class CameraStandIn {
             try {
                 Socket socket = server.accept();
                 connections.add(socket);
+                // accept can still hand over a connection that came in while stop() closed the
+                // server; a stopped camera must not answer it.
+                if (server.isClosed()) {
+                    close(socket);
+                    return;
+                }
                 Thread thread = new Thread(() -> serve(socket), "camera-stand-in-connection");
                 thread.setDaemon(true);
                 thread.start();

@@ -53,12 +53,8 @@ public class CameraSettingsTest extends SettingsScreens {
         Activity settings = openSettings(CameraStandIn.NOVA);
         tap(settings, "Loop recording");
         Activity options = open(started(".NovaSettinglistActivity"));
-        System.out.println("DBG before stop requests=" + camera.requests());
         AppTestSupport.stopCamera(camera);
-        int n = camera.requests().size();
         tap(options, "5 minutes");
-        boolean ok = AppTestSupport.waitFor(() -> string(R.string.dash_setting_error).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000);
-        System.out.println("DBG ok=" + ok + " after stop requests=" + camera.requests().subList(n, camera.requests().size()) + " toasts=" + toasts() + " latest=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " setting=" + camera.setting("2003"));
         waitToast(R.string.dash_setting_error);
         assertEquals("2", camera.setting("2003"));
         assertEquals("2", new PrefsHelper(options, true).getString("2003", null));
@@ -140,23 +136,5 @@ public class CameraSettingsTest extends SettingsScreens {
         ssid.findViewById(R.id.ssid_settings).performClick();
         waitUntil(() -> "KC01-ROAD".equals(camera.wifiSsid()));
         waitToast(R.string.connect_wifi_name);
-    }
-
-    static String toasts() {
-        StringBuilder b = new StringBuilder();
-        b.append(org.robolectric.shadows.ShadowToast.shownToastCount() + " doneToast=" + org.robolectric.shadows.ShadowToast.showedToast(string(R.string.dash_setting_toast)) + " t=" + System.currentTimeMillis());
-        java.util.Map<String, Integer> names = new java.util.TreeMap<>();
-        for (Thread t : Thread.getAllStackTraces().keySet()) names.merge(t.getName(), 1, Integer::sum);
-        b.append(" threads=").append(names);
-        try {
-            java.lang.reflect.Field f = shared.core.library.net.RetrofitFactory.class.getDeclaredField("CLIENT");
-            f.setAccessible(true);
-            okhttp3.OkHttpClient c = (okhttp3.OkHttpClient) f.get(null);
-            b.append(" pool=").append(c.connectionPool().connectionCount()).append("/idle ").append(c.connectionPool().idleConnectionCount());
-        } catch (Exception e) {
-            b.append(e);
-        }
-        b.append(" proxy=").append(java.net.ProxySelector.getDefault()).append(" port=").append(System.getProperty("camera.standin.port"));
-        return b.toString();
     }
 }
