@@ -53,6 +53,18 @@ public final class AppTestSupport {
     public static void stopCamera(CameraStandIn camera) {
         CameraProxySelector.uninstall();
         if (camera != null) camera.stop();
+        // The app's HTTP client lives for the whole run: its pooled connections and any request
+        // still retrying must not reach the next test's camera.
+        try {
+            java.lang.reflect.Field client = shared.core.library.net.RetrofitFactory.class.getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            ((okhttp3.OkHttpClient) client.get(null)).connectionPool().evictAll();
+            Thread.sleep(300);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The phone joins the Wi-Fi network with this name (null: no Wi-Fi) and tells the app. */

@@ -1,17 +1,9 @@
 package app.calverel.contract;
 
-import app.core.base.mvp.BasePresenter;
-
 /**
  * Lists the local "Photo" folder for a PhotoFileListView.
  */
-public abstract class BasePhotoFileListPresenter extends BasePresenter {
-
-    public abstract void loadFiles();
-
-    public abstract void refreshFiles();
+public abstract class BasePhotoFileListPresenter extends BaseFileListPresenter {
 
     public abstract PhotoFileListModel getModel();
-
-    public abstract void onStart();
 }

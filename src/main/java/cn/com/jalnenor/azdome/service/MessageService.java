@@ -1,11 +1,6 @@
 package cn.com.jalnenor.azdome.service;
 
-import android.app.Service;
 import android.content.Intent;
-import android.os.IBinder;
-import android.os.SystemClock;
-
-import calverel.lib.base.util.LogUtils;
 
 import cn.com.library.rxbus.RxBus;
 
@@ -23,9 +18,7 @@ import java.nio.charset.StandardCharsets;
  * object per line. After a failure it connects again one second later; when the local port cannot
  * be bound it posts {"eventid":"BindException"} and stops listening.
  */
-public class MessageService extends Service {
-
-    private static final String TAG = "MessageService";
+public class MessageService extends CameraEventService {
 
     /**
      * Set by LiveHiActivity once it has told the user that the message port is taken.
@@ -38,76 +31,44 @@ public class MessageService extends Service {
      */
     public static volatile boolean serviceEnabled;
 
-    /**
-     * Set in onDestroy, so that this instance's thread ends even when a new instance has set
-     * serviceEnabled again.
-     */
-    private volatile boolean destroyed;
-    private volatile Socket socket;
-    private Thread thread;
+    public MessageService() {
+        super("192.168.0.1", 6868);
+    }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         serviceEnabled = true;
-        if (thread == null || !thread.isAlive()) {
-            thread = new Thread(this::listen, "MessageServiceThread");
-            thread.start();
-        }
-        return START_STICKY;
+        return super.onStartCommand(intent, flags, startId);
     }
 
-    private void listen() {
-        while (serviceEnabled && !destroyed) {
-            try {
-                socket = new Socket("192.168.0.1", 6868);
-                BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-                String line;
-                // The flags are checked first: onDestroy may have run while this socket was
-                // connecting.
-                while (serviceEnabled && !destroyed && (line = reader.readLine()) != null) {
-                    line = line.trim();
-                    if (!line.isEmpty()) {
-                        RxBus.getDefault().post(9002, line);
-                    }
-                }
-            } catch (BindException e) {
-                LogUtils.e(TAG, e.toString());
-                RxBus.getDefault().post(9002, "{\"eventid\":\"BindException\"}");
-                serviceEnabled = false;
-            } catch (IOException e) {
-                LogUtils.e(TAG, e.toString());
-            }
-            close();
-            if (serviceEnabled && !destroyed) {
-                SystemClock.sleep(1000);
+    @Override
+    protected boolean listening() {
+        return serviceEnabled && !destroyed;
+    }
+
+    @Override
+    protected void read(Socket socket) throws IOException {
+        BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+        String line;
+        while (listening() && (line = reader.readLine()) != null) {
+            line = line.trim();
+            if (!line.isEmpty()) {
+                RxBus.getDefault().post(9002, line);
             }
         }
     }
 
-    private void close() {
-        Socket s = socket;
-        socket = null;
-        if (s != null) {
-            try {
-                s.close();
-            } catch (IOException e) {
-                LogUtils.e(TAG, e.toString());
-            }
+    @Override
+    protected void failed(IOException e) {
+        if (e instanceof BindException) {
+            RxBus.getDefault().post(9002, "{\"eventid\":\"BindException\"}");
+            serviceEnabled = false;
         }
     }
 
     @Override
     public void onDestroy() {
-        // Closing the socket ends the blocked read; the thread then sees the flags and ends.
-        destroyed = true;
         serviceEnabled = false;
-        close();
         super.onDestroy();
-    }
-
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
     }
 }

@@ -1,8 +1,6 @@
 package common.modules.app.main.utils.video;
 
-import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -12,14 +10,10 @@ import android.util.DisplayMetrics;
 
 import com.blackview.calverel.vietmap.R;
 
-import java.io.File;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 import cn.com.jalnenor.azdome.ui.widgets.video.VideoPlayerHelper;
-import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import shared.core.app.main.player.ClipTask;
 
 /**
@@ -33,12 +27,10 @@ public class VideoExporter {
     public static final int RECYCLER_PADDING = (int) (35 * metrics().density);
     public static final int THUMB_TOTAL_WIDTH = metrics().widthPixels - RECYCLER_PADDING * 2;
 
-    public interface ExportCallback {
-        void onSuccess(String savePath);
-
-        void onCancel();
-
-        void onError(String message);
+    /**
+     * onSuccess gets the new file's path.
+     */
+    public interface ExportCallback extends ClipTask.Callback {
     }
 
     public interface GetFrameCallback {
@@ -68,51 +60,9 @@ public class VideoExporter {
      * showProgress a progress dialog shows while it runs; its cancel button reports onCancel, whose
      * handler stops ffmpeg. A cancelled or failed export leaves no file behind.
      */
-    public void exportVideo(boolean showProgress, String outDir, long startMs, final long endMs) {
-        new File(outDir).mkdirs();
-        final File output = new File(outDir,
-                "SHARE_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".mp4");
-        final long durationMs = endMs - startMs;
-        String[] command = {"ffmpeg", "-y", "-ss", String.format(Locale.US, "%.3f", startMs / 1000.0),
-                "-i", videoUri.getPath(), "-t", String.format(Locale.US, "%.3f", durationMs / 1000.0),
-                "-c", "copy", output.getPath()};
-
-        final ProgressDialog dialog = new ProgressDialog(context);
-        dialog.setTitle(context.getString(R.string.main_loading));
-        dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        dialog.setMax(100);
-        dialog.setCancelable(false);
-        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.album_cancel),
-                (d, which) -> exportCallback.onCancel());
-        if (showProgress) {
-            dialog.show();
-        }
-
-        new ClipTask(command, new RxFFmpegInvoke.IFFmpegListener() {
-            @Override
-            public void onFinish() {
-                dialog.dismiss();
-                exportCallback.onSuccess(output.getPath());
-            }
-
-            @Override
-            public void onProgress(int progress, long progressTime) {
-                dialog.setProgress((int) Math.min(100, progressTime / 10 / Math.max(1, durationMs)));
-            }
-
-            @Override
-            public void onCancel() {
-                dialog.dismiss();
-                output.delete();
-            }
-
-            @Override
-            public void onError(String message) {
-                dialog.dismiss();
-                output.delete();
-                exportCallback.onError(context.getString(R.string.player_clip_failed));
-            }
-        }).start();
+    public void exportVideo(boolean showProgress, String outDir, long startMs, long endMs) {
+        ClipTask.cut(context, videoUri.getPath(), String.format(Locale.US, "%.3f", startMs / 1000.0), endMs - startMs,
+                outDir, "SHARE_", R.string.main_loading, showProgress, exportCallback);
     }
 
     /**

@@ -21,22 +21,22 @@ import com.bumptech.glide.request.target.Target;
 import java.util.List;
 
 /**
- * Full-screen pages of the Nova camera's photos: each page loads the photo from its URL on the
- * camera, with a spinner until it is there.
+ * Full-screen pages of photos, each with a spinner until its photo is there: a camera file
+ * (CalveRelFile) loads from its URL on the camera, a text item is the local path or URL itself.
  */
 public class ImagePagerAdapter extends PagerAdapter {
 
     private final Context context;
-    private final List<CalveRelFile> files;
+    private final List<?> items;
 
-    public ImagePagerAdapter(Context context, List<CalveRelFile> files) {
+    public ImagePagerAdapter(Context context, List<?> items) {
         this.context = context;
-        this.files = files;
+        this.items = items;
     }
 
     @Override
     public int getCount() {
-        return files.size();
+        return items.size();
     }
 
     @Override
@@ -44,7 +44,8 @@ public class ImagePagerAdapter extends PagerAdapter {
         View itemView = View.inflate(context, R.layout.item_cam_picture, null);
         ScaleImageView imageView = itemView.findViewById(R.id.pv_pic);
         final ProgressBar progressBar = itemView.findViewById(R.id.pb_pic_browse);
-        Glide.with(context).load(files.get(position).getUrl())
+        Object item = items.get(position);
+        Glide.with(context).load(item instanceof CalveRelFile ? ((CalveRelFile) item).getUrl() : (String) item)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {

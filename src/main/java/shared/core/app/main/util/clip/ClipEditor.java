@@ -1,17 +1,9 @@
 package shared.core.app.main.util.clip;
 
-import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 
 import com.blackview.calverel.vietmap.R;
 
-import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
-import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import shared.core.app.main.player.ClipTask;
 
 /**
@@ -48,47 +40,23 @@ public class ClipEditor {
      * @param endTime   end of the part, "hh:mm:ss"
      */
     public void clip(String outDir, String startTime, String endTime) {
-        new File(outDir).mkdirs();
-        final File output = new File(outDir,
-                "CLIP_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".mp4");
-        final long durationMs = (seconds(endTime) - seconds(startTime)) * 1000;
-        String[] command = {"ffmpeg", "-y", "-ss", startTime, "-i", filePath, "-t", String.valueOf(durationMs / 1000),
-                "-c", "copy", output.getPath()};
+        ClipTask.cut(context, filePath, startTime, (seconds(endTime) - seconds(startTime)) * 1000, outDir, "CLIP_",
+                R.string.video_ijk_edittitle, true, new ClipTask.Callback() {
+                    @Override
+                    public void onSuccess(String path) {
+                        callback.onSuccess(context.getString(R.string.player_clip_saved, path));
+                    }
 
-        final ProgressDialog dialog = new ProgressDialog(context);
-        dialog.setTitle(context.getString(R.string.video_ijk_edittitle));
-        dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        dialog.setMax(100);
-        dialog.setCancelable(false);
-        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.album_cancel),
-                (d, which) -> callback.onCancel());
-        dialog.show();
+                    @Override
+                    public void onCancel() {
+                        callback.onCancel();
+                    }
 
-        new ClipTask(command, new RxFFmpegInvoke.IFFmpegListener() {
-            @Override
-            public void onFinish() {
-                dialog.dismiss();
-                callback.onSuccess(context.getString(R.string.player_clip_saved, output.getPath()));
-            }
-
-            @Override
-            public void onProgress(int progress, long progressTime) {
-                dialog.setProgress((int) Math.min(100, progressTime / 10 / Math.max(1, durationMs)));
-            }
-
-            @Override
-            public void onCancel() {
-                dialog.dismiss();
-                output.delete();
-            }
-
-            @Override
-            public void onError(String message) {
-                dialog.dismiss();
-                output.delete();
-                callback.onError(context.getString(R.string.player_clip_failed));
-            }
-        }).start();
+                    @Override
+                    public void onError(String message) {
+                        callback.onError(message);
+                    }
+                });
     }
 
     private static long seconds(String time) {

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import calverel.lib.app.camera.command.CommandCallback;
+
 import cn.com.jalnenor.azdome.ui.widgets.view.BanViewPager;
 import cn.com.library.base.activity.BaseCompatActivity;
 import cn.com.library.rxbus.RxBus;
@@ -35,6 +37,11 @@ import java.util.List;
  */
 public abstract class CameraAlbumActivity extends BaseCompatActivity implements View.OnClickListener {
 
+    /**
+     * The name of each tab page, in the order of R.array.album_title.
+     */
+    private static final String[] FRAGMENT_NAMES = {"CameraFragment", "VideoFragment", "EmergencyFragment"};
+
     CommonTabLayout tlTabs;
     BanViewPager vpFragment;
     LinearLayout line_display;
@@ -51,11 +58,6 @@ public abstract class CameraAlbumActivity extends BaseCompatActivity implements 
      * The tab pages, in the order of R.array.album_title.
      */
     protected abstract List<Fragment> createFragments();
-
-    /**
-     * The name of each tab page, in the same order.
-     */
-    protected abstract String[] getFragmentNames();
 
     /**
      * Puts the camera back in live mode if it needs it, then opens the live view.
@@ -90,7 +92,7 @@ public abstract class CameraAlbumActivity extends BaseCompatActivity implements 
      * The name of the tab page shown now.
      */
     public String getCurrentFragmentName() {
-        return getFragmentNames()[vpFragment.getCurrentItem()];
+        return FRAGMENT_NAMES[vpFragment.getCurrentItem()];
     }
 
     private void setupTabs(String[] titles) {
@@ -186,6 +188,24 @@ public abstract class CameraAlbumActivity extends BaseCompatActivity implements 
         startActivity(intent);
         finish();
         overridePendingTransition(R.anim.activity_finish_trans_in, R.anim.activity_finish_trans_out);
+    }
+
+    /**
+     * For the request that puts the camera back in live mode: opens the live view once the
+     * camera has answered, whether or not the request succeeded.
+     */
+    protected CommandCallback<String> openLiveAfter(Class<?> liveActivity, String liveUrl) {
+        return new CommandCallback<String>() {
+            @Override
+            protected void onSuccess(String value) {
+                openLive(liveActivity, liveUrl);
+            }
+
+            @Override
+            protected void onError(Throwable throwable) {
+                openLive(liveActivity, liveUrl);
+            }
+        };
     }
 
     @Override

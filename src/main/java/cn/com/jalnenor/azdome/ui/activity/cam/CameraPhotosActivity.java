@@ -3,10 +3,8 @@ package cn.com.jalnenor.azdome.ui.activity.cam;
 import androidx.fragment.app.Fragment;
 
 import calverel.lib.app.camera.command.CamCommandClient;
-import calverel.lib.app.camera.command.CommandCallback;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
-import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamListCmdBean;
 import cn.com.jalnenor.azdome.ui.activity.domestic.LiveNovaActivity;
 import cn.com.jalnenor.azdome.ui.fragment.cam.child.novatabs.NovaAlbumFragment;
 
@@ -20,8 +18,6 @@ import java.util.List;
  */
 public class CameraPhotosActivity extends CameraAlbumActivity {
 
-    private static final String[] FRAGMENT_NAMES = {"CameraFragment", "VideoFragment", "EmergencyFragment"};
-
     @Override
     protected List<Fragment> createFragments() {
         List<Fragment> fragments = new ArrayList<>();
@@ -32,22 +28,7 @@ public class CameraPhotosActivity extends CameraAlbumActivity {
     }
 
     @Override
-    protected String[] getFragmentNames() {
-        return FRAGMENT_NAMES;
-    }
-
-    @Override
     protected void backToLive() {
-        new CamCommandClient().setParameter(1, 3001, 1, new CommandCallback<CamListCmdBean>() {
-            @Override
-            protected void onSuccess(CamListCmdBean value) {
-                openLive(LiveNovaActivity.class, AppConstants.novaLiveUrl);
-            }
-
-            @Override
-            protected void onError(Throwable throwable) {
-                openLive(LiveNovaActivity.class, AppConstants.novaLiveUrl);
-            }
-        });
+        new CamCommandClient().setParameter(1, 3001, 1, openLiveAfter(LiveNovaActivity.class, AppConstants.novaLiveUrl));
     }
 }

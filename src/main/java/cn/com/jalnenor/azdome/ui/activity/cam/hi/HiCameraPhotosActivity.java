@@ -3,7 +3,6 @@ package cn.com.jalnenor.azdome.ui.activity.cam.hi;
 import androidx.fragment.app.Fragment;
 
 import calverel.lib.app.camera.command.CamCommandClient;
-import calverel.lib.app.camera.command.CommandCallback;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.ui.activity.cam.CameraAlbumActivity;
@@ -21,8 +20,6 @@ import java.util.List;
  */
 public class HiCameraPhotosActivity extends CameraAlbumActivity {
 
-    private static final String[] FRAGMENT_NAMES = {"CameraFragment", "VideoFragment", "EmergencyFragment"};
-
     @Override
     protected List<Fragment> createFragments() {
         List<Fragment> fragments = new ArrayList<>();
@@ -33,22 +30,7 @@ public class HiCameraPhotosActivity extends CameraAlbumActivity {
     }
 
     @Override
-    protected String[] getFragmentNames() {
-        return FRAGMENT_NAMES;
-    }
-
-    @Override
     protected void backToLive() {
-        new CamCommandClient().setValue("APP_SET_PAGE", "0", new CommandCallback<String>() {
-            @Override
-            protected void onSuccess(String value) {
-                openLive(LiveHiActivity.class, AppConstants.HiConfig.liveUrl);
-            }
-
-            @Override
-            protected void onError(Throwable throwable) {
-                openLive(LiveHiActivity.class, AppConstants.HiConfig.liveUrl);
-            }
-        });
+        new CamCommandClient().setValue("APP_SET_PAGE", "0", openLiveAfter(LiveHiActivity.class, AppConstants.HiConfig.liveUrl));
     }
 }

@@ -1,17 +1,12 @@
 package cn.com.jalnenor.azdome.ui.activity.cam.hi;
 
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.calverel.album.mstar.PhotoListPresenter;
@@ -26,17 +21,12 @@ import cn.com.jalnenor.azdome.constant.CalveRelFilePreview;
 import cn.com.jalnenor.azdome.global.CalveRelApplication;
 import cn.com.jalnenor.azdome.ui.widgets.DownloadDialog;
 import cn.com.jalnenor.azdome.ui.widgets.view.BanViewPager;
-import cn.com.jalnenor.azdome.ui.widgets.view.ScaleImageView;
 import cn.com.library.base.activity.BaseCompatActivity;
 import cn.com.library.rxbus.RxBus;
 
 import com.blackview.calverel.vietmap.R;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.Target;
 
+import core.common.app.main.ui.adapter.ImagePagerAdapter;
 import io.reactivex.Observable;
 import shared.core.library.net.RetrofitFactory;
 import shared.core.library.net.RxSchedulerUtils;
@@ -94,7 +84,7 @@ public class NewCameraImageActivity extends BaseCompatActivity implements View.O
                 localPaths.add(FileUtils.toPath(preview.getFilePath()));
             }
             mDown.setVisibility(View.GONE);
-            mViewPager.setAdapter(new PathPagerAdapter(this, localPaths));
+            mViewPager.setAdapter(new ImagePagerAdapter(this, localPaths));
             mViewPager.setCurrentItem(position, false);
             showHint(position, localPaths.size());
             mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -117,7 +107,7 @@ public class NewCameraImageActivity extends BaseCompatActivity implements View.O
             mViewPager.setCurrentItem(page, false);
             showHint(page, PhotoListPresenter.devices.size());
         } else {
-            mViewPager.setAdapter(new PathPagerAdapter(this, Collections.singletonList(url)));
+            mViewPager.setAdapter(new ImagePagerAdapter(this, Collections.singletonList(url)));
             mHint.setText(fileName);
         }
     }
@@ -202,58 +192,5 @@ public class NewCameraImageActivity extends BaseCompatActivity implements View.O
             return true;
         }
         return super.onKeyDown(keyCode, event);
-    }
-
-    /**
-     * Pages of images loaded from local paths or URLs.
-     */
-    private static class PathPagerAdapter extends PagerAdapter {
-
-        private final Context context;
-        private final List<String> sources;
-
-        PathPagerAdapter(Context context, List<String> sources) {
-            this.context = context;
-            this.sources = sources;
-        }
-
-        @Override
-        public int getCount() {
-            return sources.size();
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            View itemView = View.inflate(context, R.layout.item_cam_picture, null);
-            ScaleImageView imageView = itemView.findViewById(R.id.pv_pic);
-            final ProgressBar progressBar = itemView.findViewById(R.id.pb_pic_browse);
-            Glide.with(context).load(sources.get(position))
-                    .listener(new RequestListener<Drawable>() {
-                        @Override
-                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            progressBar.setVisibility(View.GONE);
-                            return false;
-                        }
-
-                        @Override
-                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            progressBar.setVisibility(View.GONE);
-                            return false;
-                        }
-                    })
-                    .into(imageView);
-            container.addView(itemView);
-            return itemView;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
     }
 }

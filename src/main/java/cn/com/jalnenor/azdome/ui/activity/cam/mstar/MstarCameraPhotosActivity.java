@@ -17,8 +17,6 @@ import java.util.List;
  */
 public class MstarCameraPhotosActivity extends CameraAlbumActivity {
 
-    private static final String[] FRAGMENT_NAMES = {"CameraFragment", "VideoFragment", "EmergencyFragment"};
-
     @Override
     protected List<Fragment> createFragments() {
         List<Fragment> fragments = new ArrayList<>();
@@ -26,11 +24,6 @@ public class MstarCameraPhotosActivity extends CameraAlbumActivity {
         fragments.add(MstarDashVideoFragment.newInstance());
         fragments.add(MstarDashEmerFragment.newInstance());
         return fragments;
-    }
-
-    @Override
-    protected String[] getFragmentNames() {
-        return FRAGMENT_NAMES;
     }
 
     @Override

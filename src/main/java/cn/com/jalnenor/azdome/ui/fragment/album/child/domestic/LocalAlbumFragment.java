@@ -8,22 +8,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.calverel.contract.BaseFileListPresenter;
 import app.common.util.FileUtils;
-import app.core.base.mvp.BasePresenter;
-import app.core.base.mvp.fragment.BaseMvpFragment;
 import calverel.lib.base.util.ViewAnimator;
 import calverel.modules.common.toast.ToastUtil;
 
 import cn.com.jalnenor.azdome.constant.CalveRelFileLocal;
 import cn.com.jalnenor.azdome.ui.activity.cam.hi.NewCameraImageActivity;
 import cn.com.jalnenor.azdome.ui.activity.video.NewIjkPlayerActivity;
-import cn.com.jalnenor.lddialog.LDDialog;
+import cn.com.jalnenor.azdome.ui.fragment.album.AlbumTabFragment;
 import cn.com.library.rxbus.RxBus;
 import cn.com.library.rxbus.RxBusSubscribe;
 
@@ -31,8 +29,6 @@ import com.blackview.calverel.vietmap.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,42 +41,24 @@ import java.util.List;
  * 0 leave it, 4 delete the selected files (the shown tab only), 6 read the folder again. The
  * selected count goes back on 10009, and 9999 there once a delete is done.
  */
-abstract class LocalAlbumFragment<P extends BasePresenter> extends BaseMvpFragment<P> implements OnRefreshListener {
-
-    RecyclerView rv_ijk_camera;
-    LinearLayout rv_ijk_preview;
-    LinearLayout rv_ijk_error;
-    LinearLayout rv_ijk_null;
-    RefreshLayout mRefreshLayout;
-    LinearLayout line_heading;
+abstract class LocalAlbumFragment extends AlbumTabFragment<BaseFileListPresenter> {
 
     private final List<CalveRelFileLocal> files = new ArrayList<>();
+    /**
+     * True for the tabs of video files.
+     */
+    private final boolean video;
     private FileAdapter adapter;
     private boolean selectMode = false;
     private int selectedCount = 0;
 
-    protected abstract void loadFiles();
-
-    protected abstract void refreshFiles();
-
-    /**
-     * True for the tabs of video files.
-     */
-    protected abstract boolean isVideo();
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.fragment_ijk_video;
+    LocalAlbumFragment(boolean video) {
+        this.video = video;
     }
 
     @Override
     protected void onBindView(View view) {
-        rv_ijk_camera = view.findViewById(R.id.rv_ijk_camera);
-        rv_ijk_preview = view.findViewById(R.id.rv_ijk_preview);
-        rv_ijk_error = view.findViewById(R.id.rv_ijk_error);
-        rv_ijk_null = view.findViewById(R.id.rv_ijk_null);
-        mRefreshLayout = view.findViewById(R.id.rv_ijk_swipere);
-        line_heading = view.findViewById(R.id.line_heading);
+        super.onBindView(view);
         view.findViewById(R.id.lien_down).setVisibility(View.GONE);
         // The album (LocalVideoActivity) posts 10008, 4 for it; the shown tab answers.
         view.findViewById(R.id.lien_del).setOnClickListener((View.OnClickListener) activity);
@@ -88,29 +66,20 @@ abstract class LocalAlbumFragment<P extends BasePresenter> extends BaseMvpFragme
 
     @Override
     public void setupViews(View view, Bundle savedInstanceState) {
-        adapter = new FileAdapter(context, files, isVideo());
-        rv_ijk_camera.setLayoutManager(new GridLayoutManager(context, 3));
-        rv_ijk_camera.setAdapter(adapter);
-        mRefreshLayout.setRefreshHeader(new ClassicsHeader(context));
-        mRefreshLayout.setOnRefreshListener(this);
+        adapter = new FileAdapter(context, files, video);
+        setupList(new GridLayoutManager(context, 3), adapter);
         mRefreshLayout.setEnableLoadMore(false);
-    }
-
-    @Override
-    public void onVisible() {
-        super.onVisible();
-        RxBus.getDefault().register(this);
     }
 
     @Override
     public void onLazyInit(Bundle savedInstanceState) {
         super.onLazyInit(savedInstanceState);
-        loadFiles();
+        presenter.loadFiles();
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        refreshFiles();
+        presenter.refreshFiles();
     }
 
     public void showFiles(List<CalveRelFileLocal> list) {
@@ -118,10 +87,7 @@ abstract class LocalAlbumFragment<P extends BasePresenter> extends BaseMvpFragme
         files.addAll(list);
         selectedCount = 0;
         adapter.notifyDataSetChanged();
-        rv_ijk_preview.setVisibility(View.GONE);
-        rv_ijk_camera.setVisibility(files.isEmpty() ? View.GONE : View.VISIBLE);
-        rv_ijk_null.setVisibility(files.isEmpty() ? View.VISIBLE : View.GONE);
-        mRefreshLayout.finishRefresh();
+        showList(files.isEmpty());
     }
 
     public void showRefreshedFiles(List<CalveRelFileLocal> list) {
@@ -136,7 +102,7 @@ abstract class LocalAlbumFragment<P extends BasePresenter> extends BaseMvpFragme
             selectedCount += file.isSelected() ? 1 : -1;
             RxBus.getDefault().post(10009, selectedCount);
             adapter.notifyItemChanged(position);
-        } else if (isVideo()) {
+        } else if (video) {
             String path = FileUtils.toPath(file.getPath());
             Intent intent = new Intent(getActivity(), NewIjkPlayerActivity.class);
             intent.putExtra("arg_key_device", 1);
@@ -169,19 +135,6 @@ abstract class LocalAlbumFragment<P extends BasePresenter> extends BaseMvpFragme
         }
     }
 
-    private void showDeleteDialog() {
-        if (selectedCount == 0) return;
-        LDDialog.Builder builder = new LDDialog.Builder(activity);
-        builder.setWidthRatio(0.65f);
-        builder.setMessage(getString(R.string.album_del_undone));
-        builder.setPositiveButton(getString(R.string.cam_album_confirm), dialog -> {
-            dialog.dismiss();
-            deleteSelected();
-        });
-        builder.setNegativeButton(getString(R.string.album_cancel), dialog -> dialog.dismiss());
-        builder.show();
-    }
-
     private void deleteSelected() {
         for (CalveRelFileLocal file : files) {
             if (file.isSelected()) {
@@ -190,7 +143,7 @@ abstract class LocalAlbumFragment<P extends BasePresenter> extends BaseMvpFragme
         }
         ToastUtil.show(R.string.album_del_done);
         RxBus.getDefault().post(10009, 9999);
-        refreshFiles();
+        presenter.refreshFiles();
     }
 
     @RxBusSubscribe(code = 10008)
@@ -211,20 +164,14 @@ abstract class LocalAlbumFragment<P extends BasePresenter> extends BaseMvpFragme
                 ViewAnimator.getInstance().show(line_heading, 300);
                 break;
             case 4:
-                if (getUserVisibleHint()) {
-                    showDeleteDialog();
+                if (getUserVisibleHint() && selectedCount != 0) {
+                    confirmDelete(this::deleteSelected);
                 }
                 break;
             case 6:
-                refreshFiles();
+                presenter.refreshFiles();
                 break;
         }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        RxBus.getDefault().unregister(this);
     }
 
     /**

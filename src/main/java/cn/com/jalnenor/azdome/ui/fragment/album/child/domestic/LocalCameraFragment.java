@@ -2,7 +2,6 @@ package cn.com.jalnenor.azdome.ui.fragment.album.child.domestic;
 
 import android.os.Bundle;
 
-import app.calverel.contract.BasePhotoFileListPresenter;
 import app.calverel.contract.PhotoFileListView;
 import app.calverel.filelist.PhotoFileListPresenter;
 import app.core.base.mvp.BasePresenter;
@@ -10,7 +9,11 @@ import app.core.base.mvp.BasePresenter;
 /**
  * Local album tab of the photos saved on the phone (folder "Photo").
  */
-public class LocalCameraFragment extends LocalAlbumFragment<BasePhotoFileListPresenter> implements PhotoFileListView {
+public class LocalCameraFragment extends LocalAlbumFragment implements PhotoFileListView {
+
+    public LocalCameraFragment() {
+        super(false);
+    }
 
     public static LocalCameraFragment newInstance() {
         Bundle args = new Bundle();
@@ -22,20 +25,5 @@ public class LocalCameraFragment extends LocalAlbumFragment<BasePhotoFileListPre
     @Override
     public BasePresenter createPresenter() {
         return PhotoFileListPresenter.create();
-    }
-
-    @Override
-    protected void loadFiles() {
-        presenter.loadFiles();
-    }
-
-    @Override
-    protected void refreshFiles() {
-        presenter.refreshFiles();
-    }
-
-    @Override
-    protected boolean isVideo() {
-        return false;
     }
 }

@@ -2,7 +2,6 @@ package cn.com.jalnenor.azdome.ui.fragment.album.child.domestic;
 
 import android.os.Bundle;
 
-import app.calverel.contract.BaseRoFileListPresenter;
 import app.calverel.contract.RoFileListView;
 import app.calverel.filelist.RoFileListPresenter;
 import app.core.base.mvp.BasePresenter;
@@ -10,7 +9,11 @@ import app.core.base.mvp.BasePresenter;
 /**
  * Local album tab of the emergency videos saved on the phone (folder "Ro").
  */
-public class LocalEmerFragment extends LocalAlbumFragment<BaseRoFileListPresenter> implements RoFileListView {
+public class LocalEmerFragment extends LocalAlbumFragment implements RoFileListView {
+
+    public LocalEmerFragment() {
+        super(true);
+    }
 
     public static LocalEmerFragment newInstance() {
         Bundle args = new Bundle();
@@ -22,20 +25,5 @@ public class LocalEmerFragment extends LocalAlbumFragment<BaseRoFileListPresente
     @Override
     public BasePresenter createPresenter() {
         return RoFileListPresenter.create();
-    }
-
-    @Override
-    protected void loadFiles() {
-        presenter.loadFiles();
-    }
-
-    @Override
-    protected void refreshFiles() {
-        presenter.refreshFiles();
-    }
-
-    @Override
-    protected boolean isVideo() {
-        return true;
     }
 }

@@ -7,13 +7,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.calverel.album.hi.HiAlbumPresenter;
 import app.camera.adapter.HiCameraAdapter;
-import app.common.util.FileUtils;
 import app.core.base.mvp.BasePresenter;
-import app.core.base.mvp.fragment.BaseMvpFragment;
 import calverel.lib.base.util.ViewAnimator;
 import calverel.modules.common.toast.ToastUtil;
 import calverel.modules.common.view.dialog.DialogHelper;
@@ -22,17 +19,13 @@ import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.model.bean.cam.HiSetting.DataFile;
 import cn.com.jalnenor.azdome.model.bean.hi.HiCameraDevice;
 import cn.com.jalnenor.azdome.ui.activity.cam.hi.NewCameraImageActivity;
-import cn.com.jalnenor.azdome.ui.activity.video.NewIjkPlayerActivity;
-import cn.com.jalnenor.azdome.ui.widgets.ImportDialog;
-import cn.com.jalnenor.lddialog.LDDialog;
+import cn.com.jalnenor.azdome.ui.fragment.album.AlbumTabFragment;
 import cn.com.library.rxbus.RxBus;
 import cn.com.library.rxbus.RxBusSubscribe;
 
 import com.blackview.calverel.vietmap.R;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +38,8 @@ import java.util.List;
  * RxBus 10007 drives select mode (0 leave, 1 enter, 2 select all in the shown tab); the selected
  * count goes out on 10004, and 996 once a delete has finished.
  */
-public class HiDashVideoFragment extends BaseMvpFragment<HiAlbumPresenter>
-        implements HiCameraAdapter.OnHiItemClickListener, OnRefreshListener, OnLoadMoreListener {
+public class HiDashVideoFragment extends AlbumTabFragment<HiAlbumPresenter>
+        implements HiCameraAdapter.OnHiItemClickListener, OnLoadMoreListener {
 
     public static final String KIND_PHOTO = "photo";
     public static final String KIND_VIDEO = "norm";
@@ -54,12 +47,6 @@ public class HiDashVideoFragment extends BaseMvpFragment<HiAlbumPresenter>
 
     private static final String ARG_KIND = "kind";
 
-    RecyclerView rv_ijk_camera;
-    LinearLayout rv_ijk_preview;
-    LinearLayout rv_ijk_error;
-    LinearLayout rv_ijk_null;
-    RefreshLayout mRefreshLayout;
-    LinearLayout line_heading;
     LinearLayout lien_down;
     LinearLayout lien_del;
 
@@ -86,11 +73,6 @@ public class HiDashVideoFragment extends BaseMvpFragment<HiAlbumPresenter>
     }
 
     @Override
-    public int getLayoutId() {
-        return R.layout.fragment_ijk_video;
-    }
-
-    @Override
     public void setupViews(View view, Bundle savedInstanceState) {
         String filter = KIND_VIDEO.equals(kind) ? AppConstants.FileTypeNames.VIDEO
                 : KIND_EMERGENCY.equals(kind) ? AppConstants.FileTypeNames.EMERGENCY : "type_picture";
@@ -103,17 +85,8 @@ public class HiDashVideoFragment extends BaseMvpFragment<HiAlbumPresenter>
                 return devices.get(position).isTime() ? 3 : 1;
             }
         });
-        rv_ijk_camera.setLayoutManager(manager);
-        rv_ijk_camera.setAdapter(adapter);
-        mRefreshLayout.setRefreshHeader(new ClassicsHeader(context));
-        mRefreshLayout.setOnRefreshListener(this);
+        setupList(manager, adapter);
         mRefreshLayout.setOnLoadMoreListener(this);
-    }
-
-    @Override
-    public void onVisible() {
-        super.onVisible();
-        RxBus.getDefault().register(this);
     }
 
     @Override
@@ -150,23 +123,14 @@ public class HiDashVideoFragment extends BaseMvpFragment<HiAlbumPresenter>
             if (device.getSelect()) selectedCount++;
         }
         adapter.notifyDataSetChanged();
-        rv_ijk_preview.setVisibility(View.GONE);
-        rv_ijk_error.setVisibility(View.GONE);
-        rv_ijk_camera.setVisibility(devices.isEmpty() ? View.GONE : View.VISIBLE);
-        rv_ijk_null.setVisibility(devices.isEmpty() ? View.VISIBLE : View.GONE);
-        mRefreshLayout.finishRefresh();
+        showList(devices.isEmpty());
         mRefreshLayout.finishLoadMore();
         mRefreshLayout.setEnableLoadMore(!lastPage && !selectMode);
     }
 
     public void showLoadFailed() {
         if (page > 0) page--;
-        rv_ijk_preview.setVisibility(View.GONE);
-        if (devices.isEmpty()) {
-            rv_ijk_camera.setVisibility(View.GONE);
-            rv_ijk_error.setVisibility(View.VISIBLE);
-        }
-        mRefreshLayout.finishRefresh(false);
+        showLoadError(devices.isEmpty());
         mRefreshLayout.finishLoadMore();
         ToastUtil.show(R.string.dash_setting_error);
     }
@@ -191,16 +155,7 @@ public class HiDashVideoFragment extends BaseMvpFragment<HiAlbumPresenter>
             startActivityForResult(intent, 23);
             activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
         } else {
-            Intent intent = new Intent(getActivity(), NewIjkPlayerActivity.class);
-            intent.putExtra("arg_key_device", 0);
-            intent.putExtra("arg_key_file_browse_url", device.getStrUrlPath());
-            intent.putExtra("arg_key_file_browse_name", device.getStrFileName());
-            intent.putExtra("arg_key_file_browse_name_", device.getStrFileName());
-            intent.putExtra("arg_key_file_browse_local_file", device.getStrFilePath());
-            intent.putExtra("arg_key_file_browse_file", folder());
-            intent.putExtra("arg_key_file_browse_file_pos", position);
-            startActivityForResult(intent, 23);
-            activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
+            openPlayer(device.getStrUrlPath(), device.getStrFileName(), device.getStrFilePath(), folder(), position);
         }
     }
 
@@ -248,36 +203,18 @@ public class HiDashVideoFragment extends BaseMvpFragment<HiAlbumPresenter>
     private void downloadSelected() {
         List<DataFile> files = new ArrayList<>();
         for (HiCameraDevice device : selectedFiles()) {
-            if (!FileUtils.exists(FileUtils.ROOT_PATH + "/" + folder() + "/" + device.getStrFileName())) {
-                files.add(new DataFile(device.getStrFileName(), device.getStrUrlPath()));
-            }
+            files.add(new DataFile(device.getStrFileName(), device.getStrUrlPath()));
         }
-        if (files.isEmpty()) return;
-        ImportDialog importDialog = new ImportDialog();
-        importDialog.setFiles(files, folder());
-        importDialog.setAdapter(adapter);
-        importDialog.setListener(new ImportDialog.ImportDialogListener() {
-            @Override
-            public void onSuccess() {
-                ToastUtil.show(R.string.success_saved);
-            }
-        });
-        importDialog.show(getFragmentManager(), "dialog");
+        importFiles(files, folder(), adapter);
     }
 
     private void showDeleteDialog() {
         final List<HiCameraDevice> selected = selectedFiles();
         if (selected.isEmpty()) return;
-        LDDialog.Builder builder = new LDDialog.Builder(activity);
-        builder.setWidthRatio(0.65f);
-        builder.setMessage(getString(R.string.album_del_undone));
-        builder.setPositiveButton(getString(R.string.cam_album_confirm), dialog -> {
-            dialog.dismiss();
+        confirmDelete(() -> {
             DialogHelper.showLoading(activity, getString(R.string.dash_cam_del), false);
             presenter.deleteFiles(selected);
         });
-        builder.setNegativeButton(getString(R.string.album_cancel), dialog -> dialog.dismiss());
-        builder.show();
     }
 
     public void onDeleteFinished(int failed) {
@@ -325,11 +262,5 @@ public class HiDashVideoFragment extends BaseMvpFragment<HiAlbumPresenter>
             }
         }
         RxBus.getDefault().post(10004, selectedCount);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        RxBus.getDefault().unregister(this);
     }
 }

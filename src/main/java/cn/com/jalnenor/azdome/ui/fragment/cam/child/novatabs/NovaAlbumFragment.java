@@ -3,35 +3,26 @@ package cn.com.jalnenor.azdome.ui.fragment.cam.child.novatabs;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.calverel.adapter.nova.NovaFileAdapter;
 import app.calverel.album.nova.NovaAlbumPresenter;
 import app.calverel.contract.nova.NovaBasePresenter;
 import app.calverel.contract.nova.NovaView;
-import app.common.util.FileUtils;
 import app.core.base.mvp.BasePresenter;
-import app.core.base.mvp.fragment.BaseMvpFragment;
 import calverel.lib.base.util.ViewAnimator;
-import calverel.modules.common.toast.ToastUtil;
 
 import cn.com.jalnenor.azdome.constant.CalveRelFile;
 import cn.com.jalnenor.azdome.global.CalveRelApplication;
 import cn.com.jalnenor.azdome.model.bean.cam.HiSetting.DataFile;
 import cn.com.jalnenor.azdome.ui.activity.cam.tabs.CameraImageBrowseActivity;
-import cn.com.jalnenor.azdome.ui.activity.video.NewIjkPlayerActivity;
-import cn.com.jalnenor.azdome.ui.widgets.ImportDialog;
-import cn.com.jalnenor.lddialog.LDDialog;
+import cn.com.jalnenor.azdome.ui.fragment.album.AlbumTabFragment;
 import cn.com.library.rxbus.RxBus;
 import cn.com.library.rxbus.RxBusSubscribe;
 
 import com.blackview.calverel.vietmap.R;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,21 +33,14 @@ import java.util.List;
  * this tab shows a copy of its own list. A photo opens CameraImageBrowseActivity, a video the
  * player; both report a delete with result -8, after which the list is read again.
  */
-public class NovaAlbumFragment extends BaseMvpFragment<NovaBasePresenter>
-        implements NovaView, NovaFileAdapter.OnItemClickListener, OnRefreshListener {
+public class NovaAlbumFragment extends AlbumTabFragment<NovaBasePresenter>
+        implements NovaView, NovaFileAdapter.OnItemClickListener {
 
     public static final int KIND_PHOTO = 0;
     public static final int KIND_VIDEO = 1;
     public static final int KIND_EMERGENCY = 2;
 
     private static final String ARG_KIND = "kind";
-
-    RecyclerView rv_ijk_camera;
-    LinearLayout rv_ijk_preview;
-    LinearLayout rv_ijk_error;
-    LinearLayout rv_ijk_null;
-    RefreshLayout mRefreshLayout;
-    LinearLayout line_heading;
 
     private final List<CalveRelFile> files = new ArrayList<>();
     private NovaFileAdapter adapter;
@@ -78,18 +62,8 @@ public class NovaAlbumFragment extends BaseMvpFragment<NovaBasePresenter>
     }
 
     @Override
-    public int getLayoutId() {
-        return R.layout.fragment_ijk_video;
-    }
-
-    @Override
     protected void onBindView(View view) {
-        rv_ijk_camera = view.findViewById(R.id.rv_ijk_camera);
-        rv_ijk_preview = view.findViewById(R.id.rv_ijk_preview);
-        rv_ijk_error = view.findViewById(R.id.rv_ijk_error);
-        rv_ijk_null = view.findViewById(R.id.rv_ijk_null);
-        mRefreshLayout = view.findViewById(R.id.rv_ijk_swipere);
-        line_heading = view.findViewById(R.id.line_heading);
+        super.onBindView(view);
         view.findViewById(R.id.lien_down).setOnClickListener(v -> downloadSelected());
         view.findViewById(R.id.lien_del).setOnClickListener(v -> showDeleteDialog());
     }
@@ -99,18 +73,9 @@ public class NovaAlbumFragment extends BaseMvpFragment<NovaBasePresenter>
         kind = getArguments().getInt(ARG_KIND);
         adapter = new NovaFileAdapter(context, files, kind != KIND_PHOTO, kind == KIND_EMERGENCY);
         adapter.setOnItemClickListener(this);
-        rv_ijk_camera.setLayoutManager(new GridLayoutManager(context, 3));
-        rv_ijk_camera.setAdapter(adapter);
-        mRefreshLayout.setRefreshHeader(new ClassicsHeader(context));
-        mRefreshLayout.setOnRefreshListener(this);
+        setupList(new GridLayoutManager(context, 3), adapter);
         // The camera sends every file at once, so there is nothing more to load.
         mRefreshLayout.setEnableLoadMore(false);
-    }
-
-    @Override
-    public void onVisible() {
-        super.onVisible();
-        RxBus.getDefault().register(this);
     }
 
     @Override
@@ -154,21 +119,12 @@ public class NovaAlbumFragment extends BaseMvpFragment<NovaBasePresenter>
         files.addAll(list);
         selectedCount = 0;
         adapter.notifyDataSetChanged();
-        rv_ijk_preview.setVisibility(View.GONE);
-        rv_ijk_error.setVisibility(View.GONE);
-        rv_ijk_camera.setVisibility(files.isEmpty() ? View.GONE : View.VISIBLE);
-        rv_ijk_null.setVisibility(files.isEmpty() ? View.VISIBLE : View.GONE);
-        mRefreshLayout.finishRefresh();
+        showList(files.isEmpty());
     }
 
     @Override
     public void onLoadFailed() {
-        rv_ijk_preview.setVisibility(View.GONE);
-        if (files.isEmpty()) {
-            rv_ijk_camera.setVisibility(View.GONE);
-            rv_ijk_error.setVisibility(View.VISIBLE);
-        }
-        mRefreshLayout.finishRefresh(false);
+        showLoadError(files.isEmpty());
     }
 
     @Override
@@ -191,16 +147,7 @@ public class NovaAlbumFragment extends BaseMvpFragment<NovaBasePresenter>
             startActivityForResult(intent, 23);
             activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
         } else {
-            Intent intent = new Intent(getActivity(), NewIjkPlayerActivity.class);
-            intent.putExtra("arg_key_device", 0);
-            intent.putExtra("arg_key_file_browse_url", file.getUrl());
-            intent.putExtra("arg_key_file_browse_name", file.getName());
-            intent.putExtra("arg_key_file_browse_name_", file.getName());
-            intent.putExtra("arg_key_file_browse_local_file", file.getPath());
-            intent.putExtra("arg_key_file_browse_file", folder());
-            intent.putExtra("arg_key_file_browse_file_pos", position);
-            startActivityForResult(intent, 23);
-            activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
+            openPlayer(file.getUrl(), file.getName(), file.getPath(), folder(), position);
         }
     }
 
@@ -233,33 +180,16 @@ public class NovaAlbumFragment extends BaseMvpFragment<NovaBasePresenter>
         }
         List<DataFile> list = new ArrayList<>();
         for (CalveRelFile file : files) {
-            if (file.isSelected() && !FileUtils.exists(FileUtils.ROOT_PATH + "/" + folder() + "/" + file.getName())) {
+            if (file.isSelected()) {
                 list.add(new DataFile(file.getName(), file.getUrl()));
             }
         }
-        if (list.isEmpty()) return;
-        ImportDialog importDialog = new ImportDialog();
-        importDialog.setFiles(list, folder());
-        importDialog.setListener(new ImportDialog.ImportDialogListener() {
-            @Override
-            public void onSuccess() {
-                ToastUtil.show(R.string.success_saved);
-            }
-        });
-        importDialog.show(getFragmentManager(), "dialog");
+        importFiles(list, folder(), null);
     }
 
     private void showDeleteDialog() {
         if (selectedCount == 0) return;
-        LDDialog.Builder builder = new LDDialog.Builder(activity);
-        builder.setWidthRatio(0.65f);
-        builder.setMessage(getString(R.string.album_del_undone));
-        builder.setPositiveButton(getString(R.string.cam_album_confirm), dialog -> {
-            presenter.deleteSelected(adapter, getActivity());
-            dialog.dismiss();
-        });
-        builder.setNegativeButton(getString(R.string.album_cancel), dialog -> dialog.dismiss());
-        builder.show();
+        confirmDelete(() -> presenter.deleteSelected(adapter, getActivity()));
     }
 
     /**
@@ -295,11 +225,5 @@ public class NovaAlbumFragment extends BaseMvpFragment<NovaBasePresenter>
         }
         selectedCount = selected ? files.size() : 0;
         RxBus.getDefault().post(10004, selectedCount);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        RxBus.getDefault().unregister(this);
     }
 }
