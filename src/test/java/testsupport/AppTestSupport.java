@@ -45,9 +45,24 @@ public final class AppTestSupport {
 
     /** Starts a camera of the family and points the fixed camera addresses at it. */
     public static CameraStandIn startCamera(String family) {
+        clicksEnabled();
         CameraStandIn camera = CameraStandIn.start(family);
         CameraProxySelector.install(camera);
         return camera;
+    }
+
+    /**
+     * ButterKnife takes clicks again once its re-enable task ran on the main looper; a test that
+     * ended before it ran leaves clicks off, as the looper is reset between tests.
+     */
+    private static void clicksEnabled() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void stopCamera(CameraStandIn camera) {

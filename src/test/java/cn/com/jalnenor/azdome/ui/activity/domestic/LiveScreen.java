@@ -18,13 +18,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import butterknife.internal.DebouncingOnClickListener;
 import camera.standin.CameraStandIn;
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.service.MessageService;
@@ -47,7 +45,6 @@ class LiveScreen<T extends Activity> {
 
     /** answering false: the camera stops answering once the home screen has opened the screen. */
     LiveScreen(String family, Class<T> type, boolean answering) {
-        clicksEnabled();
         // A phone that has been on for a while: the screens take a tap only a second after the last.
         ShadowSystemClock.advanceBy(Duration.ofHours(1));
         camera = AppTestSupport.startCamera(family);
@@ -147,20 +144,6 @@ class LiveScreen<T extends Activity> {
     String started() {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    /**
-     * ButterKnife takes clicks again once its re-enable task ran on the main looper; a test that
-     * ended before it ran leaves clicks off, as the looper is reset between tests.
-     */
-    private static void clicksEnabled() {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     void close() {
