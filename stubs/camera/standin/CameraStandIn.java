@@ -6,7 +6,9 @@
 // the screens that read the replies. CameraProxySelector sends the fixed camera addresses here: HTTP
 // arrives in proxy form ("GET http://192.168.1.254/?custom=1&cmd=3015 HTTP/1.1"), the camera's
 // event socket through SOCKS, https (the data-file host) as a CONNECT tunnel answered with TLS under
-// a certificate made once per JVM with the JDK's keytool (keyStore()).
+// a certificate made once per JVM with the JDK's keytool (keyStore()). Every video file is one short
+// real video made once per JVM with the ffmpeg of org.bytedeco:ffmpeg (video()); the camera serves
+// its files whole or by byte range, as a camera's web server does.
 package camera.standin;
 
 import java.awt.image.BufferedImage;
@@ -24,10 +26,13 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -37,12 +42,15 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
+
+import org.bytedeco.javacpp.Loader;
 
 public class CameraStandIn {
 
@@ -60,6 +68,10 @@ public class CameraStandIn {
      */
     public static final String KEYSTORE_PROPERTY = "camera.standin.keystore";
     public static final String KEY_PASSWORD = "standin";
+    /**
+     * System property: the path of the stand-in's video, one for the JVM.
+     */
+    private static final String VIDEO_PROPERTY = "camera.standin.video";
 
     private static final String XML_HEAD = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n";
     private static final long CARD_BYTES = 32L * 1024 * 1024 * 1024;
@@ -144,6 +156,8 @@ public class CameraStandIn {
             {"FactoryReset", "Factory Reset", null, ""},
     };
     private static final String MSTAR_ERROR = "701 Illegal Parameter\n";
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
+    private static byte[] video;
 
     private final String family;
     private final ServerSocket server;
@@ -490,7 +504,9 @@ public class CameraStandIn {
             if (host != null && host.indexOf(':') >= 0) {
                 host = host.substring(0, host.indexOf(':'));
             }
-            write(out, method, handle(method, host, pathAndQuery, headers, body));
+            // The camera's web server serves byte ranges; the data-file host's files go whole.
+            write(out, method, handle(method, host, pathAndQuery, headers, body),
+                    DATA_HOST.equals(host) ? null : headers.get("range"));
             if ("close".equalsIgnoreCase(headers.get("connection"))) {
                 return;
             }
@@ -528,6 +544,40 @@ public class CameraStandIn {
         return file.getPath();
     }
 
+    /**
+     * The bytes of every video file: 5 s of ffmpeg's test picture, 160x120, MPEG-4 in MP4, made with
+     * the ffmpeg that org.bytedeco:ffmpeg ships the first time it is asked for in this JVM. Its path
+     * is kept in a system property, as the keystore's is.
+     */
+    private static synchronized byte[] video() {
+        if (video != null) {
+            return video;
+        }
+        try {
+            String path = System.getProperty(VIDEO_PROPERTY);
+            if (path == null) {
+                File file = File.createTempFile("camera-stand-in", ".mp4");
+                file.deleteOnExit();
+                Process process = new ProcessBuilder(Loader.load(org.bytedeco.ffmpeg.ffmpeg.class), "-nostdin", "-y",
+                        "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=5:size=160x120:rate=10", "-g", "10",
+                        "-c:v", "mpeg4", file.getPath()).redirectErrorStream(true).start();
+                byte[] output = process.getInputStream().readAllBytes();
+                if (process.waitFor() != 0) {
+                    throw new IOException("ffmpeg: " + new String(output, StandardCharsets.UTF_8));
+                }
+                System.setProperty(VIDEO_PROPERTY, file.getPath());
+                path = file.getPath();
+            }
+            video = Files.readAllBytes(Paths.get(path));
+            return video;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static SSLContext tlsContext() throws IOException {
         try (InputStream in = new FileInputStream(keyStore())) {
             KeyStore store = KeyStore.getInstance("PKCS12");
@@ -556,14 +606,36 @@ public class CameraStandIn {
         return new String(line.toByteArray(), StandardCharsets.ISO_8859_1);
     }
 
-    private static void write(OutputStream out, String method, Reply reply) throws IOException {
-        String reason = reply.code == 200 ? "OK" : reply.code == 404 ? "Not Found" : "Bad Gateway";
-        String head = "HTTP/1.1 " + reply.code + " " + reason + "\r\n"
-                + "Content-Type: " + reply.type + "\r\n"
-                + "Content-Length: " + reply.body.length + "\r\n\r\n";
+    /**
+     * Writes the reply. A 200 reply asked for with "Range: bytes=a-b" or "bytes=a-" goes out as 206
+     * with those bytes, or as 416 when they start past the end.
+     */
+    private static void write(OutputStream out, String method, Reply reply, String range) throws IOException {
+        int code = reply.code;
+        byte[] body = reply.body;
+        String contentRange = "";
+        Matcher bytes = range == null ? null : RANGE.matcher(range);
+        if (code == 200 && bytes != null && bytes.matches()) {
+            long from = Long.parseLong(bytes.group(1));
+            long to = bytes.group(2).isEmpty() ? body.length - 1 : Math.min(Long.parseLong(bytes.group(2)), body.length - 1);
+            if (from >= body.length) {
+                code = 416;
+                contentRange = "Content-Range: bytes */" + body.length + "\r\n";
+                body = new byte[0];
+            } else if (from <= to) {
+                code = 206;
+                contentRange = "Content-Range: bytes " + from + "-" + to + "/" + body.length + "\r\n";
+                body = Arrays.copyOfRange(body, (int) from, (int) to + 1);
+            }
+        }
+        String reason = code == 200 ? "OK" : code == 206 ? "Partial Content" : code == 416 ? "Range Not Satisfiable"
+                : code == 404 ? "Not Found" : "Bad Gateway";
+        String head = "HTTP/1.1 " + code + " " + reason + "\r\n"
+                + "Content-Type: " + reply.type + "\r\n" + contentRange
+                + "Content-Length: " + body.length + "\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));
         if (!"HEAD".equals(method)) {
-            out.write(reply.body);
+            out.write(body);
         }
         out.flush();
     }
@@ -1431,8 +1503,8 @@ public class CameraStandIn {
 
     /**
      * A file on the camera's card: path as the camera names it, kind "video", "emergency" or
-     * "photo", front or rear camera, recording time, bytes (a JPEG picture for a photo, a small
-     * MP4-typed file for a clip) and a JPEG thumbnail.
+     * "photo", front or rear camera, recording time, bytes (a JPEG picture for a photo, the
+     * stand-in's short video for a clip) and a JPEG thumbnail.
      */
     public static final class CameraFile {
         final String path;
@@ -1449,7 +1521,7 @@ public class CameraStandIn {
             this.time = time;
             int rgb = "photo".equals(kind) ? 0x3070c0 : "video".equals(kind) ? 0x30a050 : 0xc04030;
             thumbnail = jpeg(160, 90, rgb);
-            data = "photo".equals(kind) ? jpeg(640, 360, rgb) : video(path);
+            data = "photo".equals(kind) ? jpeg(640, 360, rgb) : video();
         }
 
         public String path() {
@@ -1496,20 +1568,6 @@ public class CameraStandIn {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
-            return out.toByteArray();
-        }
-
-        /**
-         * An MP4 "ftyp" box followed by a "free" box holding the path.
-         */
-        private static byte[] video(String path) {
-            byte[] name = bytes(path);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0,
-                    'i', 's', 'o', 'm', 'm', 'p', '4', '1'}, 0, 24);
-            int size = 8 + name.length;
-            out.write(new byte[]{0, 0, (byte) (size >> 8), (byte) size, 'f', 'r', 'e', 'e'}, 0, 8);
-            out.write(name, 0, name.length);
             return out.toByteArray();
         }
     }

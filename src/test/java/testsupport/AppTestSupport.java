@@ -46,6 +46,8 @@ public final class AppTestSupport {
     /** Starts a camera of the family and points the fixed camera addresses at it. */
     public static CameraStandIn startCamera(String family) {
         clicksEnabled();
+        // As on a fresh start of the app: no camera named after its network yet.
+        cn.com.jalnenor.azdome.global.CalveRelApplication.cachedValue = null;
         CameraStandIn camera = CameraStandIn.start(family);
         CameraProxySelector.install(camera);
         return camera;

@@ -30,6 +30,19 @@ public class CalveRelSettingsPresenter {
         applySetting(viewId, position, value, status);
     }
 
+    /** Run by the request being sent when the camera refuses the value or does not answer. */
+    private Runnable onFailure = () -> { };
+
+    /**
+     * As setSetting; onFailure runs on the main thread when the camera refuses the value or does
+     * not answer.
+     */
+    public void setSetting(int viewId, int position, String value, boolean status, Runnable onFailure) {
+        this.onFailure = onFailure;
+        applySetting(viewId, position, value, status);
+        this.onFailure = () -> { };
+    }
+
     /**
      * LDC and WDR send "ON"/"OFF", and every other switch sends "1"/"0", so keep the format per
      * key when adding a row. An id with no case, such as 1023 or 1040, reaches default and sends
@@ -352,6 +365,7 @@ public class CalveRelSettingsPresenter {
      * through showError.
      */
     private void sendCommand(String value){
+        final Runnable failed = onFailure;
         service.sendCommand(value, new ResponseCallback<String>() {
             @Override
             protected void onSuccess(String value) {
@@ -363,6 +377,7 @@ public class CalveRelSettingsPresenter {
                 }else{
                     ToastUtils.show(CalveRelApplication
                             .getAppContext().getResources().getString(R.string.dash_setting_error));
+                    failed.run();
                 }
             }
 
@@ -372,6 +387,7 @@ public class CalveRelSettingsPresenter {
                 // uses plain show. Both use the same message.
                 ToastUtils.showError(CalveRelApplication
                         .getAppContext().getResources().getString(R.string.dash_setting_error));
+                failed.run();
             }
         });
     }
@@ -381,6 +397,7 @@ public class CalveRelSettingsPresenter {
      * under NORM_REC.
      */
     private void sendValue(String type, String id, String value) {
+        final Runnable failed = onFailure;
         service.setNestedValue(type,id,value, new ResponseCallback<String>() {
             @Override
             protected void onSuccess(String value) {
@@ -390,6 +407,7 @@ public class CalveRelSettingsPresenter {
                 }else{
                     ToastUtils.show(CalveRelApplication
                             .getAppContext().getResources().getString(R.string.dash_setting_error));
+                    failed.run();
                 }
             }
 
@@ -397,6 +415,7 @@ public class CalveRelSettingsPresenter {
             protected void onError(Throwable e) {
                 ToastUtils.showError(CalveRelApplication
                         .getAppContext().getResources().getString(R.string.dash_setting_error));
+                failed.run();
             }
         });
     }
@@ -405,6 +424,7 @@ public class CalveRelSettingsPresenter {
      * Writes a top-level key. For example, id AUDIO and value 1 switches audio on.
      */
     private void sendPair(String id, String value) {
+        final Runnable failed = onFailure;
         service.setValue(id,value, new ResponseCallback<String>() {
             @Override
             protected void onSuccess(String value) {
@@ -414,6 +434,7 @@ public class CalveRelSettingsPresenter {
                 }else{
                     ToastUtils.show(CalveRelApplication
                             .getAppContext().getResources().getString(R.string.dash_setting_error));
+                    failed.run();
                 }
             }
 
@@ -421,6 +442,7 @@ public class CalveRelSettingsPresenter {
             protected void onError(Throwable e) {
                 ToastUtils.showError(CalveRelApplication
                         .getAppContext().getResources().getString(R.string.dash_setting_error));
+                failed.run();
             }
         });
     }
@@ -430,6 +452,7 @@ public class CalveRelSettingsPresenter {
      * list rows.
      */
     private void sendPairQuiet(String type, String value){
+        final Runnable failed = onFailure;
         service.setValue(type,value, new ResponseCallback<String>() {
             @Override
             protected void onSuccess(String value) {
@@ -439,6 +462,7 @@ public class CalveRelSettingsPresenter {
                 }else{
                     ToastUtils.show(CalveRelApplication
                             .getAppContext().getResources().getString(R.string.dash_setting_error));
+                    failed.run();
                 }
             }
 
@@ -446,6 +470,7 @@ public class CalveRelSettingsPresenter {
             protected void onError(Throwable e) {
                 ToastUtils.showError(CalveRelApplication
                         .getAppContext().getResources().getString(R.string.dash_setting_error));
+                failed.run();
             }
         });
     }
@@ -455,6 +480,7 @@ public class CalveRelSettingsPresenter {
      * it for NORM_REC list rows and two switches.
      */
     private void sendValueQuiet(String type, String id, String value) {
+        final Runnable failed = onFailure;
         service.setNestedValue(type,id,value, new ResponseCallback<String>() {
             @Override
             protected void onSuccess(String value) {
@@ -464,6 +490,7 @@ public class CalveRelSettingsPresenter {
                 }else{
                     ToastUtils.show(CalveRelApplication
                             .getAppContext().getResources().getString(R.string.dash_setting_error));
+                    failed.run();
                 }
             }
 
@@ -471,6 +498,7 @@ public class CalveRelSettingsPresenter {
             protected void onError(Throwable e) {
                 ToastUtils.showError(CalveRelApplication
                         .getAppContext().getResources().getString(R.string.dash_setting_error));
+                failed.run();
             }
         });
     }

@@ -368,7 +368,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
         });
     }
 
-    private void openUpdateMarket() {
+    public void openUpdateMarket() {
         ConfirmDialog confirmDialog = ConfirmDialog.create(DomesticMainActivity.this);
         confirmDialog.show(confirmDialog, true, 0, R.string.main_check_update,
                 () -> confirmDialog.dismiss(),

@@ -726,12 +726,12 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                 // mirror on the rear view always applies mirroring.
                                 isMirror = true;
                                 mTvLiveText.setDrawableTop(mTvLiveText, R.mipmap.domestic_live_camera_f);
-                                mMirror.setVisibility(AppConstants.deviceName.startsWith("Vietmap-KC01") ? View.GONE : View.GONE);
+                                mMirror.setVisibility(AppConstants.deviceName.startsWith("Vietmap_KC01") ? View.GONE : View.GONE);
                             } else {
                                 video_view.setMirrorRotation(isMirror);
                                 isMirror = !isMirror;
                                 mTvLiveText.setDrawableTop(mTvLiveText, R.mipmap.domestic_live_camera_r);
-                                mMirror.setVisibility(AppConstants.deviceName.startsWith("Vietmap-KC01") ? View.VISIBLE : View.GONE);
+                                mMirror.setVisibility(AppConstants.deviceName.startsWith("Vietmap_KC01") ? View.VISIBLE : View.GONE);
                             }
                             // The camera id just read is passed to switchCamera unchanged. Once it
                             // succeeds, the stream URL is set again and the resolution is
@@ -742,7 +742,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                     if (null != fileBrowseUrl) {
                                         video_view.setUrl(fileBrowseUrl);
                                     }
-                                    if (AppConstants.deviceName.startsWith("Vietmap-KC01")) {
+                                    if (AppConstants.deviceName.startsWith("Vietmap_KC01")) {
                                         showProgress();
                                         video_view.refresh();
                                     }
@@ -1552,10 +1552,10 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 // whether or not the switch request succeeds.
                 if (previewCamId.equals("0")) {
                     mTvLiveText.setDrawableTop(mTvLiveText, R.mipmap.domestic_live_camera_f);
-                    mMirror.setVisibility(AppConstants.deviceName.startsWith("Vietmap-KC01") ? View.GONE : View.GONE);
+                    mMirror.setVisibility(AppConstants.deviceName.startsWith("Vietmap_KC01") ? View.GONE : View.GONE);
                 } else {
                     mTvLiveText.setDrawableTop(mTvLiveText, R.mipmap.domestic_live_camera_r);
-                    mMirror.setVisibility(AppConstants.deviceName.startsWith("Vietmap-KC01") ? View.VISIBLE : View.GONE);
+                    mMirror.setVisibility(AppConstants.deviceName.startsWith("Vietmap_KC01") ? View.VISIBLE : View.GONE);
                 }
             }
 

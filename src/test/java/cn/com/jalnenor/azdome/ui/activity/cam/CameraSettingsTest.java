@@ -3,6 +3,7 @@ package cn.com.jalnenor.azdome.ui.activity.cam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -39,13 +41,18 @@ public class CameraSettingsTest extends SettingsScreens {
     }
 
     @Test
-    public void novaChangedValueIsWhatTheCameraHolds() {
+    public void novaChangedValueIsWhatTheCameraHoldsAndBothListsShowIt() {
         Activity settings = openSettings(CameraStandIn.NOVA);
         tap(settings, "Loop recording");
         Activity options = open(started(".NovaSettinglistActivity"));
         tap(options, "5 minutes");
         waitToast(R.string.dash_setting_toast);
         assertEquals("3", camera.setting("2003"));
+        assertEquals(R.mipmap.cycle_checked, checkOf(options, "5 minutes"));
+        assertEquals(R.mipmap.cycle_uncheck, checkOf(options, "3 minutes"));
+        options.findViewById(R.id.ijk_back).performClick();
+        back();
+        assertEquals("5 minutes", valueOf(settings, "Loop recording"));
     }
 
     @Test
@@ -58,6 +65,10 @@ public class CameraSettingsTest extends SettingsScreens {
         waitToast(R.string.dash_setting_error);
         assertEquals("2", camera.setting("2003"));
         assertEquals("2", new PrefsHelper(options, true).getString("2003", null));
+    }
+
+    private static int checkOf(Activity options, String option) {
+        return shadowOf(((ImageView) rowView(options, option, R.id.iv_Select)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -118,13 +129,16 @@ public class CameraSettingsTest extends SettingsScreens {
     }
 
     @Test
-    public void hiChangeTheCameraCannotGetShowsFailureAndChangesNothing() {
+    public void hiChangeTheCameraCannotGetShowsFailureAndKeepsTheCamerasValue() {
         Activity settings = openSettings(CameraStandIn.HI);
         AppTestSupport.stopCamera(camera);
         tap(settings, "Loop recording");
         tap(dialog().getWindow().getDecorView(), "5 minutes");
         waitToast(R.string.dash_setting_error);
         assertEquals("3MIN", camera.setting("REC_SPLIT_TIME"));
+        assertEquals("3 minutes", valueOf(settings, "Loop recording"));
+        rowView(settings, "WDR", R.id.sc_setting_switch).performClick();
+        waitUntil(() -> !((Checkable) rowView(settings, "WDR", R.id.sc_setting_switch)).isChecked());
     }
 
     @Test

@@ -121,6 +121,13 @@ abstract class SettingsScreens {
         return screen.get();
     }
 
+    /** The screen on top closes, as going back does, and the one below it is in front again. */
+    void back() {
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+        screens.get(screens.size() - 1).pause().resume();
+        AppTestSupport.idle();
+    }
+
     @SuppressWarnings("unchecked")
     private static <T> Class<? extends T> classOf(Intent intent, Class<T> type) {
         try {

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -32,13 +34,17 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.security.Permission;
 import java.util.Locale;
 
 import calverel.lib.base.util.PrefsHelper;
 import camera.standin.CameraStandIn;
+import cat.ereza.customactivityoncrash.provider.CaocInitProvider;
+import cn.com.jalnenor.azdome.error.CustomErrorActivity;
 import cn.com.jalnenor.azdome.ui.activity.personal.PersonalAboutActivity;
 import cn.com.jalnenor.azdome.ui.activity.personal.tabs.PersonalSettingLanguageActivity;
 import cn.com.jalnenor.azdome.ui.widgets.ConfirmDialog;
+import store.standin.AppStoreStandIn;
 import testsupport.AppTestSupport;
 
 /**
@@ -181,18 +187,86 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void languageRowSwitchesTheLocaleAndRestartsTheApp() {
+    public void aboutShowsTheVersionAndTheLanguageRowRestartsTheAppInTheChosenLanguage() {
         AppTestSupport.joinWifi(AppTestSupport.CAMERA_SSID);
         PersonalAboutActivity about = open(PersonalAboutActivity.class, tap(home(), R.id.cv_domestic_about));
+        assertEquals("1.0", ((TextView) about.findViewById(R.id.tv_about_version)).getText().toString());
         PersonalSettingLanguageActivity language = open(PersonalSettingLanguageActivity.class, tap(about, R.id.rl_about_language));
         RecyclerView list = language.findViewById(R.id.language_recycler);
         assertTrue(AppTestSupport.waitFor(() -> list.getChildCount() == 3, 10000));
 
-        Intent restart = tap(language, list.getChildAt(2));
-        assertEquals(Locale.TRADITIONAL_CHINESE, language.getResources().getConfiguration().locale);
-        assertEquals(2, new PrefsHelper(language, true).getInt("Language", 1));
+        Intent restart = tap(language, list.getChildAt(1));
+        assertEquals(Locale.SIMPLIFIED_CHINESE, language.getResources().getConfiguration().locale);
+        assertEquals(1, new PrefsHelper(language, true).getInt("Language", 0));
         assertEquals(DomesticMainActivity.class.getName(), name(restart));
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        DomesticMainActivity home = open(DomesticMainActivity.class, restart);
+        String album = ((TextView) home.findViewById(R.id.cv_domestic_local_album)).getText().toString();
+        assertTrue(album, album.matches("\\p{IsHan}+"));
+    }
+
+    @Test
+    public void theStartPromptsForAnUpdateOnlyWhenTheStoreHasANewerVersion() {
+        AppTestSupport.joinWifi(AppTestSupport.CAMERA_SSID);
+        home();
+        try {
+            AppStoreStandIn.setLatestVersion(RuntimeEnvironment.getApplication().getPackageName(), "1.0.1");
+            home();
+            assertTrue(AppTestSupport.waitFor(() -> updatePrompts() == 1, 10000));
+            AppTestSupport.waitFor(() -> false, 500);
+            assertEquals(1, updatePrompts());
+        } finally {
+            AppStoreStandIn.setLatestVersion(RuntimeEnvironment.getApplication().getPackageName(), null);
+        }
+    }
+
+    private static int updatePrompts() {
+        int prompts = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(R.id.confirm_message);
+            if (message != null && message.getText().toString().equals(dialog.getContext().getString(R.string.main_check_update))) {
+                prompts++;
+            }
+        }
+        return prompts;
+    }
+
+    @Test
+    public void aCrashOnTheMainThreadOpensTheCrashScreenAndItsRestartOpensHome() throws Exception {
+        startCrashProvider();
+        DomesticMainActivity home = home();
+        // What Android does with an exception that nothing on the main thread catches.
+        withoutExit(() -> Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash")));
+        Intent crash = shadowOf(home).getNextStartedActivity();
+        assertEquals(CustomErrorActivity.class.getName(), name(crash));
+        CustomErrorActivity error = open(CustomErrorActivity.class, crash);
+        withoutExit(() -> error.findViewById(R.id.error_restart).performClick());
+        assertEquals(DomesticMainActivity.class.getName(), name(shadowOf(error).getNextStartedActivity()));
+    }
+
+    /** Runs the action; the crash library's exit of the process after it ends the action instead. */
+    private static void withoutExit(Runnable action) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+                if (permission.getName().startsWith("exitVM")) throw new SecurityException(permission.getName());
+            }
+        });
+        try {
+            action.run();
+        } catch (SecurityException exit) {
+            assertTrue(exit.getMessage().startsWith("exitVM"));
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
+    /** The host's part at the app's start: Android creates the crash library's provider that the manifest declares. */
+    private static void startCrashProvider() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderInfo provider = app.getPackageManager().getProviderInfo(new ComponentName(app, CaocInitProvider.class), 0);
+        Robolectric.buildContentProvider(CaocInitProvider.class).create(provider);
     }
 
     /**

@@ -10,6 +10,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -78,6 +79,17 @@ public class LiveHiActivityTest {
         assertEquals("Record", screen.text(R.id.tv_live_record));
         screen.camera.pushEvent("{\"eventid\":\"STATEMNG_SYSTEM_REBOOT\"}\n");
         assertTrue(AppTestSupport.waitFor(() -> DialogActivity.class.getName().equals(screen.started()), 10000));
+    }
+
+    @Test
+    public void onAKc01CameraTheRearPictureShowsTheMirrorAndATapSetsIt() {
+        // The home screen names the camera after the network the phone is on.
+        AppTestSupport.joinWifi("KC01-1234");
+        Robolectric.buildActivity(DomesticMainActivity.class).setup();
+        screen.aSecondLater();
+        assertTrue(screen.tap(R.id.cv_live_s_camera, () -> screen.visible(R.id.domestic_mirror)));
+        screen.aSecondLater();
+        assertTrue(screen.tap(R.id.domestic_mirror, () -> "1".equals(screen.camera.setting("MIRROR"))));
     }
 
     @Test

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,12 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import app.common.util.FileUtils;
 import camera.standin.CameraStandIn;
@@ -109,6 +114,34 @@ public class PlayerTest {
             assertEquals(-8, shadowOf(player).getResultCode());
             assertEquals(3, shadowOf(player).getResultIntent().getIntExtra("index", 0));
             assertFalse(camera.files().stream().anyMatch(f -> f.path().equals(file.path())));
+        } finally {
+            AppConstants.platformType = 0;
+            AppTestSupport.stopCamera(camera);
+        }
+    }
+
+    @Test
+    public void cameraVideoMarksSaveAClipOfTheirLength() throws Exception {
+        CameraStandIn camera = AppTestSupport.startCamera(CameraStandIn.MSTAR);
+        try {
+            AppConstants.platformType = 3;
+            CameraStandIn.CameraFile file = camera.files().stream().filter(f -> f.kind().equals("video")).findFirst().get();
+            NewIjkPlayerActivity player = player(new Intent()
+                    .putExtra("arg_key_file_browse_url", "http://" + camera.host() + file.path())
+                    .putExtra("arg_key_file_browse_name", file.name())
+                    .putExtra("arg_key_file_browse_file", "Movie"));
+            assertTrue(AppTestSupport.waitFor(() -> player.videoView.getCurrentPosition() > 0, 5000));
+            // The controller's edit button marks in at 1 s and out at 3 s, then the dialog saves.
+            ViewGroup controller = (ViewGroup) player.videoView.getChildAt(1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            controller.getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            controller.getChildAt(0).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ld_positive).performClick();
+
+            String saved = player.getString(R.string.player_clip_saved, "");
+            assertTrue(AppTestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(saved), 10000));
+            assertEquals(2.0, seconds(new File(ShadowToast.getTextOfLatestToast().substring(saved.length()))), 0.2);
         } finally {
             AppConstants.platformType = 0;
             AppTestSupport.stopCamera(camera);

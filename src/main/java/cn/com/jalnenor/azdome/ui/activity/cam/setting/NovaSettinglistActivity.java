@@ -259,6 +259,10 @@ public class NovaSettinglistActivity extends BaseCompatActivity {
                     // The preference is written only after the camera accepts the change, so a
                     // failed change leaves the stored choice as it was.
                     prefs.putString(String.valueOf(cmdId), settingValue);
+                    for (NovaCamRecyItemBean item : recyItems) {
+                        item.setSelected(item.getmIndex() == paramValue);
+                    }
+                    adapter.notifyDataSetChanged();
                     ToastUtil.show(R.string.dash_setting_toast);
                 }, throwable -> {
                     ToastUtil.show(R.string.dash_setting_error);

@@ -38,7 +38,7 @@ import java.util.Map;
  * CalveRelApplication.hiSettingTopics, with the values of hiCurrentValues. An item whose Switch is
  * "1" is an on/off switch; the other items show their value and, where the choices are known,
  * open a list to pick from. A change goes to the camera through CalveRelSettingsPresenter, which
- * shows the result. The camera's "Wifi" item becomes two rows, Wi-Fi name and Wi-Fi password,
+ * shows the result; a row the camera does not take goes back to its value. The camera's "Wifi" item becomes two rows, Wi-Fi name and Wi-Fi password,
  * which open HiSSIDActivity.
  */
 public class HiSettingsFragment extends BaseFragment {
@@ -149,8 +149,25 @@ public class HiSettingsFragment extends BaseFragment {
     private void onSwitchChanged(int position, boolean checked) {
         HiSettingBean row = rows.get(position);
         String value = checked ? "1" : "0";
+        Runnable putBack = putBack(position, row);
         changedValues.put(row.getCmd(), value);
-        presenter.setSetting(row.getCmd(), position, value, checked);
+        presenter.setSetting(row.getCmd(), position, value, checked, putBack);
+    }
+
+    /** Puts the row back to the value it shows now; run when the camera does not take a new one. */
+    private Runnable putBack(int position, HiSettingBean row) {
+        boolean changed = changedValues.containsKey(row.getCmd());
+        String value = changedValues.get(row.getCmd());
+        String title = row.getItem_title();
+        return () -> {
+            if (changed) {
+                changedValues.put(row.getCmd(), value);
+            } else {
+                changedValues.remove(row.getCmd());
+            }
+            row.setItem_title(title);
+            adapter.notifyItemChanged(position);
+        };
     }
 
     /**
@@ -212,10 +229,11 @@ public class HiSettingsFragment extends BaseFragment {
             if (cmd == 1002) {
                 AppConstants.CameraConfig.resolutionPos = index;
             }
+            Runnable putBack = putBack(position, row);
             changedValues.put(cmd, value);
             row.setItem_title(choice.getResolutionText());
             adapter.notifyItemChanged(position);
-            presenter.setSetting(cmd, index, value, !"OFF".equals(value));
+            presenter.setSetting(cmd, index, value, !"OFF".equals(value), putBack);
         });
         dialog.show();
     }

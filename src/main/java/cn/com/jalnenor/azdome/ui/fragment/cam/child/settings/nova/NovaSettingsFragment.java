@@ -122,6 +122,17 @@ public class NovaSettingsFragment extends BaseFragment {
     }
 
     /**
+     * Back from the option screen, the rows show the values it stored.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
      * Shared by initViews, the click handlers and ClearCacheAndRefreshCallback, which reaches it
      * through the fragment.
      */
