@@ -233,15 +233,21 @@ public class HomeScreenTest {
 
     @Test
     public void aCrashOnTheMainThreadOpensTheCrashScreenAndItsRestartOpensHome() throws Exception {
-        startCrashProvider();
-        DomesticMainActivity home = home();
-        // What Android does with an exception that nothing on the main thread catches.
-        withoutExit(() -> Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash")));
-        Intent crash = shadowOf(home).getNextStartedActivity();
-        assertEquals(CustomErrorActivity.class.getName(), name(crash));
-        CustomErrorActivity error = open(CustomErrorActivity.class, crash);
-        withoutExit(() -> error.findViewById(R.id.error_restart).performClick());
-        assertEquals(DomesticMainActivity.class.getName(), name(shadowOf(error).getNextStartedActivity()));
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            startCrashProvider();
+            DomesticMainActivity home = home();
+            // What Android does with an exception that nothing on the main thread catches.
+            withoutExit(() -> Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash")));
+            Intent crash = shadowOf(home).getNextStartedActivity();
+            assertEquals(CustomErrorActivity.class.getName(), name(crash));
+            CustomErrorActivity error = open(CustomErrorActivity.class, crash);
+            withoutExit(() -> error.findViewById(R.id.error_restart).performClick());
+            assertEquals(DomesticMainActivity.class.getName(), name(shadowOf(error).getNextStartedActivity()));
+        } finally {
+            // The crash library's handler ends the process: later tests in this JVM go without it.
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     /** Runs the action; the crash library's exit of the process after it ends the action instead. */
