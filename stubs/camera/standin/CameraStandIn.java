@@ -7,8 +7,8 @@
 // arrives in proxy form ("GET http://192.168.1.254/?custom=1&cmd=3015 HTTP/1.1"), the camera's
 // event socket through SOCKS, https (the data-file host) as a CONNECT tunnel answered with TLS under
 // a certificate made once per JVM with the JDK's keytool (keyStore()). Every video file is one short
-// real video made once per JVM with the ffmpeg of org.bytedeco:ffmpeg (video()); the camera serves
-// its files whole or by byte range, as a camera's web server does.
+// real video made once per JVM with the ffmpeg of org.bytedeco:ffmpeg (video()); files are served
+// whole or by byte range, as a web server serves them.
 package camera.standin;
 
 import java.awt.image.BufferedImage;
@@ -504,9 +504,7 @@ public class CameraStandIn {
             if (host != null && host.indexOf(':') >= 0) {
                 host = host.substring(0, host.indexOf(':'));
             }
-            // The camera's web server serves byte ranges; the data-file host's files go whole.
-            write(out, method, handle(method, host, pathAndQuery, headers, body),
-                    DATA_HOST.equals(host) ? null : headers.get("range"));
+            write(out, method, handle(method, host, pathAndQuery, headers, body), headers.get("range"));
             if ("close".equalsIgnoreCase(headers.get("connection"))) {
                 return;
             }

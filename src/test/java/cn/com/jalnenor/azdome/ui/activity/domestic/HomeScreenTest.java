@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
@@ -163,6 +164,8 @@ public class HomeScreenTest {
         camera = AppTestSupport.startCamera(CameraStandIn.NOVA);
         AppTestSupport.joinWifi(AppTestSupport.CAMERA_SSID);
         runDownloadService();
+        // A phone with free space: Robolectric reports none unless told.
+        ShadowStatFs.registerStats(app.common.util.FileUtils.ROOT_PATH, 1 << 20, 1 << 19, 1 << 19);
         Intent intent = tap(home(), R.id.acc_down);
         DongleDataActivity data = open(DongleDataActivity.class, intent);
         RecyclerView list = data.findViewById(R.id.recyclerView);

@@ -38,8 +38,8 @@ import java.util.Map;
  * CalveRelApplication.hiSettingTopics, with the values of hiCurrentValues. An item whose Switch is
  * "1" is an on/off switch; the other items show their value and, where the choices are known,
  * open a list to pick from. A change goes to the camera through CalveRelSettingsPresenter, which
- * shows the result; a row the camera does not take goes back to its value. The camera's "Wifi" item becomes two rows, Wi-Fi name and Wi-Fi password,
- * which open HiSSIDActivity.
+ * shows the result; a row the camera does not take goes back to its value. The camera's "Wifi"
+ * item becomes two rows, Wi-Fi name and Wi-Fi password, which open HiSSIDActivity.
  */
 public class HiSettingsFragment extends BaseFragment {
 
