@@ -49,11 +49,12 @@ public class LiveNovaActivityTest {
 
     @Test
     public void recordStopsAndStartsTheCamera() {
-        assertTrue(screen.tap(R.id.cv_live_record, () -> !screen.camera.isRecording()));
+        // The screen follows once the camera's reply is in: wait for both.
+        assertTrue(screen.tap(R.id.cv_live_record, () -> !screen.camera.isRecording() && !screen.visible(R.id.linear_gif_rec)));
         assertEquals("Record", screen.text(R.id.tv_live_record));
         assertFalse(screen.visible(R.id.linear_gif_rec));
         screen.aSecondLater();
-        assertTrue(screen.tap(R.id.cv_live_record, () -> screen.camera.isRecording()));
+        assertTrue(screen.tap(R.id.cv_live_record, () -> screen.camera.isRecording() && screen.visible(R.id.linear_gif_rec)));
         assertEquals("Stop", screen.text(R.id.tv_live_record));
         assertTrue(screen.visible(R.id.linear_gif_rec));
     }
@@ -74,7 +75,8 @@ public class LiveNovaActivityTest {
 
     @Test
     public void settingsAndAlbumOpenTheirScreens() {
-        assertTrue(screen.tap(R.id.cv_live_record, () -> !screen.camera.isRecording()));
+        // The screen follows once the camera's reply is in: wait for both.
+        assertTrue(screen.tap(R.id.cv_live_record, () -> !screen.camera.isRecording() && !screen.visible(R.id.linear_gif_rec)));
         screen.aSecondLater();
         assertTrue(screen.tap(R.id.ijk_settings, () -> screen.activity.isFinishing()));
         assertEquals(CameraSettingsActivity.class.getName(), screen.started());
