@@ -165,6 +165,7 @@ public class CameraStandIn {
     private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
     private final List<OutputStream> eventStreams = new CopyOnWriteArrayList<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
+    private final List<String> dropped = new CopyOnWriteArrayList<>();
 
     private final Map<String, String> settings = new LinkedHashMap<>();
     private final List<CameraFile> files = new ArrayList<>();
@@ -258,6 +259,16 @@ public class CameraStandIn {
     }
 
     /**
+     * Adds a file of the kind that one camera alone made at the given time (front or rear), as
+     * when the other camera was unplugged.
+     */
+    public synchronized CameraFile addFile(String kind, boolean rear, long time) {
+        CameraFile file = new CameraFile(filePath(kind, rear, time), kind, rear, time);
+        files.add(file);
+        return file;
+    }
+
+    /**
      * A setting by the name the family uses: Hi "MEDIAMODE", Nova the command ("2002", as the
      * option index), MStar the menu id ("MovieSize").
      */
@@ -319,6 +330,14 @@ public class CameraStandIn {
     }
 
     /**
+     * From now on a request whose "host/path?query" contains the text is listed in requests() but
+     * neither carried out nor answered: the connection closes, as when the Wi-Fi link drops.
+     */
+    public void dropRequests(String text) {
+        dropped.add(text);
+    }
+
+    /**
      * How many event sockets are connected.
      */
     public int eventSockets() {
@@ -340,6 +359,26 @@ public class CameraStandIn {
                 eventStreams.remove(out);
             }
         }
+    }
+
+    /**
+     * Closes every event socket in an orderly way, as a camera does that drops its clients.
+     */
+    public void closeEventSockets() {
+        for (OutputStream out : eventStreams) {
+            eventStreams.remove(out);
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /**
+     * The firmware version the camera reports from now on.
+     */
+    public synchronized void setFirmwareVersion(String version) {
+        firmware = version;
     }
 
     // Connections
@@ -503,6 +542,12 @@ public class CameraStandIn {
             }
             if (host != null && host.indexOf(':') >= 0) {
                 host = host.substring(0, host.indexOf(':'));
+            }
+            for (String text : dropped) {
+                if ((host + pathAndQuery).contains(text)) {
+                    requests.add(method + " " + host + pathAndQuery);
+                    return;
+                }
             }
             write(out, method, handle(method, host, pathAndQuery, headers, body), headers.get("range"));
             if ("close".equalsIgnoreCase(headers.get("connection"))) {

@@ -128,7 +128,7 @@ public class MovieFileListPresenter extends BaseMovieFileListPresenter {
 
                         @Override
                         public void onError(Throwable e) {
-                            ((MovieFileListView) view).showFiles(localFiles);
+                            ((MovieFileListView) view).showRefreshedFiles(localFiles);
 
                         }
 

@@ -157,7 +157,7 @@ public class PhotoFileListPresenter extends BasePhotoFileListPresenter {
 
                         @Override
                         public void onError(Throwable e) {
-                            ((PhotoFileListView) view).showFiles(localFiles);
+                            ((PhotoFileListView) view).showRefreshedFiles(localFiles);
 
                         }
 

@@ -127,7 +127,7 @@ public class RoFileListPresenter extends BaseRoFileListPresenter {
 
                         @Override
                         public void onError(Throwable e) {
-                            ((RoFileListView) view).showFiles(localFiles);
+                            ((RoFileListView) view).showRefreshedFiles(localFiles);
 
                         }
 

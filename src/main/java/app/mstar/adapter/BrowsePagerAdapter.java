@@ -41,6 +41,10 @@ public class BrowsePagerAdapter extends PagerAdapter {
         this.devices = devices;
     }
 
+    public void setOnBrowseActionListener(OnBrowseActionListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public int getCount() {
         return devices.size();

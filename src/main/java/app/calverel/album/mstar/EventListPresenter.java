@@ -44,6 +44,11 @@ public class EventListPresenter extends BaseEventPresenter {
     private static List<MstarCameraDevice> devices = new ArrayList<>();
     private boolean refreshing;
     private boolean endReached;
+    /**
+     * Set when the last front batch held fewer than 20 entries. refreshView reports no more data
+     * only once the rear side has ended too.
+     */
+    private boolean frontEnded;
     private Context context;
     /**
      * Set only in refresh, so refresh must run before loadPage or any listing call.
@@ -117,6 +122,10 @@ public class EventListPresenter extends BaseEventPresenter {
         // Asks the media scanner to index the event thumbnail folder.
         Intent intentBc = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scanFileUri);
         context.sendBroadcast(intentBc);
+        // There is no more data once the front and the rear side have both ended.
+        if (frontEnded && endReached) {
+            ((EventListView) view).noMoreData();
+        }
 
         // Front and rear entries are sorted together. Lists of zero or one item are left as they
         // are.
@@ -206,9 +215,7 @@ public class EventListPresenter extends BaseEventPresenter {
         rxManager.add(
                 ((EventApiService) api).listFilesExtended("dir", folder, "all", 20, sartIndex, 0)
                         .subscribe(mStarCamBean -> {
-                                    if (mStarCamBean.getAmount() < 20) {
-                                        ((EventListView) view).noMoreData();
-                                    }
+                                    frontEnded = mStarCamBean.getAmount() < 20;
                                     List<MStarCamItemBean> dateBeans = mStarCamBean.getFile();
                                     for (MStarCamItemBean dateBean : dateBeans) {
                                         MstarCameraDevice device = new MstarCameraDevice(
@@ -287,9 +294,7 @@ public class EventListPresenter extends BaseEventPresenter {
         rxManager.add(
                 ((EventApiService) api).listFiles("dir", folder, "all", 20, page)
                         .subscribe(mStarCamBean -> {
-                                    if (mStarCamBean.getAmount() < 20) {
-                                        ((EventListView) view).noMoreData();
-                                    }
+                                    frontEnded = mStarCamBean.getAmount() < 20;
                                     List<MStarCamItemBean> dateBeans = mStarCamBean.getFile();
                                     for (MStarCamItemBean dateBean : dateBeans) {
                                         MstarCameraDevice device = new MstarCameraDevice(
@@ -379,6 +384,8 @@ public class EventListPresenter extends BaseEventPresenter {
                 }
             } catch (InterruptedException | ExecutionException | IOException e) {
                 e.printStackTrace();
+                // A partly written thumbnail is removed.
+                if (fos != null) new File(eventDir, imageName).delete();
             } finally {
                 // Closes both streams whether the copy succeeded or failed, flushing the output
                 // first.

@@ -64,6 +64,11 @@ public class MstarAlbumPresenter extends MstarBasePresenter {
      * clears it.
      */
     private boolean endReached;
+    /**
+     * This flag is set when the last front page held fewer than 20 entries. showResult() reports
+     * no more data only once both directories have ended.
+     */
+    private boolean frontEnded;
 
     private Handler handler;
     private Context context;
@@ -182,11 +187,9 @@ public class MstarAlbumPresenter extends MstarBasePresenter {
     // Loads a page of front camera videos, then continues with the rear camera
     private void loadVideoPage(int START) {
         disposables.add(((MstarRepository) repository).listFilesWithFormat("dir", "video", "all", 20, START, 0).subscribe(mStarCamDir -> {
-            // A short front page tells the view there is no more data. The rear page for the same
-            // offset is still requested unless endReached is already set.
-            if (mStarCamDir.getAmount() < 20) {
-                ((MstarView) view).onNoMoreData();
-            }
+            // A short front page ends the front side only. The rear page for the same offset is
+            // still requested unless endReached is already set.
+            frontEnded = mStarCamDir.getAmount() < 20;
             for (MStarCamItemBean mStarCamItemBean : mStarCamDir.getFile()) {
                 MstarCameraDevice device = new MstarCameraDevice("DCIM", mStarCamItemBean.getName_(), mStarCamItemBean.getSize_(), mStarCamItemBean.getTime_());
                 cacheThumbnail(mStarCamItemBean.getName_());
@@ -214,6 +217,10 @@ public class MstarAlbumPresenter extends MstarBasePresenter {
     public void showResult() {
         // Asks the media scanner to scan the thumbnail folder.
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(videoDir)));
+        // There is no more data once the front and the rear directory have both ended.
+        if (frontEnded && endReached) {
+            ((MstarView) view).onNoMoreData();
+        }
         // Sorting with MStarSortClass only happens for two or more entries.
         if (devices != null && devices.size() > 1) {
             MStarSortClass mStarSortClass = new MStarSortClass();
@@ -259,9 +266,7 @@ public class MstarAlbumPresenter extends MstarBasePresenter {
     // Loads a page of front camera DCIM files, then continues with the rear camera
     private void loadDcimPage(int START) {
         disposables.add(((MstarRepository) repository).listFiles("dir", "DCIM", "all", 20, START).subscribe(mStarCamDir -> {
-            if (mStarCamDir.getAmount() < 20) {
-                ((MstarView) view).onNoMoreData();
-            }
+            frontEnded = mStarCamDir.getAmount() < 20;
             for (MStarCamItemBean mStarCamItemBean : mStarCamDir.getFile()) {
                 MstarCameraDevice device = new MstarCameraDevice("DCIM", mStarCamItemBean.getName_(), mStarCamItemBean.getSize_(), mStarCamItemBean.getTime_());
                 cacheThumbnail(mStarCamItemBean.getName_());
@@ -353,8 +358,10 @@ public class MstarAlbumPresenter extends MstarBasePresenter {
                     os.write(buff, 0, len);
                 }
             } catch (ExecutionException | InterruptedException | IOException e) {
-                // Failures are only logged, and the album list is not affected.
+                // Failures are logged and a partly written copy is removed. The album list is not
+                // affected.
                 e.printStackTrace();
+                if (os != null) new File(videoDir, name).delete();
             } finally {
                 try {
                     if (inputStream != null)

@@ -55,6 +55,11 @@ public class PhotoListPresenter extends BaseListPresenter {
     public static List<MstarCameraDevice> devices = new ArrayList<>();
     private boolean refreshing;
     private boolean endReached;
+    /**
+     * Set when the last front batch held fewer than 20 entries. refreshView reports no more data
+     * only once the rear side has ended too.
+     */
+    private boolean frontEnded;
     private Context context;
     private Handler handler;
     private File photoDir;
@@ -138,6 +143,10 @@ public class PhotoListPresenter extends BaseListPresenter {
         // system gallery.
         Intent intentBc = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scanFileUri);
         context.sendBroadcast(intentBc);
+        // There is no more data once the front and the rear side have both ended.
+        if (frontEnded && endReached) {
+            ((PhotoListView) view).noMoreData();
+        }
 
         // Sorting is skipped for empty or single-item lists. It covers front and rear entries
         // together.
@@ -268,9 +277,7 @@ public class PhotoListPresenter extends BaseListPresenter {
         rxManager.add(
                 ((CamApiService) api).listFilesExtended("dir", "photo", "all", 20, start, 0)
                         .subscribe(mStarCamBean -> {
-                                    if (mStarCamBean.getAmount() < 20) {
-                                        ((PhotoListView) view).noMoreData();
-                                    }
+                                    frontEnded = mStarCamBean.getAmount() < 20;
                                     List<MStarCamItemBean> dateBeans = mStarCamBean.getFile();
                                     for (MStarCamItemBean dateBean : dateBeans) {
                                         MstarCameraDevice device = new MstarCameraDevice(
@@ -343,9 +350,7 @@ public class PhotoListPresenter extends BaseListPresenter {
         rxManager.add(
                 ((CamApiService) api).listFiles("dir", "Photo", "all", 20, page)
                         .subscribe(mStarCamBean -> {
-                                    if (mStarCamBean.getAmount() < 20) {
-                                        ((PhotoListView) view).noMoreData();
-                                    }
+                                    frontEnded = mStarCamBean.getAmount() < 20;
                                     List<MStarCamItemBean> dateBeans = mStarCamBean.getFile();
                                     for (MStarCamItemBean dateBean : dateBeans) {
                                         MstarCameraDevice device = new MstarCameraDevice(
@@ -411,6 +416,8 @@ public class PhotoListPresenter extends BaseListPresenter {
                 }
             } catch (ExecutionException | InterruptedException | IOException e) {
                 e.printStackTrace();
+                // A partly written thumbnail is removed.
+                if (fos != null) new File(photoDir, imageName).delete();
             } finally {
                 // Both streams are closed on every path. The output is flushed before it is
                 // closed.

@@ -78,8 +78,8 @@ public class NovaAlbumPresenter extends NovaBasePresenter {
                             Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Photo", false);
                     photos.add(dashFile);
                 } else if (dirBean.getFPATH().toLowerCase().contains("Movie".toLowerCase())) {
-                    // The "ro" test matches anywhere in the path, not only a folder name.
-                    if (!dirBean.getFPATH().toLowerCase().contains("Ro".toLowerCase())) {
+                    // Only the RO folder holds emergency movies; "ro" elsewhere in the path does not count.
+                    if (!dirBean.getFPATH().toLowerCase().contains("\\Ro\\".toLowerCase())) {
                         CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
                                 Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Movie", false);
                         movies.add(dashFile);
@@ -121,8 +121,8 @@ public class NovaAlbumPresenter extends NovaBasePresenter {
             app.replacePendingFiles(emergencyFiles);
             showFiles();
         }, error -> {
-            // A NullPointerException shows the current shared list. A timeout retries immediately,
-            // and again on every further timeout. Any other error reports onLoadFailed.
+            // A NullPointerException shows the current shared list. A timeout retries once at once;
+            // a second timeout, like any other error, reports onLoadFailed.
             if (error instanceof NullPointerException)
                 showFiles();
             else if (error instanceof SocketTimeoutException) {
@@ -143,9 +143,8 @@ public class NovaAlbumPresenter extends NovaBasePresenter {
     }
 
     /**
-     * Sends the same request again without clearing the lists. Its classification differs: every
-     * video path counts as a movie, and "emergency" only matches when the path has no photo, movie
-     * or video in it.
+     * Sends the same request again without clearing the lists, and sorts files as loadAll does. A
+     * second timeout reports onLoadFailed.
      */
     protected void retryLoad() {
         disposables.add(((NovaRepository) repository).sendCommand(1, 3015).subscribe(dir -> {
@@ -157,7 +156,7 @@ public class NovaAlbumPresenter extends NovaBasePresenter {
                             Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Photo", false);
                     photos.add(dashFile);
                 } else if (dirBean.getFPATH().toLowerCase().contains("Movie".toLowerCase())) {
-                    if (!dirBean.getFPATH().toLowerCase().contains("Ro".toLowerCase())) {
+                    if (!dirBean.getFPATH().toLowerCase().contains("\\Ro\\".toLowerCase())) {
                         CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
                                 Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Movie", false);
                         movies.add(dashFile);
@@ -167,12 +166,19 @@ public class NovaAlbumPresenter extends NovaBasePresenter {
                         emergencyFiles.add(dashFile);
                     }
                 } else if (dirBean.getFPATH().toLowerCase().contains("Video".toLowerCase())) {
+                    if (!dirBean.getFPATH().toLowerCase().contains("Emergency".toLowerCase())) {
+                        CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
+                                Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Video", false);
+                        movies.add(dashFile);
+                    } else {
+                        CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
+                                Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(),
+                                dirBean.getFPATH().toLowerCase().contains("EMR".toLowerCase()) ? "EMR" : "Emergency", false);
+                        emergencyFiles.add(dashFile);
+                    }
+                } else if (dirBean.getFPATH().toLowerCase().contains("EMR".toLowerCase())) {
                     CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
-                            Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Video", false);
-                    movies.add(dashFile);
-                } else if (dirBean.getFPATH().toLowerCase().contains("Emergency".toLowerCase())) {
-                    CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
-                            Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Emergency", false);
+                            Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "EMR", false);
                     emergencyFiles.add(dashFile);
                 }
             }
@@ -186,9 +192,7 @@ public class NovaAlbumPresenter extends NovaBasePresenter {
         }, error -> {
             if (error instanceof NullPointerException)
                 showFiles();
-            else if (error instanceof SocketTimeoutException) {
-                retryLoad();
-            } else
+            else
                 ((NovaView) view).onLoadFailed();
         }));
     }
@@ -259,10 +263,13 @@ public class NovaAlbumPresenter extends NovaBasePresenter {
     @Override
     public void deleteSelected(NovaFileAdapter albumAdapter, Activity context) {
         DialogHelper.showLoading(context, context.getResources().getString(R.string.dash_cam_del), false);
+        isDelete = false;
+        // The worker walks its own copy; the replies change the adapter's list on the main thread.
+        List<CalveRelFile> files = new ArrayList<>(albumAdapter.getData());
         Thread thread = new Thread(() -> {
             // Runs off the main thread and waits 200 ms after each command sent.
-            for (int index = albumAdapter.getData().size(); index > 0; index--) {
-                CalveRelFile fileBean = albumAdapter.getData().get(index - 1);
+            for (int index = files.size(); index > 0; index--) {
+                CalveRelFile fileBean = files.get(index - 1);
                 if (fileBean.isSelected()) {
                     isDelete = true;
                     Log.d("dev 删除地址", fileBean.getFilePath());

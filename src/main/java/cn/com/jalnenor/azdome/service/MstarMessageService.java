@@ -14,6 +14,7 @@ import base.app.net.cam.api.CamApiClient;
 
 import cn.com.library.rxbus.RxBus;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -30,8 +31,8 @@ public class MstarMessageService extends Service implements LifecycleObserver {
     private volatile boolean stopped = false;//服务停止标志位
 
     private String serverIp = "192.72.1.1";//默认服务器IP
-    private Socket socket;//TCP通信socket
-    private OutputStream outputStream;
+    private volatile Socket socket;//TCP通信socket
+    private volatile OutputStream outputStream;
 
     private Handler handler = new Handler();
 
@@ -59,6 +60,10 @@ public class MstarMessageService extends Service implements LifecycleObserver {
                     int len;
                     while (!stopped) {
                         len = socket.getInputStream().read(buf);
+                        if (len < 0) {
+                            // The camera closed the connection: handled as a failure below.
+                            throw new EOFException();
+                        }
                         if (len > 0) {
                             // Decoded with the platform default charset.
                             String data = new String(buf, 0, len);
@@ -97,9 +102,9 @@ public class MstarMessageService extends Service implements LifecycleObserver {
                         }
                     }
                 } catch (IOException e) {
-                    // Any I/O failure lands here, including the one raised when onDestroy closes
-                    // the socket. The stream and socket are closed and nulled so the next pass
-                    // reconnects.
+                    // Any I/O failure lands here, including the end of stream and the one raised
+                    // when onDestroy closes the socket. The stream and socket are closed and
+                    // nulled so the next pass reconnects.
                     e.printStackTrace();
                     try {
                         // 连接断开了
@@ -115,9 +120,6 @@ public class MstarMessageService extends Service implements LifecycleObserver {
                         // 清空已关闭的连接，下次循环重新建立
                         socket = null;
                         outputStream = null;
-                        if (serverThread.isAlive()) {
-                            serverThread.interrupt();
-                        }
                         // 假如断开了，休眠1秒
                         sleep(1000);
                     } catch (InterruptedException | IOException interruptedException) {

@@ -12,12 +12,12 @@ import base.app.common.util.LogHelper;
 public class MyAccessibilityService1 extends AccessibilityService {
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
-        LogHelper.debug("MyAccessibilityService:windowTitle-->"+event.getClassName().toString());
-        LogHelper.debug("MyAccessibilityService:event.getPackageName()-->"+event.getPackageName().toString());
+        LogHelper.debug("MyAccessibilityService:windowTitle-->"+event.getClassName());
+        LogHelper.debug("MyAccessibilityService:event.getPackageName()-->"+event.getPackageName());
         // Either condition is enough: a window-state change whose class name contains "VPN", or
         // one from com.android.vpndialogs.
         if (event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED &&
-                (event.getClassName().toString().contains("VPN") || event.getPackageName().toString().equals("com.android.vpndialogs"))) {
+                (String.valueOf(event.getClassName()).contains("VPN") || "com.android.vpndialogs".equals(String.valueOf(event.getPackageName())))) {
             // VPN 弹窗正在显示
             LogHelper.debug("MyAccessibilityService：VPN 弹窗正在显示");
         }

@@ -11,6 +11,8 @@ import base.app.net.cam.api.CamApiClient;
 
 import butterknife.BindView;
 
+import calverel.modules.common.toast.ToastUtil;
+
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.VersionCmdBean;
 import cn.com.library.base.activity.BaseCompatActivity;
 
@@ -77,7 +79,7 @@ public class VersionDataActivity extends BaseCompatActivity {
 
             @Override
             protected void onFailure(Throwable throwable) {
-
+                ToastUtil.showResource(R.string.connect_wifi);
             }
         });
     }
@@ -87,6 +89,7 @@ public class VersionDataActivity extends BaseCompatActivity {
             @Override
             protected void onFailure(Throwable throwable) {
                 Log.d("test","版本号 错误= ");
+                ToastUtil.showResource(R.string.connect_wifi);
             }
 
             @Override
@@ -96,10 +99,10 @@ public class VersionDataActivity extends BaseCompatActivity {
                 Log.d("test","版本号 = "+result);
 
                 // Keeps the first line after the first '='. For example, a reply "a=V1\nb" shows
-                // "V1".
+                // "V1". A reply without '=', or with nothing after it, leaves the field as it is.
                 String[] version = result.split("=");
 
-                if(version[1] == null)
+                if(version.length < 2)
                     return;
                 if(version[1].contains("\n")){
                     String[] version1 = version[1].split("\n");

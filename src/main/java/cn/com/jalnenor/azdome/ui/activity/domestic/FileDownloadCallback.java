@@ -14,6 +14,8 @@ import com.liulishuo.filedownloader.FileDownloadListener;
 
 import com.blackview.calverel.vietmap.R;
 
+import java.io.File;
+
 /**
  * Download listener for DongleDataActivity. The paused, d and error paths dismiss the dialog at
  * once. The b(task) path shows the saved message first.
@@ -62,9 +64,9 @@ class FileDownloadCallback extends FileDownloadListener {
     activity.dialog.updateProgress(100, R.string.album_download_saved, true);
     // Keeps the saved message on screen for 2000 ms before dismissing.
     new Handler().postDelayed(() -> activity.dialog.dismiss(), 2000);
-    // Asks the media scanner to index the path given by task.m().
+    // Asks the media scanner to index the downloaded file, as a file:// Uri.
     activity.context
-        .sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(task.getTargetFilePath())));
+        .sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(task.getTargetFilePath()))));
     activity.adapter.notifyDataSetChanged();
   }
 

@@ -191,8 +191,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         mLiveRecordH.setDrawableLeft(mLiveRecordH, R.mipmap.domestic_live_start_video);
         ijk_record.setText(R.string.live_video_start);
         resetTimers();
-        // Only the most recent refreshTime subscription is held here. Earlier ones are not
-        // reachable from this field.
+        // refreshTime keeps a single countdown, the one held here.
         if (timerDisposable != null) {
             timerDisposable.dispose();
         }
@@ -507,6 +506,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     protected void onError(Throwable throwable) {
                         LogUtils.info("ltnq throwable", String.valueOf(throwable));
                         dismissStopWaitDialog();
+                        mScreenshot = true;
                         if (throwable instanceof SocketTimeoutException) {
                             ToastUtils.showLongSafe(R.string.dash_hi_setting_response);
                         } else {
@@ -594,8 +594,8 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                         @Override
                                         protected void onSuccess(String value) {
                                             // Continues only when the stop reply contains
-                                            // "Success". Otherwise the wait dialog stays up and
-                                            // the screen does not change.
+                                            // "Success". Otherwise the wait dialog closes with an
+                                            // error and the screen does not change.
                                             if (value.contains("Success")) {
                                                 if (ResponseUtils.isHiModel(AppConstants.deviceName)) {
                                                     camClient.setValue("APP_SET_PAGE", "1", new CommandCallback<String>() {
@@ -617,11 +617,16 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                                 } else {
                                                     enterPlayback();
                                                 }
+                                            } else {
+                                                dismissStopWaitDialog();
+                                                showTopTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
                                             }
                                         }
 
                                         @Override
                                         protected void onError(Throwable throwable) {
+                                            dismissStopWaitDialog();
+                                            showTopTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
                                         }
                                     });
                                 } else if (ResponseUtils.isHiModel(AppConstants.deviceName)) {
@@ -648,6 +653,8 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
 
                             @Override
                             protected void onError(Throwable throwable) {
+                                dismissStopWaitDialog();
+                                showTopTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
                             }
                         });
                     }
@@ -789,8 +796,8 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 int recordTime = Integer.parseInt(Objects.requireNonNull(dates.get("recordTimeCouter")));
                 setRecordTime(recordTime);
                 // Uses the split length stored in prefs by initData, because recDiffTime may not
-                // be set yet. Example: "180" stored and 40 s recorded gives 140 s. A stored "0"
-                // gives a negative count, and take then throws IllegalArgumentException.
+                // be set yet. Example: "180" stored and 40 s recorded gives 140 s. With no split
+                // length stored the count is negative, and refreshTime schedules nothing.
                 refreshTime(Integer.parseInt(prefs.getString("REC_SPLIT_TIME", "0")) - recordTime);
             }
 
@@ -898,7 +905,8 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
 
     /**
      * mMic true means audio is on, so a tap sends AUDIO=0. The icons change before the reply.
-     * Success flips mMic, and a failure or error sets mMic back to the state from before the tap.
+     * Success flips mMic, and a failure or error puts mMic and the icons (through hiViewModel)
+     * back to the state from before the tap.
      */
     private void toggleMic() {
         showWaitDialog(getResources().getString(R.string.main_loading));
@@ -914,7 +922,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                         AppConstants.CameraConfig.micMuted = true;
                         mMic = !mMic;
                     } else {
-                        mMic = true;
+                        hiViewModel.getCurrent().setValue(true);
                         showTopTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
                         ToastUtils.showShortSafe(R.string.dash_setting_error);
                     }
@@ -923,7 +931,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 @Override
                 protected void onError(Throwable throwable) {
                     dismissStopWaitDialog();
-                    mMic = true;
+                    hiViewModel.getCurrent().setValue(true);
                     ToastUtils.showShortSafe(R.string.dash_setting_error);
                 }
             });
@@ -939,7 +947,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                         AppConstants.CameraConfig.micMuted = false;
                         mMic = true;
                     } else {
-                        mMic = false;
+                        hiViewModel.getCurrent().setValue(false);
                         showTopTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
                         ToastUtils.showShortText(getResources().getString(R.string.dash_setting_error));
                     }
@@ -948,7 +956,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 @Override
                 protected void onError(Throwable throwable) {
                     dismissStopWaitDialog();
-                    mMic = false;
+                    hiViewModel.getCurrent().setValue(false);
                     ToastUtils.showShortSafe(R.string.dash_setting_error);
                 }
             });
@@ -1372,12 +1380,16 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
 
                                     @Override
                                     protected void onError(final Throwable throwable) {
+                                        dismissStopWaitDialog();
+                                        ToastUtils.showShortSafe(R.string.dash_setting_error);
                                     }
                                 });
                             }
 
                             @Override
                             protected void onError(final Throwable throwable) {
+                                dismissStopWaitDialog();
+                                ToastUtils.showShortSafe(R.string.dash_setting_error);
                             }
                         });
                     }
@@ -1428,8 +1440,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         super.onDestroy();
         RxBus.getInstance().unregister(this);
         tvRes.release();
-        // Disposes only the countdown currently held. Any earlier subscription ends on its own
-        // schedule.
+        // Disposes the countdown, the only one refreshTime keeps.
         if (timerDisposable != null) {
             timerDisposable.dispose();
         }
@@ -2072,10 +2083,13 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
 
     /**
      * Counts down remainingTime seconds, then restarts the chronometers at zero and schedules the
-     * next full segment of recDiffTime. A count of 0 completes at once, and a negative count makes
-     * take throw IllegalArgumentException.
+     * next full segment of recDiffTime while that is known. A count of 0 completes at once, and a
+     * negative count (split length unknown) schedules nothing.
      */
     private void refreshTime(int remainingTime) {
+        if (remainingTime < 0) {
+            return;
+        }
         //倒计时刷新
         Observable.interval(1L, TimeUnit.SECONDS)
                 .take(remainingTime)
@@ -2085,7 +2099,9 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     @Override
                     public void onComplete() {
                         setRecordTime(0);
-                        refreshTime(recDiffTime);
+                        if (recDiffTime > 0) {
+                            refreshTime(recDiffTime);
+                        }
                     }
 
                     @Override
@@ -2095,8 +2111,11 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // Each call replaces the stored disposable, so resetRecordingUi and
-                        // onDestroy can cancel only the newest countdown.
+                        // A new countdown ends the one before it, so only the one held here
+                        // runs and resetRecordingUi and onDestroy can cancel it.
+                        if (timerDisposable != null) {
+                            timerDisposable.dispose();
+                        }
                         timerDisposable = d;
                     }
 
@@ -2224,10 +2243,10 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                 model.getCurrent().setValue(ResponseUtils.extractValue(xmlStr).equals("1"));
                                 switch (ResponseUtils.extractValue(xmlStr)) {
                                     case "0":
-                                        AppConstants.CameraConfig.micMuted = false;
+                                        AppConstants.CameraConfig.micMuted = true;
                                         break;
                                     case "1":
-                                        AppConstants.CameraConfig.micMuted = true;
+                                        AppConstants.CameraConfig.micMuted = false;
                                         break;
                                     default:
                                         break;
@@ -2304,7 +2323,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     List<String> stringArrayList = Arrays.asList(CalveRelApplication.getAppContext().getResources().getStringArray(R.array.hi_duration_list_en));
                     for (int i = 0; stringArrayList.size() > i; i++) {
                         if (stringArrayList.get(i).equals(ResponseUtils.extractValue(value))) {
-                            AppConstants.CameraConfig.reductionIndex = i;
+                            AppConstants.CameraConfig.durationIndex = i;
                         }
                     }
                 }

@@ -400,8 +400,8 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         handler.postDelayed(() -> {
             loopSeconds = getLoopSeconds();
             if (videoMode && recordedSeconds != 0 && loopSeconds != 0) {
-                startCountdown(loopSeconds - recordedSeconds);
-                LogUtils.d("ltnq loop-have", String.valueOf(loopSeconds - recordedSeconds));
+                startCountdown(loopSeconds - recordedSeconds % loopSeconds);
+                LogUtils.d("ltnq loop-have", String.valueOf(loopSeconds - recordedSeconds % loopSeconds));
             }
         }, 2000);
     }
@@ -527,7 +527,10 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                     startTimers(recordedSeconds);
                     if (countdownDisposable != null)
                         countdownDisposable.dispose();
-                    startCountdown(loopSeconds - recordedSeconds);
+                    // Only with a known loop length; the count is what is left of the segment
+                    // being written, so a recording longer than one loop gives no negative count.
+                    if (loopSeconds != 0)
+                        startCountdown(loopSeconds - recordedSeconds % loopSeconds);
                     LogUtils.d("ltnq have", String.valueOf(recordedSeconds));
 
                 }
@@ -594,9 +597,10 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
 
             @Override
             protected void onFailure(Throwable e) {
-
-
-
+                // The camera kept its mic state: the flag and icons go back to it.
+                micEnabled = state == 0;
+                ijk_voice.setDrawableTop(ijk_voice, micEnabled ? R.mipmap.domestic_live_mic_on_r : R.mipmap.domestic_live_mic_off_r);
+                mMicImage.setImageDrawable(getResources().getDrawable(micEnabled ? R.mipmap.domestic_live_mic_on_w : R.mipmap.domestic_live_mic_off_w));
             }
 
         });
@@ -625,7 +629,8 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     /**
      * Sets 2001 to mode: 0 stops and 1 starts, per the branches below. The UI follows only a
      * status-0 reply; -13 gets its own warning tip, and any other status gets the generic error.
-     * Mode 1 also sets recordingStarted, which lets the flash overlay appear in
+     * When the camera does not take a tap's change (showToast), the screen shows again what the
+     * camera does. Mode 1 also sets recordingStarted, which lets the flash overlay appear in
      * onPlayStateChanged.
      */
     private void setRecordingState(int mode, boolean showToast) {
@@ -652,6 +657,8 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
 
                     showTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
                 }
+                if (data.getStatus() != 0 && showToast)
+                    restoreRecordState(mode);
 
 
             }
@@ -661,11 +668,27 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
 
                 com.orhanobut.logger.Logger.e(String.valueOf(e));
                 dismissTip();
+                if (showToast)
+                    restoreRecordState(mode);
 
             }
 
 
         });
+    }
+
+    /**
+     * Undoes what toggleRecord showed before the reply: a stop not taken leaves the camera
+     * recording, a start not taken leaves it stopped.
+     */
+    private void restoreRecordState(int mode) {
+        videoMode = mode == 0;
+        if (videoMode) {
+            showRecordingUi();
+            syncRecordedTime();
+        } else {
+            resetRecordState();
+        }
     }
 
     private void setStreamPlaying(int state) {
@@ -1546,7 +1569,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
 
     private void toggleMic() {
         // Mic changes are refused while recording. The icons change before the 2007 request is
-        // sent, without waiting for its reply.
+        // sent, without waiting for its reply; a failed request turns them back.
         if (!videoMode) {
             if (micEnabled) {
                 ijk_voice.setDrawableTop(ijk_voice, R.mipmap.domestic_live_mic_off_r);
@@ -1696,8 +1719,10 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     protected void onDestroy() {
         super.onDestroy();
         // Unregistering stops 9002 events from reaching this instance. Disposing the countdown
-        // keeps its onComplete from restarting the timers afterwards.
+        // keeps its onComplete from restarting the timers afterwards. The delayed countdown start
+        // of initView is dropped too, so it cannot start one after this.
         RxBus.getInstance().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         tvRes.release();
         if (countdownDisposable != null)
             countdownDisposable.dispose();

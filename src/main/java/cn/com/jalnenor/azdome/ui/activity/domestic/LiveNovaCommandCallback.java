@@ -8,8 +8,8 @@ import com.blackview.calverel.vietmap.R;
 import com.kongzue.dialog.v3.TipDialog;
 
 /**
- * On success, records value for setting 3028 in both the activity status and preferences. Errors
- * are dropped without any message.
+ * On success, records value for setting 3028 in both the activity status and preferences. An
+ * error shows the generic error tip.
  */
 class LiveNovaCommandCallback extends CommandCallback<CamListCmdBean> {
   final LiveNovaActivity activity;
@@ -32,5 +32,6 @@ class LiveNovaCommandCallback extends CommandCallback<CamListCmdBean> {
 
   @Override
   protected void onError(Throwable e) {
+    activity.showTip(activity.getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
   }
 }

@@ -112,9 +112,8 @@ public class LocalVideoActivity extends BaseCompatActivity implements View.OnCli
     }
 
     /**
-     * Handles code 10009. 9999 forces selection mode off and 8888 forces it on. The two checks are
-     * independent, so each sentinel also reaches the other check's else and is written to
-     * text_digital like any other count.
+     * Handles code 10009. 9999 forces selection mode off and 8888 forces it on. Any other value is
+     * a count and is written to text_digital.
      */
     @SuppressLint("SetTextI18n")
     @RxBusSubscribe(code = 10009)
@@ -129,7 +128,7 @@ public class LocalVideoActivity extends BaseCompatActivity implements View.OnCli
             RxBus.getDefault().post(10008, 0);
             // Assigned, not toggled, so the next re_select tap matches the state just shown.
             selectMode = true;
-        } else {
+        } else if (!integer.toString().equals("8888")) {
             text_digital.setText(integer.toString());
         }
         if (integer.toString().equals("8888")) {
@@ -140,7 +139,7 @@ public class LocalVideoActivity extends BaseCompatActivity implements View.OnCli
             vpFragment.setNoScroll(true);
             RxBus.getDefault().post(10008, 1);
             selectMode = false;
-        } else {
+        } else if (!integer.toString().equals("9999")) {
             text_digital.setText(integer.toString());
         }
     }

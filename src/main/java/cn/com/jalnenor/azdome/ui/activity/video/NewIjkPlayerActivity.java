@@ -140,8 +140,9 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
                     break;
                 // the current player cannot handle the file: rebuild with the other player
                 case 117:
-                    // After this, a ".MOV" path picks ExoMediaPlayer in setupPlayer. A fileName
-                    // containing ".mov" still picks IjkPlayer.
+                    // After this, setupPlayer picks the player it did not pick first. Only the
+                    // first failure switches; a second one leaves the error showing.
+                    if (!isMovFile) break;
                     isMovFile = false;
                     videoView.release();
                     setupPlayer();
@@ -200,6 +201,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
         RxBus.getDefault().unregister(this);
         videoView.removeOnVideoViewStateChangeListener(stateListener);
         releasePlayer();
+        mMapbox.onDestroy();
     }
 
 
@@ -266,8 +268,8 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
         loadingDialog = downloadBuilder.create();
         loadingDialog.setListener(new PlayerDialogListener(this));
 
-        // The MapView needs onCreate before use. onStart and onPause below pass on the other
-        // lifecycle calls it gets.
+        // The MapView needs onCreate before use. onStart, onPause, onStop and onDestroy pass on
+        // the other lifecycle calls it gets.
         mMapbox.onCreate(savedInstanceState);
         setupPlayer();
         setupEditing();
@@ -319,8 +321,8 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
 
         // The match is case-sensitive: ".MOV" is checked in the path and ".mov" in the fileName.
         // Example: ".../A.MOV" uses IjkPlayer until play state 117 clears isMovFile, then
-        // ExoMediaPlayer.
-        if ((isMovFile && filePath.contains(".MOV")) || fileName.contains(".mov")) {
+        // ExoMediaPlayer; any other file uses ExoMediaPlayer first, then IjkPlayer.
+        if ((filePath.contains(".MOV") || fileName.contains(".mov")) == isMovFile) {
             videoView.setPlayerConfig(new PlayerConfig.Builder()
                     .autoRotate()
                     .setCustomMediaPlayer(new IjkPlayer(this))
@@ -573,11 +575,11 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
     protected void onPause() {
         super.onPause();
         // A showing dialog means a download may still be running. Leaving the screen cancels it,
-        // and the failure is reported in onRestart.
+        // and the failure is reported in onRestart unless the download had already completed.
         if (loadingDialog.isShowing()) {
             DownloadManager.cancel();
             loadingDialog.dismiss();
-            downloadPending = false;
+            downloadPending = CalveRelApplication.appHelper.get("arg_key_calverel_setting_video_down", null) == null;
         }
         if (videoView != null) {
             videoView.pause();
@@ -609,6 +611,14 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
         }
 
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mMapbox != null) {
+            mMapbox.onStop();
+        }
     }
 
     @Override

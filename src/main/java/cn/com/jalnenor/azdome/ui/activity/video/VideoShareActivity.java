@@ -338,10 +338,11 @@ public class VideoShareActivity extends BaseCompatActivity {
     //停止动画
     private void stopProgressAnimation() {
         // clearAnimation does not stop a ValueAnimator, so the animator is cancelled separately.
+        // The polling stops too, even once the animation has ended.
         mRedProgressIcon.clearAnimation();
 
+        handler.removeCallbacks(runnable);
         if (progressAnimator != null && progressAnimator.isRunning()) {
-            handler.removeCallbacks(runnable);
             progressAnimator.cancel();
         }
     }
@@ -509,7 +510,13 @@ public class VideoShareActivity extends BaseCompatActivity {
 
             scrollApplied = true;
             if (scrollOffset == -VideoExporter.RECYCLER_PADDING) {
+                // Back at the start: the range is the seek-bar values again.
                 scrollOffsetMs = 0;
+                leftProgressPos = rangeSeekBar.getSelectedMinValue();
+                rightProgressPos = rangeSeekBar.getSelectedMaxValue();
+                savedPosition = leftProgressPos;
+                seekTo(leftProgressPos);
+                rangeSeekBar.setStartEndTime(leftProgressPos, rightProgressPos);
             } else {
                 //Seekbar根据滚动动态替换状态
                 mIsScrollBySeekBar = true;
@@ -530,6 +537,13 @@ public class VideoShareActivity extends BaseCompatActivity {
             lastScrollOffset = scrollOffset;
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the marker animation and the polling of the play position.
+        stopProgressAnimation();
+    }
 
     private boolean isResumeAfterPrepare() {
         return resumeAfterPrepare;

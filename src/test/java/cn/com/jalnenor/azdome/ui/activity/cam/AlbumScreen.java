@@ -130,6 +130,22 @@ public class AlbumScreen<T extends CameraAlbumActivity> {
         AppTestSupport.idle();
     }
 
+    /** Scrolls the tab's list to its end and drags it up by the finger, as far as loading more goes. */
+    public void pullUp(int index) {
+        RecyclerView list = list(index);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppTestSupport.idle();
+        View frame = (View) tabView(index).findViewById(R.id.rv_ijk_swipere).getParent();
+        int bottom = frame.getHeight() - 10;
+        long time = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, bottom, 0));
+        for (int dy = 20; dy <= 380; dy += 20) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(time, time + dy, MotionEvent.ACTION_MOVE, 100, bottom - dy, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(time, time + 400, MotionEvent.ACTION_UP, 100, bottom - 380, 0));
+        AppTestSupport.idle();
+    }
+
     public void confirm(int buttonId) {
         ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
         AppTestSupport.idle();

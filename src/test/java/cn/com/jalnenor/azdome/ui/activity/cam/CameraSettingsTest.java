@@ -21,7 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import camera.standin.CameraStandIn;
+import calverel.lib.app.camera.model.wifi.WifiSettingsHolder;
 import calverel.lib.base.util.PrefsHelper;
+import cn.com.jalnenor.azdome.global.CalveRelApplication;
+import cn.com.jalnenor.azdome.model.bean.cam.HiSetting.HiGetSettingBean;
+import cn.com.jalnenor.azdome.model.bean.cam.HiSetting.HiSettingBean;
+import com.google.gson.Gson;
 import com.blackview.calverel.vietmap.R;
 import testsupport.AppTestSupport;
 
@@ -78,6 +83,33 @@ public class CameraSettingsTest extends SettingsScreens {
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitToast(R.string.note_settings_done);
         assertTrue(camera.files().isEmpty());
+    }
+
+    @Test
+    public void novaFormatTheCameraCannotDoShowsFailureAndClosesTheProgress() {
+        Activity settings = openSettings(CameraStandIn.NOVA);
+        camera.dropRequests("cmd=3010");
+        settings.findViewById(R.id.nova_delsd_all).performClick();
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitToast(R.string.dash_setting_error);
+        assertFalse(dialog().isShowing());
+        assertFalse(camera.files().isEmpty());
+    }
+
+    @Test
+    public void novaNewResolutionRestartsTheStreamOnlyOnceTheCameraAnswered() throws InterruptedException {
+        String restart = "GET 192.168.1.254/?custom=1&cmd=2015&par=1";
+        Activity settings = openSettings(CameraStandIn.NOVA);
+        tap(settings, string(R.string.settings_resolution));
+        Activity options = open(started(".NovaSettinglistActivity"));
+        android.view.View row = find(options, "2560 x 1440 P30");
+        while (!row.hasOnClickListeners()) row = (android.view.View) row.getParent();
+        row.performClick();
+        // The camera's answer reaches the screen on the main thread, which does not run meanwhile.
+        Thread.sleep(1000);
+        assertFalse(camera.requests().contains(restart));
+        waitUntil(() -> camera.requests().contains(restart));
+        assertEquals("1", camera.setting("2002"));
     }
 
     @Test
@@ -150,5 +182,37 @@ public class CameraSettingsTest extends SettingsScreens {
         ssid.findViewById(R.id.ssid_settings).performClick();
         waitUntil(() -> "KC01-ROAD".equals(camera.wifiSsid()));
         waitToast(R.string.connect_wifi_name);
+    }
+
+    @Test
+    public void hiWifiNameSavedAsShownStaysTheCameraName() {
+        Activity settings = openSettings(CameraStandIn.HI);
+        // As the live view reads a camera named KC01-1234.
+        WifiSettingsHolder.wifiSettings.setWifissid("KC01-1234");
+        tap(settings, string(R.string.layout_wifi_name_hint));
+        Activity ssid = open(started(".HiSSIDActivity"));
+        assertEquals("KC01-1234", text(ssid, R.id.ssid_edit));
+        ssid.findViewById(R.id.ssid_settings).performClick();
+        waitUntil(() -> "KC01-1234".equals(camera.wifiSsid()));
+    }
+
+    @Test
+    public void hiWifiPasswordChangedInTheAppIsTheCameraPasswordAndTheNameStays() {
+        Activity settings = openSettings(CameraStandIn.HI);
+        tap(settings, string(R.string.layout_wifi_password_title));
+        Activity password = open(started(".HiSSIDActivity"));
+        ((EditText) password.findViewById(R.id.ssid_edit_pass)).setText("road&#1 car");
+        ((EditText) password.findViewById(R.id.ssid_edit_renew)).setText("road&#1 car");
+        password.findViewById(R.id.ssid_settings).performClick();
+        waitUntil(() -> "road&#1 car".equals(camera.wifiPassword()));
+        // The camera's own name goes with the new password, not an empty one.
+        assertTrue(camera.requests().toString().contains("setwifi.cgi?&-wifissid=CAM-1234&"));
+    }
+
+    @Test
+    public void hiSettingRowShowsTheValueOfACmd1027ReplyLine() {
+        CalveRelApplication.hiCurrentValues = new Gson().fromJson(
+                "{\"CurrentValues\":[{\"Cmd\":1027,\"Id\":\"var value=\\\"no data\\\";\"}]}", HiGetSettingBean.class).getCurrentValues();
+        assertEquals(string(R.string.nova_no_data), new HiSettingBean(0, 0, 1027, "EdogVersionInfo", "0").getItem_title());
     }
 }

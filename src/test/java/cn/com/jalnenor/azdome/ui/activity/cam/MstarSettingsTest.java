@@ -16,9 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import camera.standin.CameraStandIn;
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import com.blackview.calverel.vietmap.R;
+import testsupport.AppTestSupport;
 
 /**
  * The settings of MStar cameras: the list built from the camera's menu, opened from the live view
@@ -56,6 +61,18 @@ public class MstarSettingsTest extends SettingsScreens {
         item.findViewById(R.id.ijk_back).performClick();
         shadowOf(settings).receiveResult(request, shadowOf(item).getResultCode(), shadowOf(item).getResultIntent());
         waitUntil(() -> "1440P 30fps".equals(valueOf(settings, "Video Resolution")));
+    }
+
+    @Test
+    public void backGestureOnTheItemScreenLeavesTheValue() {
+        Activity settings = openMstar();
+        tap(settings, "Video Resolution");
+        Intent request = started(".MstarSettingItemActivity");
+        Activity item = open(request);
+        // The system back closes the screen without a result.
+        item.onBackPressed();
+        shadowOf(settings).receiveResult(request, shadowOf(item).getResultCode(), shadowOf(item).getResultIntent());
+        assertEquals("1080P 30fps", valueOf(settings, "Video Resolution"));
     }
 
     @Test
@@ -127,6 +144,26 @@ public class MstarSettingsTest extends SettingsScreens {
         settings.findViewById(R.id.rl_mstar_about_device).performClick();
         Activity version = open(started(".VersionDataActivity"));
         waitUntil(() -> camera.firmwareVersion().equals(text(version, R.id.tv_version_data)));
+    }
+
+    @Test
+    public void firmwareVersionWithoutAValueLeavesTheFieldEmpty() {
+        Activity settings = openMstar();
+        camera.setFirmwareVersion("");
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        Activity version;
+        try {
+            settings.findViewById(R.id.rl_mstar_about_device).performClick();
+            version = open(started(".VersionDataActivity"));
+            waitUntil(() -> camera.requests().toString().contains("Camera.Menu.FWversion"));
+            AppTestSupport.waitFor(() -> !uncaught.isEmpty(), 2000);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertEquals(Collections.emptyList(), uncaught);
+        assertEquals("", text(version, R.id.tv_version_data));
     }
 
     @Test

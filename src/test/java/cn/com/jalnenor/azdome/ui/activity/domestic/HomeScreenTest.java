@@ -16,6 +16,7 @@ import android.content.pm.ProviderInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +43,7 @@ import calverel.lib.base.util.PrefsHelper;
 import camera.standin.CameraStandIn;
 import cat.ereza.customactivityoncrash.provider.CaocInitProvider;
 import cn.com.jalnenor.azdome.error.CustomErrorActivity;
+import cn.com.jalnenor.azdome.service.MyAccessibilityService1;
 import cn.com.jalnenor.azdome.ui.activity.personal.PersonalAboutActivity;
 import cn.com.jalnenor.azdome.ui.activity.personal.tabs.PersonalSettingLanguageActivity;
 import cn.com.jalnenor.azdome.ui.widgets.ConfirmDialog;
@@ -206,6 +208,12 @@ public class HomeScreenTest {
         DomesticMainActivity home = open(DomesticMainActivity.class, restart);
         String album = ((TextView) home.findViewById(R.id.cv_domestic_local_album)).getText().toString();
         assertTrue(album, album.matches("\\p{IsHan}+"));
+    }
+
+    @Test
+    public void theAccessibilityServiceTakesAWindowEventThatNamesNoWindow() {
+        MyAccessibilityService1 service = Robolectric.setupService(MyAccessibilityService1.class);
+        service.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED));
     }
 
     @Test

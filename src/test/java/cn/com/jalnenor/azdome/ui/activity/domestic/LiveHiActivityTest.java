@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.widget.Chronometer;
+
 import com.blackview.calverel.vietmap.R;
 
 import org.junit.After;
@@ -12,9 +15,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import calverel.lib.base.util.PrefsHelper;
 import camera.standin.CameraStandIn;
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.service.MessageService;
@@ -62,6 +74,109 @@ public class LiveHiActivityTest {
             List<String> requests = screen.camera.requests();
             return requests.subList(requests.lastIndexOf(START), requests.size()).contains(RECORD_TIME);
         }, 10000));
+    }
+
+    @Test
+    public void withoutTheLoopLengthTheRecordClockCountsOn() {
+        screen.runService(MessageService.class);
+        // A first start of the app on a camera that has recorded a while: no loop length stored,
+        // and the camera's reply with it is lost.
+        screen.controller.pause().stop().destroy();
+        new PrefsHelper(screen.activity, true).remove("REC_SPLIT_TIME");
+        screen.camera.dropRequests("REC_SPLIT_TIME");
+        AppTestSupport.waitFor(() -> false, 1000);
+        // An error that reaches no observer ends the app on a phone.
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        ActivityController<LiveHiActivity> again = Robolectric.buildActivity(LiveHiActivity.class, screen.activity.getIntent()).setup();
+        try {
+            LiveHiActivity live = again.get();
+            Chronometer clock = live.findViewById(R.id.live_tv_video_time);
+            assertTrue(AppTestSupport.waitFor(() -> !clock.getText().toString().equals("00:00"), 10000));
+            assertEquals("[]", crashes.toString());
+            // Recording stopped and started again: the camera's start event sets the clock to 0,
+            // and from there it counts on.
+            live.findViewById(R.id.cv_live_record).performClick();
+            assertTrue(AppTestSupport.waitFor(() -> !screen.camera.isRecording(), 10000));
+            screen.aSecondLater();
+            live.findViewById(R.id.cv_live_record).performClick();
+            assertTrue(AppTestSupport.waitFor(() -> {
+                List<String> requests = screen.camera.requests();
+                return requests.subList(requests.lastIndexOf(START), requests.size()).contains(RECORD_TIME);
+            }, 10000));
+            AppTestSupport.waitFor(() -> false, 500);
+            long base = clock.getBase();
+            AppTestSupport.waitFor(() -> false, 1000);
+            assertEquals(base, clock.getBase());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+            again.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aClosedLiveScreenLeavesItsRecordClockAlone() {
+        screen.runService(MessageService.class);
+        TestScheduler time = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> time);
+        try {
+            // Two record starts on the camera, each counting down to the next clip.
+            int reads = reads(RECORD_TIME);
+            screen.camera.pushEvent("{\"eventid\":\"STATEMNG_START\"}\n");
+            screen.camera.pushEvent("{\"eventid\":\"STATEMNG_START\"}\n");
+            assertTrue(AppTestSupport.waitFor(() -> reads(RECORD_TIME) >= reads + 2, 10000));
+            AppTestSupport.waitFor(() -> false, 1000);
+            screen.controller.pause().stop().destroy();
+            Chronometer clock = screen.activity.findViewById(R.id.live_tv_video_time);
+            long base = clock.getBase();
+            screen.aSecondLater();
+            time.advanceTimeBy(1, TimeUnit.HOURS);
+            AppTestSupport.waitFor(() -> false, 1000);
+            assertEquals(base, clock.getBase());
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
+    }
+
+    private int reads(String request) {
+        int n = 0;
+        for (String r : screen.camera.requests()) {
+            if (r.equals(request)) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void theCamerasMicAndLoopLengthAreWhatTheSettingsHold() {
+        // The screen reads them again each time it comes to the front.
+        screen.controller.pause().stop();
+        AppConstants.CameraConfig.micMuted = true;
+        AppConstants.CameraConfig.durationIndex = -1;
+        AppConstants.CameraConfig.reductionIndex = -1;
+        // Only the loop length (3MIN) answers with a duration: the screen sleep reply is lost.
+        screen.camera.dropRequests("SCREEN_DORMANT");
+        screen.controller.restart().resume();
+        // AUDIO 1 is the mic on; LAPSE_INTERVAL OFF is the first time-lapse entry.
+        assertTrue(AppTestSupport.waitFor(() -> !AppConstants.CameraConfig.micMuted
+                && AppConstants.CameraConfig.durationIndex == 1 && AppConstants.CameraConfig.reductionIndex == 0, 10000));
+    }
+
+    @Test
+    public void onAKptCameraAlbumAndSettingsTellWhenTheRecordStateIsLost() {
+        assertTrue(AppTestSupport.waitFor(() -> "1".equals(AppConstants.sdCardStatus), 10000));
+        AppConstants.deviceName = "KPT";
+        screen.camera.dropRequests("getrecstatus.cgi");
+        String error = screen.activity.getString(R.string.dash_setting_error);
+        assertTrue(screen.tap(R.id.cv_live_galley, () -> showing(error)));
+        screen.aSecondLater();
+        assertTrue(screen.tap(R.id.ijk_settings, () -> error.equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(showing(screen.activity.getString(R.string.main_loading)));
+        assertEquals(null, screen.started());
+    }
+
+    private static boolean showing(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && AppTestSupport.visibleTexts(dialog.getWindow().getDecorView()).contains(text);
     }
 
     @Test

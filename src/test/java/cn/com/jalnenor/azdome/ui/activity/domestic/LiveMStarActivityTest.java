@@ -71,6 +71,19 @@ public class LiveMStarActivityTest {
         assertTrue(screen.stoppedServices().contains(MstarMessageService.class.getName()));
     }
 
+    /** The camera closes its event socket: the service connects again, after a second's pause. */
+    @Test
+    public void eventsShowAgainAfterTheCameraDropsTheEventConnection() {
+        screen.runService(MstarMessageService.class);
+        long dropped = System.currentTimeMillis();
+        screen.camera.closeEventSockets();
+        assertTrue(AppTestSupport.waitFor(() -> screen.camera.eventSockets() == 1, 10000));
+        assertTrue(System.currentTimeMillis() - dropped >= 900);
+        screen.camera.pushEvent("RearCamera=INSERT");
+        String note = screen.activity.getString(R.string.note_rear_camera);
+        assertTrue(AppTestSupport.waitFor(() -> note.equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
     @Test
     public void settingsAndAlbumOpenTheirScreens() {
         assertTrue(AppTestSupport.waitFor(() -> screen.visible(R.id.linear_gif_rec), 10000));

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -57,6 +58,43 @@ public class LiveNovaActivityTest {
         assertTrue(screen.tap(R.id.cv_live_record, () -> screen.camera.isRecording() && screen.visible(R.id.linear_gif_rec)));
         assertEquals("Stop", screen.text(R.id.tv_live_record));
         assertTrue(screen.visible(R.id.linear_gif_rec));
+    }
+
+    @Test
+    public void aStopTheCameraDoesNotGetLeavesTheScreenRecording() {
+        screen.camera.dropRequests("cmd=2001");
+        assertTrue(screen.tap(R.id.cv_live_record, () -> screen.camera.requests().contains("GET 192.168.1.254/?custom=1&cmd=2001&par=0")));
+        assertTrue(AppTestSupport.waitFor(() -> screen.text(R.id.tv_live_record).equals("Stop") && screen.visible(R.id.linear_gif_rec), 10000));
+        assertTrue(screen.camera.isRecording());
+    }
+
+    /** Loop recording off on the camera: turning the phone while it records raises no uncaught error. */
+    @Test
+    public void turningThePhoneWhileRecordingWithLoopRecordingOff() throws Exception {
+        new URL("http://192.168.1.254/?custom=1&cmd=2003&par=0").openStream().close();
+        // The live view opens again, reads the camera's state and the user waits a little.
+        screen.controller.recreate();
+        LiveNovaActivity live = screen.controller.get();
+        assertTrue(AppTestSupport.waitFor(() -> count("cmd=3017") == 2, 10000));
+        screen.aSecondLater();
+        screen.aSecondLater();
+        int asked = count("cmd=2016");
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            live.findViewById(R.id.live_horizontal_screen).performClick();
+            assertTrue(AppTestSupport.waitFor(() -> count("cmd=2016") > asked, 10000));
+            AppTestSupport.waitFor(() -> !uncaught.isEmpty(), 2000);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertEquals(Collections.emptyList(), uncaught);
+        screen.controller.pause().stop().destroy();
+    }
+
+    private int count(String request) {
+        return (int) screen.camera.requests().stream().filter(r -> r.endsWith(request)).count();
     }
 
     @Test

@@ -2,6 +2,7 @@ package cn.com.jalnenor.azdome.ui.activity.domestic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +21,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
+import app.calverel.album.mstar.PhotoListPresenter;
 import app.common.util.FileUtils;
+import cn.com.jalnenor.azdome.constant.AppConstants;
+import cn.com.jalnenor.azdome.model.bean.mstar.MstarCameraDevice;
 import cn.com.jalnenor.azdome.ui.activity.cam.hi.NewCameraImageActivity;
 import com.blackview.calverel.vietmap.R;
 import testsupport.AppTestSupport;
@@ -106,6 +114,8 @@ public class LocalAlbumTest {
         assertTrue(older.exists() && photo.exists() && emergency.exists());
         assertEquals(View.GONE, album.line_display.getVisibility());
         assertEquals(View.VISIBLE, album.tlTabs.getVisibility());
+        // The signal that ends select mode is no count.
+        assertNotEquals("9999", album.text_digital.getText().toString());
     }
 
     @Test
@@ -126,5 +136,30 @@ public class LocalAlbumTest {
         assertTrue(viewer.isFinishing());
         assertFalse(second.exists());
         assertTrue(AppTestSupport.waitFor(() -> photos.getAdapter().getItemCount() == 1, 5000));
+    }
+
+    @Test
+    public void cameraPhotoPageSaveAndDeleteButtonsActLikeTheScreensOwn() throws IOException {
+        MstarCameraDevice photo = new MstarCameraDevice("Photo", "/SD/Photo/IMG_1.JPG", "1", "2024-01-01 00:00:00");
+        file("Photo", photo.getStrFileName(), 1000);
+        List<MstarCameraDevice> before = PhotoListPresenter.devices;
+        AppConstants.platformType = 3;
+        PhotoListPresenter.devices = new ArrayList<>(Collections.singletonList(photo));
+        try {
+            // The extras the MStar album's photo tab sends.
+            NewCameraImageActivity viewer = Robolectric.buildActivity(NewCameraImageActivity.class, new Intent()
+                    .putExtra("arg_key_file_browse_file_url", photo.getStrUrlPath())
+                    .putExtra("arg_key_file_browse_file_name", photo.getStrFileName())
+                    .putExtra("StrNamePath", photo.getStrNamePath())).setup().get();
+            viewer.findViewById(R.id.save_browse).performClick();
+            assertEquals(viewer.getString(R.string.album_file_exist), ShadowToast.getTextOfLatestToast());
+            viewer.findViewById(R.id.dele_browse).performClick();
+            AppTestSupport.idle();
+            TextView question = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            assertEquals(viewer.getString(R.string.album_del_undone), question.getText().toString());
+        } finally {
+            AppConstants.platformType = 0;
+            PhotoListPresenter.devices = before;
+        }
     }
 }

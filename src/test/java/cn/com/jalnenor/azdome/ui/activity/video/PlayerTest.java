@@ -3,10 +3,13 @@ package cn.com.jalnenor.azdome.ui.activity.video;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -40,6 +45,8 @@ import cn.com.jalnenor.azdome.ui.activity.domestic.LocalAlbumTest;
 import cn.com.jalnenor.azdome.ui.activity.domestic.LocalVideoActivity;
 import cn.com.jalnenor.azdome.ui.widgets.video.RangeSeekBarView;
 import com.blackview.calverel.vietmap.R;
+import com.dueeeke.videoplayer.listener.OnVideoViewStateChangeListener;
+import com.dueeeke.videoplayer.player.PlayerConfig;
 import common.modules.app.main.utils.video.VideoExporter;
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import testsupport.AppTestSupport;
@@ -80,6 +87,37 @@ public class PlayerTest {
         assertTrue(player.isFinishing());
         assertFalse(video.exists());
         assertTrue(AppTestSupport.waitFor(() -> videos.getAdapter().getItemCount() == 0, 5000));
+    }
+
+    @Test
+    public void aPlayerThatCannotPlayTheFileGivesWayOnceToTheOther() throws Exception {
+        for (String name : new String[]{"FILE_1.mov", "FILE_2.MP4"}) {
+            File video = LocalAlbumTest.file("Movie", name, 1000);
+            NewIjkPlayerActivity player = player(new Intent()
+                    .putExtra("arg_key_device", 1)
+                    .putExtra("arg_key_file_browse_file", name)
+                    .putExtra("arg_key_file_browse_local", video.getPath()));
+            Class<?> first = config(player).player.getClass();
+            // Play state 117: the player in use cannot play the file.
+            OnVideoViewStateChangeListener states = field(player, "stateListener");
+            states.onPlayStateChanged(117);
+            AppTestSupport.idle();
+            PlayerConfig other = config(player);
+            assertNotEquals(name, first, other.player.getClass());
+            states.onPlayStateChanged(117);
+            assertSame(name, other, config(player));
+        }
+    }
+
+    private static PlayerConfig config(NewIjkPlayerActivity player) throws Exception {
+        return field(player.videoView, "playerConfig");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
     }
 
     @Test
@@ -159,6 +197,11 @@ public class PlayerTest {
                 .putExtra("arg_key_file_browse_file", source.getName())
                 .putExtra("arg_key_file_browse_local", source.getPath())
                 .putExtra("arg_key_file_browse_videotime", 20));
+        // The platform's frame reader gives the strip a thumbnail a second.
+        for (int second = 0; second < 20; second++) {
+            ShadowMediaMetadataRetriever.addFrame(RuntimeEnvironment.getApplication(), Uri.parse(source.getPath()),
+                    second * 1000000L, Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888));
+        }
         player.ijk_share.performClick();
         VideoShareActivity share = Robolectric.buildActivity(VideoShareActivity.class,
                 shadowOf(player).getNextStartedActivity()).setup().get();
@@ -177,6 +220,11 @@ public class PlayerTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, end, 10, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, six, 10, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, six, 10, 0));
+        // Scroll the strip on by 5 s and back to its start: the range is 0 to 6 s again.
+        RecyclerView strip = share.mVideoThumbRecyclerView;
+        assertTrue(AppTestSupport.waitFor(() -> strip.getAdapter().getItemCount() == 20 && strip.getChildCount() > 0, 5000));
+        strip.scrollBy(VideoExporter.THUMB_TOTAL_WIDTH / 2, 0);
+        strip.scrollBy(-VideoExporter.THUMB_TOTAL_WIDTH / 2, 0);
         share.findViewById(R.id.ijk_complete).performClick();
 
         Intent[] chooser = new Intent[1];
@@ -185,6 +233,36 @@ public class PlayerTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         File clip = new File(FileUtils.ROOT_PATH + "/Movie", stream.getLastPathSegment());
         assertEquals(6.0, seconds(clip), 0.2);
+        assertEquals(firstPacket(source), firstPacket(clip));
+    }
+
+    @Test
+    public void theShareScreenLeftWhilePlayingNoLongerActsOnTheVideo() {
+        ActivityController<VideoShareActivity> screen = Robolectric.buildActivity(VideoShareActivity.class,
+                new Intent().putExtra("arg_key_file_browse_url", FileUtils.ROOT_PATH + "/Movie/FILE_20.MP4")).setup();
+        VideoShareActivity share = screen.get();
+        ShadowVideoView platform = shadowOf(share.mVideoView);
+        platform.setDuration(20000);
+        platform.getOnPreparedListener().onPrepared(new MediaPlayer());
+        AppTestSupport.idle();
+        assertTrue(share.mVideoView.isPlaying());
+
+        screen.pause().stop().destroy();
+        // Past the range's end (10 s): a screen still watching would rewind and pause it.
+        share.mVideoView.seekTo(15000);
+        AppTestSupport.waitFor(() -> false, 300);
+        assertEquals(15000, share.mVideoView.getCurrentPosition());
+        assertTrue(share.mVideoView.isPlaying());
+    }
+
+    /** The checksum of the first video packet as stored; a stream copy keeps it. */
+    private static String firstPacket(File video) throws Exception {
+        Process probe = new ProcessBuilder(Loader.load(org.bytedeco.ffmpeg.ffprobe.class), "-v", "error",
+                "-select_streams", "v:0", "-read_intervals", "%+#1", "-show_packets", "-show_data_hash", "MD5",
+                "-show_entries", "packet=data_hash", "-of", "csv=p=0", video.getPath()).start();
+        try (BufferedReader out = new BufferedReader(new InputStreamReader(probe.getInputStream()))) {
+            return out.readLine().trim();
+        }
     }
 
     private static double seconds(File video) throws Exception {

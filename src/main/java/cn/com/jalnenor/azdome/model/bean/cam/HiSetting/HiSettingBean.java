@@ -85,9 +85,10 @@ public class HiSettingBean {
             if (currentValuesBean.getCmd() == Cmd) {
                 if (currentValuesBean.getCmd() == 1027) {
                     this.Item_title = initText(ResponseParser.parse(currentValuesBean.getId()));
+                } else {
+                    Log.d("test","item text = " + currentValuesBean.getId());
+                    this.Item_title = initText(currentValuesBean.getId());
                 }
-                Log.d("test","item text = " + currentValuesBean.getId());
-                this.Item_title = initText(currentValuesBean.getId());
                  }
         }
     }

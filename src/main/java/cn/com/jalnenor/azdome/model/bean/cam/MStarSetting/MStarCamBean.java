@@ -1,5 +1,6 @@
 package cn.com.jalnenor.azdome.model.bean.cam.MStarSetting;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.simpleframework.xml.Element;
@@ -9,7 +10,7 @@ import org.simpleframework.xml.Root;
 /**
  * Simple XML maps a Mstar folder listing (Config.cgi action=dir/reardir). The root element is
  * named after the folder ({@code <DCIM>}, {@code <Photo>}, {@code <Event>}...) and holds file
- * entries plus the amount sent. A folder with no file leaves the list null.
+ * entries plus the amount sent. A folder with no file gives an empty list.
  */
 @Root(strict = false)
 public class MStarCamBean {
@@ -20,7 +21,7 @@ public class MStarCamBean {
     private int amount;
 
     public List<MStarCamItemBean> getFile() {
-        return file;
+        return file != null ? file : Collections.emptyList();
     }
 
     public int getAmount() {

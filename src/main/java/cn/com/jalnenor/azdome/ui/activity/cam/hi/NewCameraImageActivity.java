@@ -43,7 +43,7 @@ import java.util.List;
  * local photos (CalveRelApplication.previewFiles) from that position; delete removes the file
  * and asks the local album to reload (RxBus 10008, 6).
  */
-public class NewCameraImageActivity extends BaseCompatActivity implements View.OnClickListener {
+public class NewCameraImageActivity extends BaseCompatActivity implements View.OnClickListener, BrowsePagerAdapter.OnBrowseActionListener {
 
     BanViewPager mViewPager;
     TextView mHint;
@@ -103,7 +103,9 @@ public class NewCameraImageActivity extends BaseCompatActivity implements View.O
                 }
             }
             mViewPager.setNoScroll(true);
-            mViewPager.setAdapter(new BrowsePagerAdapter(this, PhotoListPresenter.devices));
+            BrowsePagerAdapter pages = new BrowsePagerAdapter(this, PhotoListPresenter.devices);
+            pages.setOnBrowseActionListener(this);
+            mViewPager.setAdapter(pages);
             mViewPager.setCurrentItem(page, false);
             showHint(page, PhotoListPresenter.devices.size());
         } else {
@@ -130,6 +132,20 @@ public class NewCameraImageActivity extends BaseCompatActivity implements View.O
                 builder.create().show();
                 break;
         }
+    }
+
+    /**
+     * The save and delete buttons of a page. The pager stays on the album's photo, so the page's
+     * file is this screen's and both act as the screen's own buttons.
+     */
+    @Override
+    public void onSaveRequested(String urlPath, String name) {
+        download();
+    }
+
+    @Override
+    public void onDeleteRequested(String namePath) {
+        onClick(mDel);
     }
 
     private void download() {

@@ -135,11 +135,12 @@ public class MstarDynamicLicensePlateActivity extends BaseCompatActivity {
         switch (view.getId()) {
             case R.id.ijk_settings:
                 KeyboardUtils.hideSoftInput(this);
-                // Only 1 to 10 characters are sent, counted before trimming. Empty text and text
-                // over 10 show different errors.
-                if (input_edit.getText().length() <= 10&&input_edit.getText().length()>0){
+                // Only 1 to 10 characters are sent, counted after trimming as they are sent. Empty
+                // text and text over 10 show different errors.
+                int length = input_edit.getText().toString().trim().length();
+                if (length <= 10&&length>0){
                     sendLicensePlate();
-                }else  if (input_edit.getText().length()==0){
+                }else  if (length==0){
                     input_edit.setError(getResources().getString(R.string.hi_car_license));
                 }else {
                     input_edit.setError(getResources().getString(R.string.album_note));

@@ -2,6 +2,7 @@ package cn.com.jalnenor.azdome.ui.activity.cam.setting;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -200,16 +201,18 @@ public class HiSSIDActivity extends BaseCompatActivity implements View.OnClickLi
                             StringBuilder sb = new StringBuilder();
                             sb.append("/setwifi.cgi?");
                             if (ssid_edit.getText() != null) {
-                                // The sent SSID is always "KC01-" plus the typed text, so "CAR"
-                                // becomes "KC01-CAR". Every parameter starts with "&-", so the
-                                // query reads "?&-wifissid=...".
-                                sb.append("&-wifissid=").append("KC01-" + ssid_edit.getText().toString());
+                                // The sent SSID is "KC01-" plus the typed text, so "CAR" becomes
+                                // "KC01-CAR"; text that already starts with "KC01-" is sent as it
+                                // is. Every parameter starts with "&-", so the query reads
+                                // "?&-wifissid=...". Values are percent-encoded.
+                                String typed = ssid_edit.getText().toString();
+                                sb.append("&-wifissid=").append(Uri.encode(typed.startsWith("KC01-") ? typed : "KC01-" + typed));
                                 LogUtils.log(TAG, "setWifi:ssid = " + ssid_edit.getText().toString());
                             }
                             // The current password and channel are re-sent so only the SSID
                             // changes. A null value leaves its parameter out.
                             if (WifiSettingsHolder.wifiSettings.getWifiPassword() != null) {
-                                sb.append("&-wifikey=").append(WifiSettingsHolder.wifiSettings.getWifiPassword());
+                                sb.append("&-wifikey=").append(Uri.encode(WifiSettingsHolder.wifiSettings.getWifiPassword()));
                                 LogUtils.log(TAG, "setWifi:passwd = ******");
                             }
                             if (WifiSettingsHolder.wifiSettings.getWifichannel() != null) {
@@ -235,14 +238,16 @@ public class HiSSIDActivity extends BaseCompatActivity implements View.OnClickLi
                             if (ssid_edit_pass.getText().toString().equals(ssid_edit_renew.getText().toString())) {
                                 StringBuilder sb = new StringBuilder();
                                 sb.append("/setwifi.cgi?");
-                                if (ssid_edit.getText() != null) {
-                                    sb.append("&-wifissid=").append(ssid_edit.getText().toString());
-                                    LogUtils.log(TAG, "setWifi:ssid = " + ssid_edit.getText().toString());
+                                // The SSID field is hidden in this mode, so the current SSID is
+                                // re-sent and only the password changes.
+                                if (WifiSettingsHolder.wifiSettings.getWifissid() != null) {
+                                    sb.append("&-wifissid=").append(Uri.encode(WifiSettingsHolder.wifiSettings.getWifissid()));
+                                    LogUtils.log(TAG, "setWifi:ssid = " + WifiSettingsHolder.wifiSettings.getWifissid());
                                 }
                                 if (ssid_edit_pass.getText() != null) {
-                                    // The new password goes into the query as typed, while the log
-                                    // line masks it.
-                                    sb.append("&-wifikey=").append(ssid_edit_pass.getText().toString());
+                                    // The new password goes into the query percent-encoded, while
+                                    // the log line masks it.
+                                    sb.append("&-wifikey=").append(Uri.encode(ssid_edit_pass.getText().toString()));
                                     LogUtils.log(TAG, "setWifi:passwd = ******");
                                 }
                                 if (WifiSettingsHolder.wifiSettings.getWifichannel() != null) {
@@ -265,6 +270,12 @@ public class HiSSIDActivity extends BaseCompatActivity implements View.OnClickLi
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        workThread.quitSafely();
+    }
 
     /**
      * Stops WiFiMonitorService, dismisses the DialogHelper dialog, shows the given text as a toast

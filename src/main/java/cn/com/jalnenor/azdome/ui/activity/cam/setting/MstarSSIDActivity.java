@@ -159,13 +159,14 @@ public class MstarSSIDActivity extends BaseCompatActivity {
         // Runs off the main thread because Android blocks network calls on it. The hint is set
         // back on the UI thread through runOnUiThread.
         new Thread(() -> {
+            HttpURLConnection connection = null;
             try {
                 StringBuilder urlBuilder = new StringBuilder();
                 urlBuilder.append("http://192.72.1.1/cgi-bin/Config.cgi?action=get");
                 urlBuilder.append("&property=Net.WIFI_AP.CryptoKey");
                 urlBuilder.append("&value=");
                 URL url = new URL(urlBuilder.toString());
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 // On a timeout or any other IOException, the error is only printed and the hint
                 // stays empty.
@@ -196,6 +197,11 @@ public class MstarSSIDActivity extends BaseCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                // Also releases the connection when the reply is not OK or the read fails.
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }).start();
     }

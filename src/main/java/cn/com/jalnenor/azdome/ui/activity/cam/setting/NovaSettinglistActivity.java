@@ -231,14 +231,13 @@ public class NovaSettinglistActivity extends BaseCompatActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         // For resolution, command 2015 is sent with 0 before the change and with 1 after it. The
-        // second send follows the call to saveSetting, not its result.
+        // second send waits until saveSetting's change has finished or failed.
         adapter.setOnItemClickListener((items, view, i) -> {
             if (cmdId == 2002) {
                 sendCommand(0);
                 // The saved string is the row's own index, the same value saveSetting sends as
                 // paramValue.
                 saveSetting(Integer.toString(((NovaCamRecyItemBean) items.get(i)).getmIndex()), i);
-                sendCommand(1);
             } else {
                 saveSetting(Integer.toString(((NovaCamRecyItemBean) items.get(i)).getmIndex()), i);
             }
@@ -255,6 +254,9 @@ public class NovaSettinglistActivity extends BaseCompatActivity {
         RetrofitFactory.create("http://192.168.1.254", HiApi.class)
                 .executeCommand(1, cmdId, paramValue)
                 .compose(RxSchedulerUtils.applySchedulers())
+                .doFinally(() -> {
+                    if (cmdId == 2002) sendCommand(1);
+                })
                 .subscribe(dataBean -> {
                     // The preference is written only after the camera accepts the change, so a
                     // failed change leaves the stored choice as it was.

@@ -121,6 +121,28 @@ public class MstarCameraPhotosActivityTest {
     }
 
     @Test
+    public void rearOnlyRecordingsAllLoadAndOneDeletedInThePlayerLeavesTheList() {
+        album = new AlbumScreen<>(CameraStandIn.MSTAR, 3, MstarCameraPhotosActivity.class, true);
+        // Two days ago the rear camera alone recorded 22 videos: it lists more pages than the front.
+        long start = System.currentTimeMillis() - 2 * 24 * 3600_000L;
+        for (int i = 1; i <= 22; i++) album.camera.addFile("video", true, start - i * 60_000L);
+        album.open(this::rows);
+        album.loaded(VIDEOS);
+        album.pullUp(VIDEOS);
+        assertTrue(AlbumScreen.waitFor(() -> album.cameraRows("video").equals(rows(VIDEOS))));
+
+        // The first file of the oldest day has no front file before it.
+        List<String> rows = rows(VIDEOS);
+        int first = rows.indexOf(rows.stream().filter(row -> row.startsWith("#")).reduce((a, b) -> b).get()) + 1;
+        String video = rows.get(first);
+        album.list(VIDEOS).scrollToPosition(first);
+        album.tapTile(VIDEOS, first);
+        album.deleteIn(NewIjkPlayerActivity.class, R.id.video_del);
+        assertFalse(album.onCamera(video));
+        assertEquals(album.cameraFiles("video"), AlbumScreen.files(rows(VIDEOS)));
+    }
+
+    @Test
     public void anEmptyCardShowsTheEmptyListUntilAPullFindsNewPhotos() throws Exception {
         album = new AlbumScreen<>(CameraStandIn.MSTAR, 3, MstarCameraPhotosActivity.class, true);
         camera("set&property=SD0&value=format");

@@ -56,7 +56,7 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
 
     /**
      * This is static, so it is shared by every instance. It is set to 1 on init, on refresh and
-     * before a delete dialog, to 0 on destroy, and advanced 2 s after each loadMoreFiles call.
+     * on a confirmed delete, to 0 on destroy, and advanced 2 s after each loadMoreFiles call.
      */
     private static int pageIndex;
     private   MstarCameraAdapter      adapter;
@@ -206,14 +206,14 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
     @Override
     public void onItemClicked(int position, List<?> items, ImageView preview, ImageView tip) {
         // In select mode a tap toggles selection instead of opening the file. allSelected is set
-        // only when the count reaches items.size(), and any deselection clears it.
+        // only when the count reaches the number of files, and any deselection clears it.
         if (selectMode) {
             try {
                 MstarCameraDevice item = (MstarCameraDevice) items.get(position);
                 if (!item.getSelect()) {
                     ++selectedCount;
                     item.setFileSelectSize(true, selectedCount);
-                    if (selectedCount == items.size()) {
+                    if (selectedCount == items.stream().filter(o -> !((MstarCameraDevice) o).isTimeTitle()).count()) {
                         allSelected = true;
                     }
 
@@ -259,8 +259,8 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
             // spot in a neighbour's name.
             String name_type = name.substring(name.length()-6,name.length()-4);
             // After removal, devices.get(index) is the item that followed the deleted one and
-            // index-1 the one before it. Neighbour names must be at least as long as the deleted
-            // name.
+            // index-1 the one before it; a date row there is left alone. Neighbour names must be
+            // at least as long as the deleted name.
             removeItem(index);
             if("F".equals(name_type.substring(1))){
                 if(index < devices.size() && !devices.get(index).isTimeTitle() && name_type.substring(0,1).equals(devices.get(index).getStrFileName().substring(name.length()-6,name.length()-5))){
@@ -268,7 +268,7 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
                     adapter.notifyDataSetChanged();
                 }
             }else if("R".equals(name_type.substring(1))){
-                if(name_type.substring(0,1).equals(devices.get(index-1).getStrFileName().substring(name.length()-6,name.length()-5))) {
+                if(!devices.get(index-1).isTimeTitle() && name_type.substring(0,1).equals(devices.get(index-1).getStrFileName().substring(name.length()-6,name.length()-5))) {
                     if (selectedCount==devices.size()){
                         return;
                     }
@@ -282,8 +282,8 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
 
     @Override
     public void onFileDeleted(int index) {
-        // Same name-pairing rule as onActivityResult. When the neighbouring file carries the same
-        // first tag character, it is dropped from the adapter's list too.
+        // Same name-pairing rule as onActivityResult. When the neighbouring file (not a date row)
+        // carries the same first tag character, it is dropped from the adapter's list too.
         mRefreshLayout.setEnableLoadMore(false);
         String name = devices.get(index).getStrFileName();
         String name_type = name.substring(name.length()-6,name.length()-4);
@@ -294,7 +294,7 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
                 adapter.notifyDataSetChanged();
             }
         }else if("R".equals(name_type.substring(1))){
-            if(name_type.substring(0,1).equals(devices.get(index-1).getStrFileName().substring(name.length()-6,name.length()-5))) {
+            if(!devices.get(index-1).isTimeTitle() && name_type.substring(0,1).equals(devices.get(index-1).getStrFileName().substring(name.length()-6,name.length()-5))) {
                 if (index==devices.size()){
                     return;
                 }
@@ -435,12 +435,11 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
 
     private void showDeleteDialog() {
 
-        // No dialog when nothing is selected. pageIndex is reset before the dialog even if it is
-        // cancelled.
+        // No dialog when nothing is selected. pageIndex is reset only when the delete is
+        // confirmed.
         if (selectedCount == 0) {
             return;
         }
-        pageIndex = 1;
 
         LDDialog.Builder builder = new LDDialog.Builder(mActivity);
         // The dialog is 65% of the width.
@@ -448,6 +447,7 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
         builder.setMessage(mActivity.getResources().getString(R.string.album_del_undone));
         builder.setPositiveButton(mActivity.getResources().getString(R.string.cam_album_confirm),
                 (dialog) -> {
+                    pageIndex = 1;
                     ((BaseListPresenter)mPresenter).deleteFiles(adapter, getActivity());
                     dialog.dismiss();
                 });

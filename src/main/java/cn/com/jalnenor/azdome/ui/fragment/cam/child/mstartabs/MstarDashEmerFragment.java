@@ -360,8 +360,8 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
     public void onItemClicked(int position, List<?> items, ImageView videoImageView, ImageView videoChecked) {
 
         // In select mode a tap flips one item and adjusts selectedCount. allSelected is set once
-        // the count reaches items.size(). Out-of-range positions are logged and ignored only here;
-        // the playback branch lets the exception escape.
+        // the count reaches the number of files. Out-of-range positions are logged and ignored
+        // only here; the playback branch lets the exception escape.
         if (selectMode) {
             try {
                 MstarCameraDevice item = (MstarCameraDevice) items.get(position);
@@ -371,7 +371,7 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
                     //标记选中
                     item.setFileSelectSize(true, selectedCount);
                     //判断是否达到全选
-                    if (selectedCount == items.size()) {
+                    if (selectedCount == items.stream().filter(o -> !((MstarCameraDevice) o).isTimeTitle()).count()) {
                         allSelected = true;
                     }
                 } else {

@@ -65,8 +65,8 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
     private String fileType = "Movie";
 
     /**
-     * Static and shared by every instance. It is reset to 1 on visibility and refresh, when the
-     * delete dialog opens and after a delete in the player, and to 0 in onDestroy.
+     * Static and shared by every instance. It is reset to 1 on visibility and refresh, when a
+     * delete is confirmed and after a delete in the player, and to 0 in onDestroy.
      */
     private static int pageNumber;
 
@@ -244,15 +244,15 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
      * 删除弹框
      */
     private void showDeleteConfirm() {
-        // Does nothing when no item is selected. pageNumber resets to 1 as soon as the dialog
-        // opens, even if the user then cancels.
+        // Does nothing when no item is selected. pageNumber resets to 1 only when the user
+        // confirms.
         if (selectedCount == 0) return;
-        pageNumber = 1;
         LDDialog.Builder builder = new LDDialog.Builder(activity);
         builder.setWidthRatio(0.65f);
         builder.setMessage(activity.getResources().getString(R.string.album_del_undone));
         builder.setPositiveButton(activity.getResources().getString(R.string.cam_album_confirm),
                 dialog -> {
+                    pageNumber = 1;
                     /**删除接口*/
                     presenter.deleteFiles(adapter, getActivity());
 
@@ -335,8 +335,8 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
             // After removal, index points at the file that followed the deleted one. For "F" that
             // follower is removed from the adapter's list when its character at the same offset
             // equals the prefix; a date row or the list's end there is left alone. For "R" the item
-            // at index - 1 is checked instead. Neighbour names must be at least the deleted name's
-            // length minus 5.
+            // at index - 1 is checked instead, and a date row there is left alone too. Neighbour
+            // names must be at least the deleted name's length minus 5.
             removeItem(index);
             if ("F".equals(s.substring(1))) {
                 if (index < devices.size() && !devices.get(index).isTimeTitle() && s.substring(0, 1).equals(devices.get(index).getStrFileName().substring(fileName.length() - 6, fileName.length() - 5))) {
@@ -344,7 +344,7 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
                     adapter.notifyDataSetChanged();
                 }
             } else if ("R".equals(s.substring(1))) {
-                if (s.substring(0, 1).equals(devices.get(index - 1).getStrFileName().substring(fileName.length() - 6, fileName.length() - 5))) {
+                if (!devices.get(index - 1).isTimeTitle() && s.substring(0, 1).equals(devices.get(index - 1).getStrFileName().substring(fileName.length() - 6, fileName.length() - 5))) {
                     adapter.getDevices().remove(devices.get(index - 1));
                     adapter.notifyDataSetChanged();
                 }
@@ -412,7 +412,7 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
     @Override
     public void onItemClicked(int position, List<?> items, ImageView videoImageView, ImageView videoChecked) {
         // A tap flips one item and adjusts selectedCount, and allSelected is set once the count
-        // reaches items.size(). Out-of-range positions are swallowed only in this branch.
+        // reaches the number of files. Out-of-range positions are swallowed only in this branch.
         if (selectMode) {
             try {
                 MstarCameraDevice item = (MstarCameraDevice) items.get(position);
@@ -422,7 +422,7 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
                     //标记选中
                     item.setFileSelectSize(true, selectedCount);
                     //判断是否达到全选
-                    if (selectedCount == items.size()) {
+                    if (selectedCount == items.stream().filter(o -> !((MstarCameraDevice) o).isTimeTitle()).count()) {
                         allSelected = true;
                     }
                 } else {
@@ -472,7 +472,7 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
                 adapter.notifyDataSetChanged();
             }
         } else if ("R".equals(s.substring(1))) {
-            if (s.substring(0, 1).equals(devices.get(position - 1).getStrFileName().substring(fileName.length() - 6, fileName.length() - 5))) {
+            if (!devices.get(position - 1).isTimeTitle() && s.substring(0, 1).equals(devices.get(position - 1).getStrFileName().substring(fileName.length() - 6, fileName.length() - 5))) {
                 // Returns before touching the adapter when the deleted item was the last one in
                 // devices.
                 if (position == devices.size()) return;

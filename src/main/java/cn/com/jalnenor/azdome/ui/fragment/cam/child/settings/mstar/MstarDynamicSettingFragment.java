@@ -379,8 +379,7 @@ public class MstarDynamicSettingFragment extends BaseFragment
                                 }
                                 if (!str.contains("Camera.Menu.AccConnect")) {
                                     // Key and value are trimmed so a trailing "\r" does not break
-                                    // matching. split1[1] itself stays untrimmed, and that
-                                    // untrimmed value is what the AccConnect branch compares.
+                                    // matching. The AccConnect branch trims its value too.
                                     String key = split1[0].trim();
                                     String cmd = split1[1].trim();
                                     String[] split2 = key.split("\\.");
@@ -434,8 +433,8 @@ public class MstarDynamicSettingFragment extends BaseFragment
                                         }
                                     }
                                 } else if (str.contains("Camera.Menu.AccConnect")
-                                        && ("YES".equals(split1[1])
-                                        || "ON".equals(split1[1]))) {
+                                        && ("YES".equals(split1[1].trim())
+                                        || "ON".equals(split1[1].trim()))) {
                                     // accConnected is only ever set to true here. A later NO or
                                     // OFF value leaves it unchanged.
                                     accConnected = true;
@@ -725,7 +724,7 @@ public class MstarDynamicSettingFragment extends BaseFragment
         }
 
         // others.
-        MstarMenuItem mstarMenuItem = (MstarMenuItem) data.getSerializableExtra("arg_key_mstar_menu_item");
+        MstarMenuItem mstarMenuItem = data == null ? null : (MstarMenuItem) data.getSerializableExtra("arg_key_mstar_menu_item");
         if (mstarMenuItem == null) return;
         menuItem.setItemId(mstarMenuItem.getId());
         menuItem.setItemText(mstarMenuItem.getText());

@@ -51,7 +51,9 @@ class ClearCacheAndRefreshCallback extends CommandCallback<CamListCmdBean> {
 
     @Override
     protected void onError(Throwable t) {
-        // On failure the cached file lists are kept and only an error toast is shown.
+        // On failure the cached file lists are kept; the progress dialog closes and an error toast
+        // is shown.
+        DialogHelper.dismiss();
         ToastUtil.showError(R.string.dash_setting_error);
     }
 }

@@ -99,7 +99,7 @@ public class NovaSettingsFragment extends BaseFragment {
             // of 4).
             for (int i = 0; i < CalveRelApplication.novaSettings.size(); i++) {
                 List<NovaCamSettingListBean> list = CalveRelApplication.novaSettings.get(i).getMenu();
-                Log.d("test", CalveRelApplication.novaSettings.get(i).getName());
+                Log.d("test", CalveRelApplication.novaSettings.get(i).getName() + "");
                 for (int j = 0; j < list.size(); j++) {
                     // Appending "" turns a null name into the text "null" rather than passing null
                     // on.
@@ -119,6 +119,8 @@ public class NovaSettingsFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         RxBus.getInstance().unregister(this);
+        // The HandlerThread started in initData ends with the fragment.
+        if (handler != null) handler.getLooper().quitSafely();
     }
 
     /**
@@ -263,7 +265,7 @@ public class NovaSettingsFragment extends BaseFragment {
             cgiClient.send(1, 3006, CamUtils.getClearParams(), new SettingDoneCallback(this));
         });
         // Formatting is offered only when a card is reported inserted. After confirmation a
-        // progress dialog stays up until ClearCacheAndRefreshCallback dismisses it on success.
+        // progress dialog stays up until ClearCacheAndRefreshCallback dismisses it on the reply.
         delsdall.setOnClickListener(v -> {
             if (AppConstants.hasSdCard) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -307,8 +309,9 @@ public class NovaSettingsFragment extends BaseFragment {
          */
         rv_setting.addItemDecoration(rv_setting.new DividerItemDecoration(ContextCompat.getDrawable(activity, R.drawable.divider_sample)));
         rv_setting.setAdapter(adapter);
-        // pos is used as an index into novaSettings.
-        adapter.setOnItemClickListener(pos -> {
+        // pos is used as an index into novaSettings. Without settings there is no adapter and no
+        // row to click.
+        if (adapter != null) adapter.setOnItemClickListener(pos -> {
             List<NovaCamSettingItemBean> options = new ArrayList<>();
             // options ends up as the last menu's option list; with an empty menu it stays the
             // empty list.
