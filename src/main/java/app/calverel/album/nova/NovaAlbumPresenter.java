@@ -21,6 +21,7 @@ import cn.com.jalnenor.azdome.global.CalveRelApplication;
 import cn.com.jalnenor.azdome.model.bean.cam.HiSetting.DataFile;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CamFileALLFileBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.CalveRelFileBean;
+import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.NovaFileListBean;
 import cn.com.jalnenor.azdome.model.bean.cam.NovaSetting.SortClass;
 import cn.com.jalnenor.azdome.ui.widgets.ImportDialog;
 import cn.com.library.rxbus.RxBus;
@@ -66,61 +67,7 @@ public class NovaAlbumPresenter extends NovaBasePresenter {
         photos.clear();
         movies.clear();
         emergencyFiles.clear();
-        disposables.add(((NovaRepository) repository).sendCommand(1, 3015).subscribe(dir -> {
-            List<CamFileALLFileBean> allFile = dir.getALLFile();
-            for (CamFileALLFileBean file : allFile) {
-                CalveRelFileBean dirBean = file.getFile();
-                // Files are classified by case-insensitive substring tests on the folder path, and
-                // the first match wins. A path containing both "photo" and "movie" counts as a
-                // photo.
-                if (dirBean.getFPATH().toLowerCase().contains("Photo".toLowerCase())) {
-                    CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
-                            Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Photo", false);
-                    photos.add(dashFile);
-                } else if (dirBean.getFPATH().toLowerCase().contains("Movie".toLowerCase())) {
-                    // Only the RO folder holds emergency movies; "ro" elsewhere in the path does not count.
-                    if (!dirBean.getFPATH().toLowerCase().contains("\\Ro\\".toLowerCase())) {
-                        CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
-                                Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Movie", false);
-                        movies.add(dashFile);
-                    } else {
-                        CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
-                                Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Ro", false);
-                        emergencyFiles.add(dashFile);
-                    }
-                } else if (dirBean.getFPATH().toLowerCase().contains("Video".toLowerCase())) {
-                    // Non-Emergency video paths count as movies. Emergency paths are tagged "EMR"
-                    // if they also contain "emr", and "Emergency" otherwise.
-                    if (!dirBean.getFPATH().toLowerCase().contains("Emergency".toLowerCase())) {
-                        CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
-                                Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Video", false);
-                        movies.add(dashFile);
-                    } else {
-                        if (dirBean.getFPATH().toLowerCase().contains("EMR".toLowerCase())) {
-                            CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
-                                    Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "EMR", false);
-                            emergencyFiles.add(dashFile);
-                        } else {
-                            CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
-                                    Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Emergency", false);
-                            emergencyFiles.add(dashFile);
-                        }
-                    }
-                } else if (dirBean.getFPATH().toLowerCase().contains("EMR".toLowerCase())) {
-                    CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
-                            Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "EMR", false);
-                    emergencyFiles.add(dashFile);
-                }
-            }
-            // Each list is sorted with SortClass before it is handed to the application.
-            Collections.sort(photos, sort);
-            Collections.sort(movies, sort);
-            Collections.sort(emergencyFiles, sort);
-            app.replaceDeviceFiles(photos);
-            app.replaceDownloadFiles(movies);
-            app.replacePendingFiles(emergencyFiles);
-            showFiles();
-        }, error -> {
+        disposables.add(((NovaRepository) repository).sendCommand(1, 3015).subscribe(this::showListed, error -> {
             // A NullPointerException shows the current shared list. A timeout retries once at once;
             // a second timeout, like any other error, reports onLoadFailed.
             if (error instanceof NullPointerException)
@@ -130,6 +77,66 @@ public class NovaAlbumPresenter extends NovaBasePresenter {
             } else
                 ((NovaView) view).onLoadFailed();
         }));
+    }
+
+    /**
+     * Sorts the listed files into photos, movies and emergency files, hands them to the
+     * application and shows them; loadAll and retryLoad both use it.
+     */
+    private void showListed(NovaFileListBean dir) {
+        List<CamFileALLFileBean> allFile = dir.getALLFile();
+        for (CamFileALLFileBean file : allFile) {
+            CalveRelFileBean dirBean = file.getFile();
+            // Files are classified by case-insensitive substring tests on the folder path, and
+            // the first match wins. A path containing both "photo" and "movie" counts as a
+            // photo.
+            if (dirBean.getFPATH().toLowerCase().contains("Photo".toLowerCase())) {
+                CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
+                        Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Photo", false);
+                photos.add(dashFile);
+            } else if (dirBean.getFPATH().toLowerCase().contains("Movie".toLowerCase())) {
+                // Only the RO folder holds emergency movies; "ro" elsewhere in the path does not count.
+                if (!dirBean.getFPATH().toLowerCase().contains("\\Ro\\".toLowerCase())) {
+                    CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
+                            Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Movie", false);
+                    movies.add(dashFile);
+                } else {
+                    CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
+                            Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Ro", false);
+                    emergencyFiles.add(dashFile);
+                }
+            } else if (dirBean.getFPATH().toLowerCase().contains("Video".toLowerCase())) {
+                // Non-Emergency video paths count as movies. Emergency paths are tagged "EMR"
+                // if they also contain "emr", and "Emergency" otherwise.
+                if (!dirBean.getFPATH().toLowerCase().contains("Emergency".toLowerCase())) {
+                    CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
+                            Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Video", false);
+                    movies.add(dashFile);
+                } else {
+                    if (dirBean.getFPATH().toLowerCase().contains("EMR".toLowerCase())) {
+                        CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
+                                Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "EMR", false);
+                        emergencyFiles.add(dashFile);
+                    } else {
+                        CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
+                                Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Emergency", false);
+                        emergencyFiles.add(dashFile);
+                    }
+                }
+            } else if (dirBean.getFPATH().toLowerCase().contains("EMR".toLowerCase())) {
+                CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
+                        Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "EMR", false);
+                emergencyFiles.add(dashFile);
+            }
+        }
+        // Each list is sorted with SortClass before it is handed to the application.
+        Collections.sort(photos, sort);
+        Collections.sort(movies, sort);
+        Collections.sort(emergencyFiles, sort);
+        app.replaceDeviceFiles(photos);
+        app.replaceDownloadFiles(movies);
+        app.replacePendingFiles(emergencyFiles);
+        showFiles();
     }
 
     @Override
@@ -147,49 +154,7 @@ public class NovaAlbumPresenter extends NovaBasePresenter {
      * second timeout reports onLoadFailed.
      */
     protected void retryLoad() {
-        disposables.add(((NovaRepository) repository).sendCommand(1, 3015).subscribe(dir -> {
-            List<CamFileALLFileBean> allFile = dir.getALLFile();
-            for (CamFileALLFileBean file : allFile) {
-                CalveRelFileBean dirBean = file.getFile();
-                if (dirBean.getFPATH().toLowerCase().contains("Photo".toLowerCase())) {
-                    CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
-                            Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Photo", false);
-                    photos.add(dashFile);
-                } else if (dirBean.getFPATH().toLowerCase().contains("Movie".toLowerCase())) {
-                    if (!dirBean.getFPATH().toLowerCase().contains("\\Ro\\".toLowerCase())) {
-                        CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
-                                Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Movie", false);
-                        movies.add(dashFile);
-                    } else {
-                        CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
-                                Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Ro", false);
-                        emergencyFiles.add(dashFile);
-                    }
-                } else if (dirBean.getFPATH().toLowerCase().contains("Video".toLowerCase())) {
-                    if (!dirBean.getFPATH().toLowerCase().contains("Emergency".toLowerCase())) {
-                        CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
-                                Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "Video", false);
-                        movies.add(dashFile);
-                    } else {
-                        CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
-                                Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(),
-                                dirBean.getFPATH().toLowerCase().contains("EMR".toLowerCase()) ? "EMR" : "Emergency", false);
-                        emergencyFiles.add(dashFile);
-                    }
-                } else if (dirBean.getFPATH().toLowerCase().contains("EMR".toLowerCase())) {
-                    CalveRelFile dashFile = new CalveRelFile(dirBean.getName(), dirBean.getFPATH(),
-                            Long.parseLong(dirBean.getSIZE()), dirBean.getTIME(), "EMR", false);
-                    emergencyFiles.add(dashFile);
-                }
-            }
-            Collections.sort(photos, sort);
-            Collections.sort(movies, sort);
-            Collections.sort(emergencyFiles, sort);
-            app.replaceDeviceFiles(photos);
-            app.replaceDownloadFiles(movies);
-            app.replacePendingFiles(emergencyFiles);
-            showFiles();
-        }, error -> {
+        disposables.add(((NovaRepository) repository).sendCommand(1, 3015).subscribe(this::showListed, error -> {
             if (error instanceof NullPointerException)
                 showFiles();
             else
