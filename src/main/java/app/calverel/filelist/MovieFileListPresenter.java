@@ -2,7 +2,7 @@ package app.calverel.filelist;
 
 import android.annotation.SuppressLint;
 
-import app.common.rx.RxUtils;
+import shared.core.library.net.RxSchedulerUtils;
 import app.common.util.FileUtils;
 import app.common.util.TimeUtils;
 import app.calverel.contract.BaseMovieFileListPresenter;
@@ -53,7 +53,7 @@ public class MovieFileListPresenter extends BaseMovieFileListPresenter {
             ((MovieFileListView) view).showFiles(localFiles);
         }else {
             Observable.fromArray(FileUtils.getFolder().listFiles())
-                    .compose(RxUtils.applySchedulers())
+                    .compose(RxSchedulerUtils.applySchedulers())
                     .subscribe(new Observer<File>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -114,7 +114,7 @@ public class MovieFileListPresenter extends BaseMovieFileListPresenter {
             ((MovieFileListView) view).showRefreshedFiles(localFiles);
         }else {
             Observable.fromArray(FileUtils.getFolder().listFiles())
-                    .compose(RxUtils.applySchedulers())
+                    .compose(RxSchedulerUtils.applySchedulers())
                     .subscribe(new Observer<File>() {
                         @Override
                         public void onSubscribe(Disposable d) {

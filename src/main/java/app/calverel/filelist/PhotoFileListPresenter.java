@@ -1,6 +1,6 @@
 package app.calverel.filelist;
 
-import app.common.rx.RxUtils;
+import shared.core.library.net.RxSchedulerUtils;
 import app.common.util.FileUtils;
 import app.common.util.TimeUtils;
 import app.calverel.contract.BasePhotoFileListPresenter;
@@ -74,7 +74,7 @@ public class PhotoFileListPresenter extends BasePhotoFileListPresenter {
             // Files are only collected in onNext. Sorting and building happen in onComplete
             // because the sort needs the full list.
             Observable.fromArray(FileUtils.getFolder().listFiles())
-                    .compose(RxUtils.applySchedulers())
+                    .compose(RxSchedulerUtils.applySchedulers())
                     .subscribe(new Observer<File>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -143,7 +143,7 @@ public class PhotoFileListPresenter extends BasePhotoFileListPresenter {
             ((PhotoFileListView) view).showRefreshedFiles(localFiles);
         }else {
             Observable.fromArray(FileUtils.getFolder().listFiles())
-                    .compose(RxUtils.applySchedulers())
+                    .compose(RxSchedulerUtils.applySchedulers())
                     .subscribe(new Observer<File>() {
                         @Override
                         public void onSubscribe(Disposable d) {

@@ -1,6 +1,6 @@
 package app.calverel.filelist;
 
-import app.common.rx.RxUtils;
+import shared.core.library.net.RxSchedulerUtils;
 import app.common.util.FileUtils;
 import app.common.util.TimeUtils;
 import app.calverel.contract.BaseRoFileListPresenter;
@@ -50,7 +50,7 @@ public class RoFileListPresenter extends BaseRoFileListPresenter {
             ((RoFileListView) view).showFiles(localFiles);
         }else {
             Observable.fromArray(FileUtils.getFolder().listFiles())
-                    .compose(RxUtils.applySchedulers())
+                    .compose(RxSchedulerUtils.applySchedulers())
                     .subscribe(new Observer<File>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -113,7 +113,7 @@ public class RoFileListPresenter extends BaseRoFileListPresenter {
             ((RoFileListView) view).showRefreshedFiles(localFiles);
         }else {
             Observable.fromArray(FileUtils.getFolder().listFiles())
-                    .compose(RxUtils.applySchedulers())
+                    .compose(RxSchedulerUtils.applySchedulers())
                     .subscribe(new Observer<File>() {
                         @Override
                         public void onSubscribe(Disposable d) {

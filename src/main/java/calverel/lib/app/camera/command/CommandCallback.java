@@ -61,8 +61,8 @@ public abstract class CommandCallback<T> implements Consumer<T> {
     }
 
     /**
-     * The type argument given to CommandCallback or to one of its alias subclasses, e.g.
-     * String for {@code new ResponseCallback<String>() {}}.
+     * The type argument given to CommandCallback, e.g. String for
+     * {@code new CommandCallback<String>() {}}.
      */
     Type resultType() {
         Class<?> c = getClass();

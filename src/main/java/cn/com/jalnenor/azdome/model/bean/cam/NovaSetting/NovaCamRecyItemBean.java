@@ -1,6 +1,6 @@
 package cn.com.jalnenor.azdome.model.bean.cam.NovaSetting;
 
-import app.core.base.utils.ResourceHelper;
+import support.app.base.util.ResourceUtils;
 
 import com.blackview.calverel.vietmap.R;
 
@@ -32,58 +32,58 @@ public class NovaCamRecyItemBean implements Serializable {
     private void setIdItem(String id){
         switch (id){
             case "1T1F":
-                mId = ResourceHelper.getString(R.string.nova_1T1F);
+                mId = ResourceUtils.getString(R.string.nova_1T1F);
                 break;
             case "2T2F":
-                mId = ResourceHelper.getString(R.string.nova_2T2F);
+                mId = ResourceUtils.getString(R.string.nova_2T2F);
                 break;
             case "1T1B2S":
-                mId = ResourceHelper.getString(R.string.nova_1T1B2S);
+                mId = ResourceUtils.getString(R.string.nova_1T1B2S);
                 break;
             case "1T1S2B":
-                mId = ResourceHelper.getString(R.string.nova_1T1S2S);
+                mId = ResourceUtils.getString(R.string.nova_1T1S2S);
                 break;
             case "VIE":
-                mId = ResourceHelper.getString(R.string.nova_vn);
+                mId = ResourceUtils.getString(R.string.nova_vn);
                 break;
             case "OFF":
-                mId = ResourceHelper.getString(R.string.settings_off);
+                mId = ResourceUtils.getString(R.string.settings_off);
                 break;
             case "1MIN":
-                mId = ResourceHelper.getString(R.string.settings_minute_1);
+                mId = ResourceUtils.getString(R.string.settings_minute_1);
                 break;
             case "2MIN":
-                mId = ResourceHelper.getString(R.string.nova_setting_twomin);
+                mId = ResourceUtils.getString(R.string.nova_setting_twomin);
                 break;
             case "3MIN":
-                mId = ResourceHelper.getString(R.string.settings_minute_3);
+                mId = ResourceUtils.getString(R.string.settings_minute_3);
                 break;
             case "5MIN":
-                mId = ResourceHelper.getString(R.string.settings_minute_5);
+                mId = ResourceUtils.getString(R.string.settings_minute_5);
                 break;
             case "10MIN":
-                mId = ResourceHelper.getString(R.string.nova_setting_tensmin);
+                mId = ResourceUtils.getString(R.string.nova_setting_tensmin);
                 break;
             case "LOW":
-                mId = ResourceHelper.getString(R.string.settings_audio_low);
+                mId = ResourceUtils.getString(R.string.settings_audio_low);
                 break;
             case "MED":
-                mId = ResourceHelper.getString(R.string.settings_audio_mid);
+                mId = ResourceUtils.getString(R.string.settings_audio_mid);
                 break;
             case "HIGH":
-                mId = ResourceHelper.getString(R.string.settings_audio_high);
+                mId = ResourceUtils.getString(R.string.settings_audio_high);
                 break;
             case "FRONT":
-                mId = ResourceHelper.getString(R.string.nova_setting_record_f);
+                mId = ResourceUtils.getString(R.string.nova_setting_record_f);
                 break;
             case "BEHIND":
-                mId = ResourceHelper.getString(R.string.nova_setting_record_b);
+                mId = ResourceUtils.getString(R.string.nova_setting_record_b);
                 break;
             case "FRONT IS MAJOR":
-                mId = ResourceHelper.getString(R.string.nova_setting_record_fm);
+                mId = ResourceUtils.getString(R.string.nova_setting_record_fm);
                 break;
             case "BEHIND IS MAJOR":
-                mId = ResourceHelper.getString(R.string.nova_setting_record_bm);
+                mId = ResourceUtils.getString(R.string.nova_setting_record_bm);
                 break;
             default:
                 mId = id;

@@ -1,6 +1,6 @@
 package cn.com.jalnenor.azdome.ui.activity.cam.mstar;
 
-import base.app.main.core.net.ResponseCallback;
+import calverel.lib.app.camera.command.CommandCallback;
 
 import cn.com.jalnenor.azdome.model.bean.mstar.MstarMenuItem;
 
@@ -8,7 +8,7 @@ import cn.com.jalnenor.azdome.model.bean.mstar.MstarMenuItem;
  * Both outcomes are shown only after a 1500 ms delay, posted on the activity's handler. That
  * handler was created with the activity, on its thread.
  */
-class SettingCallback extends ResponseCallback<String> {
+class SettingCallback extends CommandCallback<String> {
     final ItemClickListener listener;
     final MstarMenuItem item;
 
@@ -18,8 +18,8 @@ class SettingCallback extends ResponseCallback<String> {
     }
 
     @Override
-    protected void onSuccess(String s) {
-        listener.activity.handler.postDelayed(new SuccessTipRunnable(this, s), 1500);
+    protected void onSuccess(String response) {
+        listener.activity.handler.postDelayed(new SuccessTipRunnable(this, response), 1500);
     }
 
     @Override

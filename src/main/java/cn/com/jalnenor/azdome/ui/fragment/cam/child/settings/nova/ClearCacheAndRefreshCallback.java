@@ -3,7 +3,7 @@ package cn.com.jalnenor.azdome.ui.fragment.cam.child.settings.nova;
 import android.widget.TextView;
 
 import calverel.lib.app.camera.command.CommandCallback;
-import calverel.modules.app.core.util.CamUtils;
+import common.core.app.data.util.FormatUtils;
 import calverel.modules.common.toast.ToastUtil;
 import calverel.modules.common.view.dialog.DialogHelper;
 
@@ -21,9 +21,9 @@ class ClearCacheAndRefreshCallback extends CommandCallback<CamListCmdBean> {
     final NovaSettingsFragment fragment;
     final TextView sdSizeView;
 
-    ClearCacheAndRefreshCallback(NovaSettingsFragment fragment, TextView sdsize_get) {
+    ClearCacheAndRefreshCallback(NovaSettingsFragment fragment, TextView sdSizeView) {
         this.fragment = fragment;
-        sdSizeView = sdsize_get;
+        this.sdSizeView = sdSizeView;
     }
 
     @Override
@@ -31,8 +31,8 @@ class ClearCacheAndRefreshCallback extends CommandCallback<CamListCmdBean> {
         // The format wipes the card, so all three cached file lists are emptied before the
         // progress dialog is dismissed.
         CalveRelApplication.deviceFiles.clear();
-        CalveRelApplication.downloadFiles.clear();
-        CalveRelApplication.pendingFiles.clear();
+        CalveRelApplication.movieFiles.clear();
+        CalveRelApplication.emergencyFiles.clear();
         DialogHelper.dismiss();
         ToastUtil.show(R.string.note_settings_done);
         // Re-reads the card size. Unlike initViews, this does not update
@@ -40,7 +40,7 @@ class ClearCacheAndRefreshCallback extends CommandCallback<CamListCmdBean> {
         fragment.cgiClient.fetch(1, 3017, new CommandCallback<NovaCamSDBean>() {
             @Override
             protected void onSuccess(NovaCamSDBean bean) {
-                sdSizeView.setText(CamUtils.formatSize(Long.parseLong(bean.getValue())));
+                sdSizeView.setText(FormatUtils.formatSize(Long.parseLong(bean.getValue())));
             }
 
             @Override

@@ -1,4 +1,0 @@
-package app.core.base.utils;
-
-public class ResourceHelper extends support.app.base.util.ResourceUtils {
-}
