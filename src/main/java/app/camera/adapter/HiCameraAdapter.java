@@ -62,11 +62,9 @@ public class HiCameraAdapter extends RecyclerView.Adapter<HiCameraAdapter.HiBase
         // Header rows fill only titleText. The file-row views are null in HiTitleViewHolder, so
         // none of the code below may run for them.
         final HiCameraDevice device = devices.get(position);
-        if (devices.get(position).isTime()) {
-            HiBaseViewHolder viewHolder = holder;
-            viewHolder.titleText.setText(devices.get(position).getStrNameTime());
+        if (device.isTime()) {
+            holder.titleText.setText(device.getStrNameTime());
         } else {
-            HiBaseViewHolder viewHolder = holder;
             RequestOptions options = new RequestOptions()
                     .centerCrop()
                     .placeholder(R.mipmap.ic_placeholder)
@@ -79,48 +77,48 @@ public class HiCameraAdapter extends RecyclerView.Adapter<HiCameraAdapter.HiBase
             // Loads a 20%-scale copy first. For a 500x300 cell that is 100x60 until the full image
             // arrives.
             requestBuilder.thumbnail(0.2f);
-            requestBuilder.into(viewHolder.thumbnail);
+            requestBuilder.into(holder.thumbnail);
 
             if (device.isLock()) {
-                viewHolder.lockIcon.setVisibility(View.VISIBLE);
+                holder.lockIcon.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.lockIcon.setVisibility(View.GONE);
+                holder.lockIcon.setVisibility(View.GONE);
             }
 
-            viewHolder.videoIcon.setVisibility(View.GONE);
+            holder.videoIcon.setVisibility(View.GONE);
 
             // contains() is a substring test, so a filter naming several types shows the icon if
             // any of them is video or emergency. typeFilter must not be null.
             if (typeFilter.contains(AppConstants.FileTypeNames.VIDEO) || typeFilter.contains(AppConstants.FileTypeNames.EMERGENCY)) {
-                viewHolder.hiLiveIcon.setVisibility(View.VISIBLE);
+                holder.hiLiveIcon.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.hiLiveIcon.setVisibility(View.GONE);
+                holder.hiLiveIcon.setVisibility(View.GONE);
             }
-            viewHolder.liveTimeText.setVisibility(View.VISIBLE);
-            viewHolder.liveTimeText.setText(device.getStrLiveTime());
+            holder.liveTimeText.setVisibility(View.VISIBLE);
+            holder.liveTimeText.setText(device.getStrLiveTime());
             // On this model the icon comes from the file name. A name ending "_b.mp4", in any
             // case, gets ic_hifile_r and others get ic_hifile_f. A null name leaves the recycled
             // image as it was.
             if ("VIETMAP_R99".equals(AppConstants.deviceName)) {
                 if (device.getStrFileName() != null) {
                     if (device.getStrFileName().toLowerCase().endsWith("_b.mp4")) {
-                        viewHolder.hiIcon.setImageResource(R.mipmap.ic_hifile_r);
+                        holder.hiIcon.setImageResource(R.mipmap.ic_hifile_r);
                     } else {
-                        viewHolder.hiIcon.setImageResource(R.mipmap.ic_hifile_f);
+                        holder.hiIcon.setImageResource(R.mipmap.ic_hifile_f);
                     }
                 }
             } else {
-                if (device.getStrhifr() == 3) {
+                if (device.getCamera() == 3) {
                     // 3 hides the icon
-                    viewHolder.hiIcon.setVisibility(View.GONE);
+                    holder.hiIcon.setVisibility(View.GONE);
                 }
                 else {
-                    viewHolder.hiIcon.setVisibility(View.VISIBLE);
+                    holder.hiIcon.setVisibility(View.VISIBLE);
                     // 0 selects ic_hifile_f; every other value except 3 selects ic_hifile_r.
-                    if (device.getStrhifr() == 0) {
-                        viewHolder.hiIcon.setImageResource(R.mipmap.ic_hifile_f);
+                    if (device.getCamera() == 0) {
+                        holder.hiIcon.setImageResource(R.mipmap.ic_hifile_f);
                     } else {
-                        viewHolder.hiIcon.setImageResource(R.mipmap.ic_hifile_r);
+                        holder.hiIcon.setImageResource(R.mipmap.ic_hifile_r);
                     }
                 }
 
@@ -128,19 +126,19 @@ public class HiCameraAdapter extends RecyclerView.Adapter<HiCameraAdapter.HiBase
             // Select mode hides hiIcon to make room for selectIcon. Leaving select mode shows
             // hiIcon again, except for the value 3, which stays hidden.
             if (!selectMode) {
-                viewHolder.selectIcon.setVisibility(View.GONE);
-                viewHolder.repeatLabel.setVisibility(View.GONE);
-                if (device.getStrhifr() != 3) {
-                    viewHolder.hiIcon.setVisibility(View.VISIBLE);
+                holder.selectIcon.setVisibility(View.GONE);
+                holder.repeatLabel.setVisibility(View.GONE);
+                if (device.getCamera() != 3) {
+                    holder.hiIcon.setVisibility(View.VISIBLE);
                 }
             } else {
-                viewHolder.selectIcon.setVisibility(View.VISIBLE);
-                viewHolder.hiIcon.setVisibility(View.GONE);
+                holder.selectIcon.setVisibility(View.VISIBLE);
+                holder.hiIcon.setVisibility(View.GONE);
 
                 if (device.getSelect()) {
-                    viewHolder.selectIcon.setImageResource(R.mipmap.cycle_checked);
+                    holder.selectIcon.setImageResource(R.mipmap.cycle_checked);
                 } else {
-                    viewHolder.selectIcon.setImageResource(R.mipmap.cycle_uncheck);
+                    holder.selectIcon.setImageResource(R.mipmap.cycle_uncheck);
                 }
 
                 // Select mode requires the context to be a HiCameraPhotosActivity; any other
@@ -167,18 +165,18 @@ public class HiCameraAdapter extends RecyclerView.Adapter<HiCameraAdapter.HiBase
                     }
                     switch (curItem) {
                         case 0:
-                            viewHolder.repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Movie/" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
+                            holder.repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Movie/" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
                             break;
                         case 1:
-                            viewHolder.repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Ro/" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
+                            holder.repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Ro/" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
                             break;
                         // Tabs 2 and 3 check the same folders as tabs 0 and 1, but with a "P_"
                         // prefix on the file name, e.g. "a.mp4" becomes "P_a.mp4".
                         case 2:
-                            viewHolder.repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Movie/P_" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
+                            holder.repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Movie/P_" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
                             break;
                         case 3:
-                            viewHolder.repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Ro/P_" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
+                            holder.repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Ro/P_" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
                             break;
                     }
                 } else {
@@ -196,10 +194,10 @@ public class HiCameraAdapter extends RecyclerView.Adapter<HiCameraAdapter.HiBase
                         }
                         switch (curItem) {
                             case 0:
-                                viewHolder.repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Movie/" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
+                                holder.repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Movie/" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
                                 break;
                             case 1:
-                                viewHolder.repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Ro/" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
+                                holder.repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Ro/" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
                                 break;
                         }
                     } else {
@@ -217,13 +215,13 @@ public class HiCameraAdapter extends RecyclerView.Adapter<HiCameraAdapter.HiBase
                         }
                         switch (curItem) {
                             case 0:
-                                viewHolder.repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Photo/" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
+                                holder.repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Photo/" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
                                 break;
                             case 1:
-                                viewHolder.repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Movie/" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
+                                holder.repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Movie/" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
                                 break;
                             case 2:
-                                viewHolder.repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Ro/" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
+                                holder.repeatLabel.setVisibility(FileUtils.fileExists(FileUtils.ROOT_PATH + "/Ro/" + device.getStrFileName()) ? View.VISIBLE : View.GONE);
                                 break;
                         }
                     }
@@ -232,8 +230,8 @@ public class HiCameraAdapter extends RecyclerView.Adapter<HiCameraAdapter.HiBase
             // getAdapterPosition() reports the row's position at click time, not bind time. It is
             // -1 (NO_POSITION) while the row is being removed. The listener must be set before the
             // first click because it is not null-checked.
-            viewHolder.itemView.setOnClickListener(v -> {
-                listener.onItemClicked(viewHolder.getAdapterPosition(), devices, viewHolder.thumbnail, viewHolder.videoIcon);
+            holder.itemView.setOnClickListener(v -> {
+                listener.onItemClicked(holder.getAdapterPosition(), devices, holder.thumbnail, holder.videoIcon);
             });
         }
     }
@@ -326,9 +324,9 @@ public class HiCameraAdapter extends RecyclerView.Adapter<HiCameraAdapter.HiBase
     public class HiItemViewHolder extends HiBaseViewHolder {
         HiItemViewHolder(View itemView) {
             super(itemView);
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.iv_item_image);
-            this.videoIcon = (ImageView) itemView.findViewById(R.id.gallery_video);
-            this.selectIcon = (ImageView) itemView.findViewById(R.id.gallery_selected);
+            this.thumbnail = itemView.findViewById(R.id.iv_item_image);
+            this.videoIcon = itemView.findViewById(R.id.gallery_video);
+            this.selectIcon = itemView.findViewById(R.id.gallery_selected);
             this.repeatLabel = itemView.findViewById(R.id.gallery_rep);
             this.liveTimeText = itemView.findViewById(R.id.gallery_hi_live_time);
             this.hiIcon = itemView.findViewById(R.id.gallery_hi);

@@ -64,7 +64,7 @@ public class ResolutionAdapter extends RecyclerView.Adapter<ResolutionAdapter.Re
     }
 
     public interface OnResolutionSelectedListener {
-        void onResolutionSelected(List<ResolutionBean> bean, View view, int position);
+        void onResolutionSelected(List<ResolutionBean> resolutions, View view, int position);
     }
 
     class ResolutionViewHolder extends RecyclerView.ViewHolder {

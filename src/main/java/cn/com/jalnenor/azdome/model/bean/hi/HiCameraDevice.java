@@ -3,7 +3,7 @@ package cn.com.jalnenor.azdome.model.bean.hi;
 /**
  * One row of the Hi album: either a date title or a file of the camera. For a file, strFilePath
  * is the camera path, strUrlPath its URL, strUrlImg its thumbnail URL, strLiveTime the length
- * shown on the tile and strhifr the camera it comes from (0 front, 3 none, any other rear).
+ * shown on the tile and camera which camera it comes from (0 front, 3 none, any other rear).
  */
 public class HiCameraDevice {
 
@@ -14,7 +14,7 @@ public class HiCameraDevice {
     private String strUrlPath;
     private String strUrlImg;
     private String strLiveTime;
-    private int strhifr;
+    private int camera;
     private boolean lock;
     private boolean select;
 
@@ -24,13 +24,13 @@ public class HiCameraDevice {
     }
 
     public HiCameraDevice(String strFileName, String strFilePath, String strUrlPath, String strUrlImg,
-                          String strLiveTime, int strhifr, boolean lock) {
+                          String strLiveTime, int camera, boolean lock) {
         this.strFileName = strFileName;
         this.strFilePath = strFilePath;
         this.strUrlPath = strUrlPath;
         this.strUrlImg = strUrlImg;
         this.strLiveTime = strLiveTime;
-        this.strhifr = strhifr;
+        this.camera = camera;
         this.lock = lock;
     }
 
@@ -62,8 +62,8 @@ public class HiCameraDevice {
         return strLiveTime;
     }
 
-    public int getStrhifr() {
-        return strhifr;
+    public int getCamera() {
+        return camera;
     }
 
     public boolean isLock() {

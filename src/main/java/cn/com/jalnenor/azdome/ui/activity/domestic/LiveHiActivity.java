@@ -38,7 +38,7 @@ import shared.core.library.net.RxSchedulerUtils;
 import app.common.util.FileUtils;
 import calverel.lib.base.util.LogUtils;
 import calverel.lib.base.util.PrefsHelper;
-import calverel.lib.base.util.ToastUtils;
+import calverel.modules.common.toast.ToastUtil;
 import calverel.lib.base.util.ViewAnimator;
 import calverel.modules.common.view.dialog.DialogHelper;
 
@@ -165,10 +165,10 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
      */
     private boolean isRecording = true;
     private boolean barOff = false;
-    private boolean mScreen = true;
+    private boolean controlsShown = true;
     private boolean rearCameraOff = false;
     private boolean isOnclick = false;
-    private boolean blackScreen = false;
+    private boolean playbackShown = false;
     private boolean mMic = true;
     /**
      * Segment length in seconds from REC_SPLIT_TIME: 60, 180 or 300. It stays 0 until that reply
@@ -176,7 +176,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
      */
     private int recDiffTime = 0;
     private int recordSecond = 0;
-    private int RESOLUTION_INDEX = 0;
+    private int resolutionIndex = 0;
     private int modelButtonCounter = 0;
     private int settings_counter = 0;
     private int modelMenu_counter = 0;
@@ -311,7 +311,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
 
     /**
      * Reads the current MEDIAMODE, then the capability list, and updates both resolution labels
-     * and RESOLUTION_INDEX. The two requests are chained so that curr_res is set before the list
+     * and resolutionIndex. The two requests are chained so that curr_res is set before the list
      * is compared with it.
      */
     private void queryCurRes() {
@@ -338,11 +338,11 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                             // no "capability" key.
                             resolutionlist = Objects.requireNonNull(dates.get("capability")).split(",");
                             for (int i = 0; i < resolutionlist.length; i++) {
-                                // RESOLUTION_INDEX only moves on an exact match. If curr_res is
+                                // resolutionIndex only moves on an exact match. If curr_res is
                                 // not in the list, the index and labels keep their previous
                                 // values.
                                 if (resolutionlist[i].equals(curr_res)) {
-                                    RESOLUTION_INDEX = i;
+                                    resolutionIndex = i;
                                     if (AppConstants.deviceName.startsWith("KPT")) {
                                         if (resolutionlist[i].equals("2160P30")) {
                                             mResolutionText.setText("4K UHD");
@@ -508,9 +508,9 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                         dismissStopWaitDialog();
                         mScreenshot = true;
                         if (throwable instanceof SocketTimeoutException) {
-                            ToastUtils.showLongSafe(R.string.dash_hi_setting_response);
+                            ToastUtil.showLongSafe(R.string.dash_hi_setting_response);
                         } else {
-                            ToastUtils.showShortSafe(R.string.dash_setting_error);
+                            ToastUtil.showShortSafe(R.string.dash_setting_error);
                         }
                     }
                 });
@@ -689,7 +689,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
 
                     @Override
                     protected void onError(Throwable throwable) {
-                        ToastUtils.showShortSafe(R.string.dash_setting_error);
+                        ToastUtil.showShortSafe(R.string.dash_setting_error);
                         DialogHelper.dismissAll();
                     }
                 });
@@ -698,7 +698,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
             @Override
             protected void onError(final Throwable throwable) {
                 dismissStopWaitDialog();
-                ToastUtils.showShortSafe(R.string.dash_setting_error);
+                ToastUtil.showShortSafe(R.string.dash_setting_error);
             }
         });
     }
@@ -707,7 +707,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
      * Toggles between the front and rear stream. It is blocked while isOnclick is set, and when
      * BLACK_VIEW reported the rear camera as off.
      */
-    private void switchScameral() {
+    private void toggleCamera() {
         LogUtils.info("ltnq", AppConstants.deviceModel);
         if (!isOnclick) {
             showWaitDialog(getResources().getString(R.string.main_loading));
@@ -715,7 +715,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 // For this device and resolution combination the toast is only a notice. The
                 // switch still goes ahead.
                 if (AppConstants.deviceModel.contains("LS01-M6") && curr_res.contains("1080P60")) {
-                    ToastUtils.showLongSafe(R.string.live_recording_m6);
+                    ToastUtil.showLongSafe(R.string.live_recording_m6);
                 }
                 camClient.getCameraStatus(new CommandCallback<String>() {
                     @Override
@@ -824,26 +824,26 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
      * 点击画面显示或隐藏控制栏
      */
     private void toggleControls() {
-        // mScreen true means the controls are showing. Portrait fades only the mLive row.
+        // Portrait fades only the mLive row.
         // Landscape slides the head and mic rows out and fades the bottom row, all over 300 ms.
         if (isVertical) {
-            if (mScreen) {
+            if (controlsShown) {
                 ViewAnimator.getInstance().fadeOut(mLive, 300L);
-                mScreen = !mScreen;
+                controlsShown = !controlsShown;
             } else {
                 ViewAnimator.getInstance().fadeIn(mLive, 300L);
-                mScreen = true;
+                controlsShown = true;
             }
-        } else if (mScreen) {
+        } else if (controlsShown) {
             ViewAnimator.getInstance().slideOutBottom(mMic_pic, 300L);
             ViewAnimator.getInstance().slideOutTop(mLinearHead, 300L);
             ViewAnimator.getInstance().fadeOut(mLinearBottom, 300L);
-            mScreen = !mScreen;
+            controlsShown = !controlsShown;
         } else {
             ViewAnimator.getInstance().slideInBottom(mMic_pic, 300L);
             ViewAnimator.getInstance().slideInTop(mLinearHead, 300L);
             ViewAnimator.getInstance().fadeIn(mLinearBottom, 300L);
-            mScreen = true;
+            controlsShown = true;
         }
     }
 
@@ -867,9 +867,9 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
             });
             builder.setWidth(600);
             builder.setHeight(580);
-            builder.setItems(resolutionlist, RESOLUTION_INDEX, R.color.ic_connection_cam, (position, title) -> {
+            builder.setItems(resolutionlist, resolutionIndex, R.color.ic_connection_cam, (position, title) -> {
                 // Picking the current entry closes the popup without sending anything.
-                if (RESOLUTION_INDEX == position) {
+                if (resolutionIndex == position) {
                     return;
                 }
                 showWaitDialog(getResources().getString(R.string.settings_in_settings));
@@ -924,7 +924,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     } else {
                         hiViewModel.getCurrent().setValue(true);
                         showTopTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
-                        ToastUtils.showShortSafe(R.string.dash_setting_error);
+                        ToastUtil.showShortSafe(R.string.dash_setting_error);
                     }
                 }
 
@@ -932,7 +932,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 protected void onError(Throwable throwable) {
                     dismissStopWaitDialog();
                     hiViewModel.getCurrent().setValue(true);
-                    ToastUtils.showShortSafe(R.string.dash_setting_error);
+                    ToastUtil.showShortSafe(R.string.dash_setting_error);
                 }
             });
         } else {
@@ -949,7 +949,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     } else {
                         hiViewModel.getCurrent().setValue(false);
                         showTopTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
-                        ToastUtils.showShortText(getResources().getString(R.string.dash_setting_error));
+                        ToastUtil.showShortText(getResources().getString(R.string.dash_setting_error));
                     }
                 }
 
@@ -957,7 +957,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 protected void onError(Throwable throwable) {
                     dismissStopWaitDialog();
                     hiViewModel.getCurrent().setValue(false);
-                    ToastUtils.showShortSafe(R.string.dash_setting_error);
+                    ToastUtil.showShortSafe(R.string.dash_setting_error);
                 }
             });
         }
@@ -1050,20 +1050,20 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     @Override
                     protected void onSuccess(String value) {
                         Log.d("test", "电子狗数据 sss " + value);
-                        String dirTemp = "G40";
+                        String edogFolder = "G40";
                         if ("VIETMAP_R99".equals(AppConstants.deviceName)) {
-                            dirTemp = "R99";
+                            edogFolder = "R99";
                         } else if ("Vietmap_KC01".equals(AppConstants.deviceName)) {
-                            dirTemp = "KC01";
+                            edogFolder = "KC01";
                         }
                         // Stored values of 1 (the default) and 0 mean no local version is known,
                         // and no prompt is shown. Otherwise the prompt appears when the device
                         // reports "no data" or an older number. Example: stored 5 against device 3
                         // prompts. A non-numeric device value throws NumberFormatException here.
-                        if (prefs.getLong(dirTemp + "L", 1L) != 1L && prefs.getLong(dirTemp + "L", 1L) != 0L
+                        if (prefs.getLong(edogFolder + "L", 1L) != 1L && prefs.getLong(edogFolder + "L", 1L) != 0L
                                 && (ResponseUtils.extractValue(value).equals("no data")
-                                || prefs.getLong(dirTemp + "L", 1L) > Long.parseLong(ResponseUtils.extractValue(value).trim()))) {
-                            showEdogUpdateDialog(dirTemp);
+                                || prefs.getLong(edogFolder + "L", 1L) > Long.parseLong(ResponseUtils.extractValue(value).trim()))) {
+                            showEdogUpdateDialog(edogFolder);
                         }
                     }
 
@@ -1085,7 +1085,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
 
         // The player is built before the URL-dependent requests below. The URL from the intent may
         // be null, in which case startPlayer later skips playback.
-        iniPlayer();
+        initPlayer();
         camClient.getValue("REC_SPLIT_TIME", new CommandCallback<String>() {
             @Override
             protected void onSuccess(final String value) {
@@ -1151,7 +1151,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
      * Rebuilds the player from scratch. It is called at start, in onResume after onPause released
      * the player, and on every player error.
      */
-    protected void iniPlayer() {
+    protected void initPlayer() {
         showProgress();
         IjkPlayer ijkPlayer = new IjkPlayer(this);
         ijkPlayer.setVideoConfiguration(AppConstants.videoConfig);
@@ -1250,7 +1250,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                             }
                                         } else if (AppConstants.deviceModel.startsWith("GS63E-Xblitz")) {
                                             resolutionArray = resolutionlist;
-                                            AppConstants.CameraConfig.resolutionPos = RESOLUTION_INDEX;
+                                            AppConstants.CameraConfig.resolutionPos = resolutionIndex;
                                         } else {
                                             resolutionArray = getApplicationContext().getResources().getStringArray(R.array.hi_resolution_list_s_zx);
                                         }
@@ -1312,7 +1312,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                         }
                                     }
                                 } else {
-                                    AppConstants.CameraConfig.resolutionPos = RESOLUTION_INDEX;
+                                    AppConstants.CameraConfig.resolutionPos = resolutionIndex;
                                 }
                             }
                         }
@@ -1336,7 +1336,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                             @Override
                             protected void onError(final Throwable throwable) {
                                 dismissStopWaitDialog();
-                                ToastUtils.showShortSafe(R.string.dash_setting_error);
+                                ToastUtil.showShortSafe(R.string.dash_setting_error);
                             }
                         });
                     } else {
@@ -1366,7 +1366,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                                 @Override
                                                 protected void onError(Throwable throwable) {
                                                     dismissStopWaitDialog();
-                                                    ToastUtils.showShortSafe(R.string.dash_setting_error);
+                                                    ToastUtil.showShortSafe(R.string.dash_setting_error);
                                                 }
                                             });
                                         } else {
@@ -1381,7 +1381,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                     @Override
                                     protected void onError(final Throwable throwable) {
                                         dismissStopWaitDialog();
-                                        ToastUtils.showShortSafe(R.string.dash_setting_error);
+                                        ToastUtil.showShortSafe(R.string.dash_setting_error);
                                     }
                                 });
                             }
@@ -1389,7 +1389,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                             @Override
                             protected void onError(final Throwable throwable) {
                                 dismissStopWaitDialog();
-                                ToastUtils.showShortSafe(R.string.dash_setting_error);
+                                ToastUtil.showShortSafe(R.string.dash_setting_error);
                             }
                         });
                     }
@@ -1417,7 +1417,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                 @Override
                                 protected void onError(final Throwable throwable) {
                                     dismissStopWaitDialog();
-                                    ToastUtils.showShortSafe(R.string.dash_setting_error);
+                                    ToastUtil.showShortSafe(R.string.dash_setting_error);
                                 }
                             });
                         }
@@ -1425,13 +1425,13 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                         @Override
                         protected void onError(final Throwable throwable) {
                             dismissStopWaitDialog();
-                            ToastUtils.showShortSafe(R.string.dash_setting_error);
+                            ToastUtil.showShortSafe(R.string.dash_setting_error);
                         }
                     });
                 }
             }
         } else {
-            ToastUtils.showShortText(getResources().getString(R.string.live_urgent_now));
+            ToastUtil.showShortText(getResources().getString(R.string.live_urgent_now));
         }
     }
 
@@ -1464,7 +1464,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
     @Override
     protected void onPause() {
         super.onPause();
-        // The player is released on every pause. onResume builds it again through iniPlayer.
+        // The player is released on every pause. onResume builds it again through initPlayer.
         video_view.stopPlayback();
         video_view.release();
     }
@@ -1473,30 +1473,30 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
     public void onPlayStateChanged(int playState) {
         LogUtils.info("kaka video info", String.valueOf(playState));
         switch (playState) {
-            // -1 rebuilds the player. needReplay allows one extra refresh after the first error
-            // only.
-            case -1:
+            // An error rebuilds the player. needReplay allows one extra refresh after the first
+            // error only.
+            case IjkVideoView.STATE_ERROR:
                 //当播放器发生错误时重新初始化播放器
                 video_view.stopPlayback();
                 video_view.release();
-                iniPlayer();
+                initPlayer();
                 if (needReplay) {
                     video_view.refresh();
                     needReplay = false;
                 }
                 break;
-            case 1:
+            case IjkVideoView.STATE_PREPARING:
                 WaitDialog.show(this, getResources().getString(R.string.main_loading));
                 break;
-            case 2:
+            case IjkVideoView.STATE_PREPARED:
                 TipDialog.dismiss();
                 break;
-            case 3:
-                // blackScreen limits the wait dialog dismissal to the first time playback reaches
-                // state 3 after initView.
-                if (!blackScreen) {
+            case IjkVideoView.STATE_PLAYING:
+                // playbackShown limits the wait dialog dismissal to the first time playback starts
+                // after initView.
+                if (!playbackShown) {
                     dismissStopWaitDialog();
-                    blackScreen = true;
+                    playbackShown = true;
                 }
                 hideProgress();
                 // The flashing recording GIF loads only when the card is ready and recording is
@@ -1505,13 +1505,13 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     try {
                         GifDrawable gifDrawable = new GifDrawable(getResources(), R.drawable.flash);
                         gifImageView.setImageDrawable(gifDrawable);
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
-            // State 5 restarts the stream with refresh.
-            case 5:
+            // Playback completion restarts the stream with refresh.
+            case IjkVideoView.STATE_PLAYBACK_COMPLETED:
                 video_view.refresh();
                 break;
             default:
@@ -1527,7 +1527,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         if (AppConstants.sdCardReady) {
             showRecordingUi();
         }
-        iniPlayer();
+        initPlayer();
     }
 
     @Override
@@ -1679,7 +1679,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 break;
             case R.id.cv_live_s_camera:
                 if (isFastClick()) return;
-                switchScameral();
+                toggleCamera();
                 break;
             case R.id.domestic_mirror:
                 LogUtils.info("ltnq 111", String.valueOf(isMirror));
@@ -1776,12 +1776,12 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 uiHandler.sendEmptyMessage(7);
                 break;
             case "MD_MOTIONSTATE_CHANGE":
-                Message message1 = new Message();
-                message1.what = 9;
+                Message motionMessage = new Message();
+                motionMessage.what = 9;
                 // The motion state arrives as arg1. The handler compares it with "1" to choose
                 // between the recording and not-recording look.
-                message1.obj = hiSocketMessage.getArg1();
-                uiHandler.sendMessage(message1);
+                motionMessage.obj = hiSocketMessage.getArg1();
+                uiHandler.sendMessage(motionMessage);
                 break;
             case "STATEMNG_SD_AVAILABLE":
                 uiHandler.sendEmptyMessage(16);
@@ -1838,7 +1838,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
      * Asks before uploading the local edog_data.txt for the given folder as multipart field
      * "attach_file". The wait dialog stays up until the upload callback handles it.
      */
-    private void showEdogUpdateDialog(String dirTemp) {
+    private void showEdogUpdateDialog(String edogFolder) {
         LDDialog.Builder builder = new LDDialog.Builder(this);
         builder.setTitle(getResources().getString(R.string.album_note));
         builder.setMessage(getResources().getString(R.string.is_hi_setting_bean_edgSound));
@@ -1846,7 +1846,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         builder.setPositiveButton(getResources().getString(R.string.cam_album_confirm), dialog -> {
             LogUtils.debug("-----", "ShowWaitDialog(updating)执行了");
             showWaitDialog(getResources().getString(R.string.is_edgSound));
-            String path = FileUtils.ROOT_PATH + "/" + dirTemp + "/edog_data.txt";
+            String path = FileUtils.ROOT_PATH + "/" + edogFolder + "/edog_data.txt";
             MultipartBody.Part file = MultipartBody.Part.createFormData("attach_file", "edog_data",
                     RequestBody.create(MediaType.parse("text/plain"), new File(path)));
             camClient.uploadFile(file, new LiveHiPostFileCallback(this));
@@ -1875,17 +1875,17 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
 
     /**
      * position indexes resolutionlist, so the labels can show a display label while resolution
-     * carries the value sent to the device. RESOLUTION_INDEX moves only when the reply contains
+     * carries the value sent to the device. resolutionIndex moves only when the reply contains
      * "Success".
      */
     private void setResolution(int position, String resolution) {
         camClient.setParam("NORM_REC", "MEDIAMODE", resolution, new CommandCallback<String>() {
             @Override
-            protected void onSuccess(String v) {
-                if (v.contains("Success")) {
+            protected void onSuccess(String value) {
+                if (value.contains("Success")) {
                     mResolutionText.setText(resolutionlist[position]);
                     tvRes.setText(resolutionlist[position]);
-                    RESOLUTION_INDEX = position;
+                    resolutionIndex = position;
                     showTopTip(getResources().getString(R.string.note_settings_done), TipDialog.TYPE.SUCCESS);
                 } else {
                     showTopTip(getResources().getString(R.string.dash_setting_error), TipDialog.TYPE.ERROR);
@@ -1919,7 +1919,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
         frameLayoutRelHeight = frameLayout.getLayoutParams().height;
         //未插入SD卡就禁止分辨率点击
         mSwitch.setEnabled(false);
-        blackScreen = false;
+        playbackShown = false;
         showWaitDialog(getResources().getString(R.string.main_loading));
         queryMirror();
 
@@ -1938,7 +1938,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
 
         hiViewModel = ViewModelProviders.of(this).get(HiViewModel.class);
 
-        camClient.sendParams(CommandParams.firstValue(), CommandParams.secondValue(), new CommandCallback<String>() {
+        camClient.sendParams(CommandParams.currentDate(), CommandParams.currentTime(), new CommandCallback<String>() {
             @Override
             protected void onSuccess(String value) {
                 LogUtils.debug("nq", value);
@@ -1957,11 +1957,11 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 // "1" means a ready card. "0" and "2" to "4" clear sdCardReady and switch to the
                 // no-card look. The raw value is stored globally even when it is null or unknown,
                 // and the switches in toGallery and startRecord then throw on null.
-                String s = dates.get("sdstatus");
-                LogUtils.info("ltnq SD卡状态", s + " 正常");
-                AppConstants.sdCardStatus = s;
-                if (null != s) {
-                    switch (s) {
+                String sdStatus = dates.get("sdstatus");
+                LogUtils.info("ltnq SD卡状态", sdStatus + " 正常");
+                AppConstants.sdCardStatus = sdStatus;
+                if (null != sdStatus) {
+                    switch (sdStatus) {
                         case "0":
                             AppConstants.sdCardReady = false;
                             AppConstants.sdCardInserted = false;
@@ -2069,12 +2069,12 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
     }
 
     /**
-     * Makes the chronometers show pasTime seconds already elapsed. Example: 75 gives a base of now
+     * Makes the chronometers show elapsedSeconds as already passed. Example: 75 gives a base of now
      * minus 75,000 ms, and the display starts at 01:15. The product is computed in int before
-     * widening, so it wraps for pasTime above 2,147,483.
+     * widening, so it wraps for elapsedSeconds above 2,147,483.
      */
-    private void setRecordTime(int pasTime) {
-        long offset = pasTime * -1000;
+    private void setRecordTime(int elapsedSeconds) {
+        long offset = elapsedSeconds * -1000;
         mTimer.setBase(SystemClock.elapsedRealtime() + offset);
         mTimer.start();
         mLiveVideoTimeH.setBase(offset + SystemClock.elapsedRealtime());
@@ -2331,7 +2331,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
 
             @Override
             protected void onError(Throwable throwable) {
-                ToastUtils.showShortSafe(R.string.dash_setting_error);
+                ToastUtil.showShortSafe(R.string.dash_setting_error);
             }
         });
 
@@ -2392,9 +2392,9 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
             switch (msg.what) {
                 case 1:
                     // The dialog activity is started with NEW_TASK.
-                    Intent i = new Intent(hostActivity, DialogActivity.class);
-                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    activityRef.get().startActivity(i);
+                    Intent intent = new Intent(hostActivity, DialogActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activityRef.get().startActivity(intent);
                     break;
                 case 9:
                     //移动侦测锁帧
@@ -2438,7 +2438,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     //当触发切换镜头时切换图标
                     if (AppConstants.sdCardReady) {
                         activityRef.get().refreshRearCameraState();
-                        ToastUtils.showLongSafe(R.string.note_rear_camera);
+                        ToastUtil.showLongSafe(R.string.note_rear_camera);
                     }
                     break;
                 default:

@@ -19,9 +19,9 @@ class LiveHiPostFileCallback extends CommandCallback<String> {
    * for a fixed time, whatever the reply holds.
    */
   @Override
-  protected void onSuccess(String tip) {
+  protected void onSuccess(String reply) {
     activity.showWaitDialog(activity.getResources().getString(R.string.is_edgSound));
-    LogUtils.d("ltnq postFile", tip);
+    LogUtils.d("ltnq postFile", reply);
     activity.uiHandler.postDelayed(new Runnable() {
       @Override
       public void run() {

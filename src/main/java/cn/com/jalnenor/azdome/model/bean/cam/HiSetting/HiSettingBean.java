@@ -29,7 +29,7 @@ public class HiSettingBean {
      * defaults (0 or null).
      */
     public HiSettingBean(String subTopic) {
-        TopText(subTopic);
+        applyTopic(subTopic);
     }
 
     /**
@@ -37,8 +37,8 @@ public class HiSettingBean {
      * both "Parking monitoring" and "Parking Monitor" are listed for id 2. A null topic throws
      * NullPointerException.
      */
-    private void TopText(String SubTopic) {
-        switch (SubTopic) {
+    private void applyTopic(String topic) {
+        switch (topic) {
             case "Video":
                 this.id = 0;
                 this.SubTopic = ResourceUtils.getString(R.string.settings_video_settings);
@@ -70,7 +70,7 @@ public class HiSettingBean {
                 break;
             // An unknown topic keeps its raw text and leaves id at 0, the same id as "Video".
             default:
-                this.SubTopic = SubTopic;
+                this.SubTopic = topic;
             break;
         }
     }
@@ -80,9 +80,9 @@ public class HiSettingBean {
      * camera's current values. The loop does not stop at a match, so the last entry with this cmd
      * wins. With no match or an empty list, Item_title stays null.
      */
-    private void HiItemCmd(int Cmd) {
+    private void applyCurrentValue(int cmd) {
         for (HiGetSettingBean.CurrentValuesBean currentValuesBean : CalveRelApplication.hiCurrentValues) {
-            if (currentValuesBean.getCmd() == Cmd) {
+            if (currentValuesBean.getCmd() == cmd) {
                 if (currentValuesBean.getCmd() == 1027) {
                     this.Item_title = initText(ResponseParser.parse(currentValuesBean.getId()));
                 } else {
@@ -99,98 +99,72 @@ public class HiSettingBean {
      * returned unchanged. It needs the application instance, because labels come from
      * getAppContext().
      */
-    private String initText(String message) {
+    private String initText(String value) {
         // Guards the switch below, which throws NullPointerException on a null string.
-        if (message == null) {
+        if (value == null) {
             return null;
         }
-        switch (message) {
+        switch (value) {
             case "no data":
-                message = CalveRelApplication.getAppContext().getString(R.string.nova_no_data);
-                return message;
+                return CalveRelApplication.getAppContext().getString(R.string.nova_no_data);
             case "vn":
-                message = CalveRelApplication.getAppContext().getString(R.string.nova_vn);
-                return message;
+                return CalveRelApplication.getAppContext().getString(R.string.nova_vn);
             case "MUTE":
-                message = CalveRelApplication.getAppContext().getString(R.string.settings_audio_mute);
-                return message;
+                return CalveRelApplication.getAppContext().getString(R.string.settings_audio_mute);
             case "LOW":
-                message = CalveRelApplication.getAppContext().getString(R.string.settings_audio_low);
-                return message;
+                return CalveRelApplication.getAppContext().getString(R.string.settings_audio_low);
             case "Mid":
             case "MIDDLE":
-                message = CalveRelApplication.getAppContext().getString(R.string.settings_audio_mid);
-                return message;
+                return CalveRelApplication.getAppContext().getString(R.string.settings_audio_mid);
             case "HIGH":
-                message = CalveRelApplication.getAppContext().getString(R.string.settings_audio_high);
-                return message;
+                return CalveRelApplication.getAppContext().getString(R.string.settings_audio_high);
             case "OFF":
-                message = CalveRelApplication.getAppContext().getString(R.string.settings_off);
-                return message;
+                return CalveRelApplication.getAppContext().getString(R.string.settings_off);
             // "1/5S" is a fifth of a second (0.2 s); "1/2S" is half a second (0.5 s).
             case "1/5S":
-                message = CalveRelApplication.getAppContext().getString(R.string.settings_second_0_2);
-                return message;
+                return CalveRelApplication.getAppContext().getString(R.string.settings_second_0_2);
             case "1/2S":
-                message = CalveRelApplication.getAppContext().getString(R.string.settings_second_0_5);
-                return message;
+                return CalveRelApplication.getAppContext().getString(R.string.settings_second_0_5);
             case "1S":
-                message = CalveRelApplication.getAppContext().getString(R.string.settings_second_1);
-                return message;
+                return CalveRelApplication.getAppContext().getString(R.string.settings_second_1);
             case "1min":
             case "1MIN":
-                message = CalveRelApplication.getAppContext().getString(R.string.settings_minute_1);
-                return message;
+                return CalveRelApplication.getAppContext().getString(R.string.settings_minute_1);
             case "3MIN":
             case "3MINS":
-                message = CalveRelApplication.getAppContext().getString(R.string.settings_minute_3);
-                return message;
+                return CalveRelApplication.getAppContext().getString(R.string.settings_minute_3);
             case "5MIN":
             case "5MINS":
-                message = CalveRelApplication.getAppContext().getString(R.string.settings_minute_5);
-                return message;
+                return CalveRelApplication.getAppContext().getString(R.string.settings_minute_5);
             case "10mins":
             case "10MINS":
-                message = CalveRelApplication.getAppContext().getString(R.string.settings_minute_10);
-                return message;
+                return CalveRelApplication.getAppContext().getString(R.string.settings_minute_10);
             case "NORMAL":
-                message = CalveRelApplication.getAppContext().getString(R.string.settings_normal);
-                return message;
+                return CalveRelApplication.getAppContext().getString(R.string.settings_normal);
             case "TIMELAPSE":
-                message = CalveRelApplication.getAppContext().getString(R.string.settings_timelapse);
-                return message;
+                return CalveRelApplication.getAppContext().getString(R.string.settings_timelapse);
             case "en":
-                message = CalveRelApplication.getAppContext().getString(R.string.settings_language_en);
-                return message;
+                return CalveRelApplication.getAppContext().getString(R.string.settings_language_en);
             case "cz":
-                message = CalveRelApplication.getAppContext().getString(R.string.settings_language_cz);
-                return message;
+                return CalveRelApplication.getAppContext().getString(R.string.settings_language_cz);
             case "de":
-                message = CalveRelApplication.getAppContext().getString(R.string.settings_language_de);
-                return message;
+                return CalveRelApplication.getAppContext().getString(R.string.settings_language_de);
             case "pl":
-                message = CalveRelApplication.getAppContext().getString(R.string.settings_language_pl);
-                return message;
+                return CalveRelApplication.getAppContext().getString(R.string.settings_language_pl);
             case "hu":
-                message = CalveRelApplication.getAppContext().getString(R.string.settings_language_hu);
-                return message;
+                return CalveRelApplication.getAppContext().getString(R.string.settings_language_hu);
             case "sk":
-                message = CalveRelApplication.getAppContext().getString(R.string.settings_language_sk);
-                return message;
+                return CalveRelApplication.getAppContext().getString(R.string.settings_language_sk);
             case "10DAYS":
-                message = CalveRelApplication.getAppContext().getString(R.string.hi_setting_10days);
-                return message;
+                return CalveRelApplication.getAppContext().getString(R.string.hi_setting_10days);
             case "15DAYS":
-                message = CalveRelApplication.getAppContext().getString(R.string.hi_setting_15days);
-                return message;
+                return CalveRelApplication.getAppContext().getString(R.string.hi_setting_15days);
             case "30DAYS":
-                message = CalveRelApplication.getAppContext().getString(R.string.hi_setting_30days);
-                return message;
+                return CalveRelApplication.getAppContext().getString(R.string.hi_setting_30days);
             case "60DAYS":
-                message = CalveRelApplication.getAppContext().getString(R.string.hi_setting_60days);
-                return message;
+                return CalveRelApplication.getAppContext().getString(R.string.hi_setting_60days);
         }
-        return message;
+        return value;
     }
 
 
@@ -198,8 +172,8 @@ public class HiSettingBean {
      * Maps a device item key to its localized label; unknown keys become the label unchanged.
      * "GPSOSD" and "GpsOsd" give the same label. A null key throws NullPointerException.
      */
-    private void HiItemName(String ItemName) {
-        switch (ItemName) {
+    private void applyItemName(String itemName) {
+        switch (itemName) {
             case "Fatigue Drive":
                 this.Name = ResourceUtils.getString(R.string.is_edgSound_fatigue);
                 break;
@@ -384,7 +358,7 @@ public class HiSettingBean {
                 this.Name = ResourceUtils.getString(R.string.hi_setting_FormatRemind);
                 break;
             default:
-                this.Name = ItemName;
+                this.Name = itemName;
                 break;
         }
     }
@@ -398,8 +372,8 @@ public class HiSettingBean {
         this.item = item;
         this.cmd = cmd;
         Switch = aSwitch;
-        HiItemName(name);
-        HiItemCmd(cmd);
+        applyItemName(name);
+        applyCurrentValue(cmd);
     }
 
     /**
@@ -412,7 +386,7 @@ public class HiSettingBean {
         this.cmd = cmd;
         Switch = aSwitch;
         Item_title = itemTitle;
-        HiItemName(name);
+        applyItemName(name);
     }
 
     public int getCmd() {
@@ -458,7 +432,7 @@ public class HiSettingBean {
     }
 
     /**
-     * Stored as given; unlike the constructors, it does not map the text through HiItemName.
+     * Stored as given; unlike the constructors, it does not map the text through applyItemName.
      */
     public void setName(String name) {
         Name = name;
@@ -469,7 +443,7 @@ public class HiSettingBean {
     }
 
     /**
-     * Stored as given, without TopText mapping, and id is left unchanged.
+     * Stored as given, without applyTopic mapping, and id is left unchanged.
      */
     public void setSubTopic(String subTopic) {
         SubTopic = subTopic;
