@@ -143,7 +143,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     private List<String> statusList;
     private CamCommandClient api = new CamCommandClient();
     private boolean listenerAdded = true;
-    private boolean videoMode = true;
+    private boolean recording = true;
     private boolean recordingStarted = false;
     private boolean controlsVisible = true;
     private boolean pipEnabled = false;
@@ -181,13 +181,13 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
            // closes this screen. Any other value is ignored.
            switch (msg.what){
                case 1:
-                   activityRef.get().videoMode = true;
+                   activityRef.get().recording = true;
                    activityRef.get().showRecordingUi();
                    activityRef.get().setRecordingState(1, false);
                    activityRef.get().syncRecordedTime();
                    break;
                case 2:
-                   activityRef.get().videoMode = false;
+                   activityRef.get().recording = false;
                    activityRef.get().resetRecordState();
                    break;
                case 8:
@@ -208,8 +208,8 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
 
         // Domestic values 1 and 2 mark the camera as connected; any other value leaves the flag
         // unchanged.
-        int a = preferences.getInt("Domestic", 0);
-        if (a == 1 || a == 2)
+        int domestic = preferences.getInt("Domestic", 0);
+        if (domestic == 1 || domestic == 2)
         {
             AppConstants.connected = true;
         }
@@ -220,10 +220,10 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         initPlayer();
         // The upload check runs only for these model names, and only when that model's bin file is
         // on external storage. For any other model, initData ends once the player is started.
-        boolean b= AppConstants.deviceName.contains("VIETMAP_R4A")|| AppConstants.deviceName.contains("VIETMAP_C65")
+        boolean supportedModel= AppConstants.deviceName.contains("VIETMAP_R4A")|| AppConstants.deviceName.contains("VIETMAP_C65")
             ||  AppConstants.deviceName.contains("VIETMAP_R1")||  AppConstants.deviceName.contains("VIETMAP_C62S")
                  || AppConstants.deviceName.contains("VM_C61Pro");
-        if (!b) return;
+        if (!supportedModel) return;
 
         String models = null;
         // models cannot stay null here, because the check above only lets matching names through.
@@ -238,8 +238,8 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         }else if(AppConstants.deviceName.contains("VM_C61Pro")){
             models = "C61Pro";
         }
-        boolean b1 = FileUtils.exists(FileUtils.ROOT_PATH + "/"+models+"/secrect.bin");
-        if (!b1) return;
+        boolean binExists = FileUtils.exists(FileUtils.ROOT_PATH + "/"+models+"/secrect.bin");
+        if (!binExists) return;
 
         String finalModels = models;
         RetrofitFactory.create("http://192.168.1.254/cgi-bin/hisnet/",
@@ -314,7 +314,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         video_view.start();
         video_view.setScreenScale(3);
         // listenerAdded starts true and is cleared after the first registration. initPlayer runs
-        // again when playback reports -1, and this keeps the listener from being added twice.
+        // again when playback reports an error, and this keeps the listener from being added twice.
         if (listenerAdded) {
             video_view.addOnVideoViewStateChangeListener(this);
             listenerAdded = !listenerAdded;
@@ -328,7 +328,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
      */
     private void resetRecordState() {
         linear_rec.setVisibility(View.GONE);
-        tvSnapshot.setTextColor(getResources().getColor(com.blackview.calverel.vietmap.R.color.mask_color));
+        tvSnapshot.setTextColor(getResources().getColor(R.color.mask_color));
         ijk_record.setDrawableTop(ijk_record, R.mipmap.domestic_live_start_video);
         mLiveRecordH.setDrawableLeft(mLiveRecordH, R.mipmap.domestic_live_start_video);
         ijk_record.setText(R.string.live_video_start);
@@ -343,7 +343,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
      * is shown only in portrait.
      */
     private void showRecordingUi() {
-        if (videoMode) {
+        if (recording) {
             if (AppConstants.videoEnabled) {
                 ijk_record.setText(R.string.live_video_stop);
             }
@@ -352,7 +352,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             if (portrait)
                 linear_rec.setVisibility(View.VISIBLE);
         }
-        tvSnapshot.setTextColor(getResources().getColor(com.blackview.calverel.vietmap.R.color.white));
+        tvSnapshot.setTextColor(getResources().getColor(R.color.white));
         ijk_record.setDrawableTop(ijk_record, R.mipmap.domestic_live_stop_video);
         mLiveRecordH.setDrawableLeft(mLiveRecordH, R.mipmap.domestic_live_stop_video);
     }
@@ -370,7 +370,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
 
         // The picture-in-picture control starts disabled and is enabled only when 3028 appears in
         // the settings or status reply.
-        disablePip2();
+        disablePip();
         loadInitialState();
 
         if (AppConstants.hasSdCard) {
@@ -399,7 +399,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         // values known. Example: a 180 s loop with 45 s already recorded leaves 135 s.
         handler.postDelayed(() -> {
             loopSeconds = getLoopSeconds();
-            if (videoMode && recordedSeconds != 0 && loopSeconds != 0) {
+            if (recording && recordedSeconds != 0 && loopSeconds != 0) {
                 startCountdown(loopSeconds - recordedSeconds % loopSeconds);
                 LogUtils.d("ltnq loop-have", String.valueOf(loopSeconds - recordedSeconds % loopSeconds));
             }
@@ -437,9 +437,9 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         Intent intent = new Intent(this, WiFiMonitorService.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         LiveNovaActivity.this.startService(intent);
-        Intent message = new Intent(this, NovaMessageService.class);
-        message.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        LiveNovaActivity.this.startService(message);
+        Intent messageIntent = new Intent(this, NovaMessageService.class);
+        messageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        LiveNovaActivity.this.startService(messageIntent);
     }
 
 
@@ -516,7 +516,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     private void toggleFullScreen() {
         // While recording, the countdown is cancelled and rebuilt from the elapsed time the camera
         // reports for 2016, so the loop timer stays aligned after rotating.
-        if (videoMode) {
+        if (recording) {
             if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
                 countdownDisposable.dispose();
             }
@@ -554,7 +554,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             // the timers are restarted while recording; the countdown is restarted by the 2016
             // reply.
             resetRecordState();
-            if (videoMode) {
+            if (recording) {
 
                 mLiveRecordH.setDrawableLeft(mLiveRecordH, R.mipmap.domestic_live_stop_video);
                 startTimers(recordedSeconds);
@@ -577,7 +577,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             setHeaderVisibility(View.VISIBLE);
             setBottomVisibility(View.GONE);
             showRecordingUi();
-            if (videoMode) {
+            if (recording) {
                 ijk_record.setDrawableTop(ijk_record, R.mipmap.domestic_live_stop_video);
                 startTimers(recordedSeconds);
             } else {
@@ -682,8 +682,8 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
      * recording, a start not taken leaves it stopped.
      */
     private void restoreRecordState(int mode) {
-        videoMode = mode == 0;
-        if (videoMode) {
+        recording = mode == 0;
+        if (recording) {
             showRecordingUi();
             syncRecordedTime();
         } else {
@@ -811,10 +811,10 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 // The full settings list is kept globally; pip is enabled only if it contains a
                 // 3028 entry.
                 CalveRelApplication.novaSettings = data.getItem();
-                disablePip2();
-                for (NovaCamSettingBean e : data.getItem()) {
-                    if (e.getCmd() == 3028) {
-                        enablePip2();
+                disablePip();
+                for (NovaCamSettingBean setting : data.getItem()) {
+                    if (setting.getCmd() == 3028) {
+                        enablePip();
                     }
                 }
                 emitter.onComplete();
@@ -836,17 +836,17 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 // cmdList.get(i). updateStatus and getCurrentResolutionIndex rely on this pairing.
                 cmdList = data.getCmd();
                 statusList = data.getStatus();
-                disablePip2();
+                disablePip();
                 for (int i = 0; i < cmdList.size(); i++) {
                     if (cmdList.get(i) == 2001) {
                         // A status of "1" for 2001 means the camera is recording; anything else
-                        // clears videoMode and resets the record UI.
+                        // clears recording and resets the record UI.
                         if (statusList.get(i).equals("1")) {
                             showRecordingUi();
 
                             syncRecordedTime();
                         } else {
-                            videoMode = false;
+                            recording = false;
                             resetRecordState();
                         }
                     }
@@ -884,7 +884,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                         }
                     }
                     if (cmdList.get(i) == 3028) {
-                        enablePip2();
+                        enablePip();
                     }
                     // Every pair is mirrored into preferences, keyed by the cmd number as text.
                     // getLoopSeconds reads "2003" and showPipDialog reads "3028" from here.
@@ -953,12 +953,12 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
 
     }
 
-    private void setResolution(int n) {
+    private void setResolution(int position) {
         // The live stream is paused before the change. A resume is requested on both success and
         // failure, so a rejected change does not leave the stream stopped.
         setStreamPlaying(0);
-        // n is the popup position; the camera expects that item's own index.
-        int resolutionIndex = CalveRelApplication.resolutionList.get(n).getIndex();
+        // position is the popup position; the camera expects that item's own index.
+        int resolutionIndex = CalveRelApplication.resolutionList.get(position).getIndex();
         LogUtils.d(TAG, "当前选中分辨率的索引 = " + resolutionIndex);
 
         api.setParameter(1, 2002, resolutionIndex, new CommandCallback<CamListCmdBean>() {
@@ -973,7 +973,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 updateStatus(2002, resolution);
                 preferences.putString(Integer.toString(2002), resolution);
                 setStreamPlaying(1);
-                String resolutionName = resolutionNames[n];
+                String resolutionName = resolutionNames[position];
 
                 mResolutionText.setText(resolutionName);
                 tvRes.setText(resolutionName);
@@ -987,11 +987,11 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                         cmdList = data.getCmd();
                         statusList = data.getStatus();
                         LogUtils.d(TAG, "查询设置后的状态  ");
-                        disablePip2();
+                        disablePip();
                         for (int i = 0; i < cmdList.size(); i++) {
 
                             if (cmdList.get(i) == 3028) {
-                                enablePip2();
+                                enablePip();
 
                             }
                         }
@@ -1019,14 +1019,14 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
 
     }
 
-    private void disablePip2() {
+    private void disablePip() {
         Log.d(TAG, "disablePip()");
         pipEnabled = false;
         mPicInPic.setEnabled(false);
         mTvLiveText.setTextColor(getResources().getColor(R.color.mask_color));
     }
 
-    private void enablePip2() {
+    private void enablePip() {
         Log.d(TAG, "enablePip()");
         pipEnabled = true;
         mPicInPic.setEnabled(true);
@@ -1063,12 +1063,12 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
             preferences.putString( "R4A",  "1");
             preferences.putString( "C61Pro",  "1");
         }
-        CamListCmdBean mCameraBean = JsonUtils.fromJson(data, CamListCmdBean.class);
-        Log.d("test", "dataBean = " + mCameraBean.toString());
+        CamListCmdBean cmdBean = JsonUtils.fromJson(data, CamListCmdBean.class);
+        Log.d("test", "dataBean = " + cmdBean.toString());
         // Only cmd "3020" is forwarded, with its status used as the message code.
-        if ("3020".equals(mCameraBean.getCmd())) {
+        if ("3020".equals(cmdBean.getCmd())) {
 
-            handler.sendEmptyMessage(mCameraBean.getStatus());
+            handler.sendEmptyMessage(cmdBean.getStatus());
         }
 
     }
@@ -1164,7 +1164,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         AppConstants.connected = true;
 
         if (AppConstants.hasSdCard) {
-            if (!videoMode) {
+            if (!recording) {
 
                 openSettings();
 
@@ -1270,9 +1270,9 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 .compose(RxSchedulerUtils.applySchedulers())
                 .subscribe(new Observer<Long>() {
                     @Override
-                    public void onNext(Long aLong) {
+                    public void onNext(Long secondsLeft) {
 
-                        LogUtils.d("ltnq onNext", String.valueOf(aLong));
+                        LogUtils.d("ltnq onNext", String.valueOf(secondsLeft));
                     }
 
                     @Override
@@ -1302,7 +1302,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
 
     private void onResolutionClick() {
         // Resolution changes are refused while recording.
-        if (!videoMode) {
+        if (!recording) {
             showResolutionDialog();
         } else {
             ToastUtil.show(getResources().getString(R.string.live_stop_video));
@@ -1313,7 +1313,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     private void checkResolutionPicker() {
         if (AppConstants.hasSdCard) {
             if (AppConstants.videoEnabled) {
-                if (!videoMode) {
+                if (!recording) {
                     if (pipEnabled) {
                         if (!pipSupported) {
                             ToastUtil.show(R.string.note_not_support);
@@ -1351,9 +1351,9 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         String[] labels = new String[items.size()];
         // Each label uses the string resource "pip_<id>" when one exists, otherwise the raw id.
         int n = 0;
-        for (NovaCamSettingItemBean e : items) {
-            String content = e.getId();
-            String key = String.format("pip_%s", e.getId());
+        for (NovaCamSettingItemBean item : items) {
+            String content = item.getId();
+            String key = String.format("pip_%s", item.getId());
             int resId = getResources().getIdentifier(key, "string", getPackageName());
             if (resId > 0) {
                 content = getResources().getString(resId);
@@ -1379,7 +1379,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         // While recording, a still is taken with 2017, once the camera has answered 2019. When
         // not recording, only photo mode (videoEnabled false) captures, using 1001. Every other
         // combination does nothing.
-        if (videoMode) {
+        if (recording) {
             if (AppConstants.novaConnected) {
                 showLoading(getResources().getString(R.string.main_loading));
 
@@ -1488,19 +1488,19 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         // "MIN": "3MIN" gives 180. A missing item, or an id without a number before "MIN", gives
         // 0, which callers treat as "no countdown".
         int value = Integer.parseInt(preferences.getString("2003", "1"));
-        NovaCamSettingItemBean v = NovaSettingUtils.getItem(CalveRelApplication.novaSettings, 2003, value);
-        if (v == null) {
+        NovaCamSettingItemBean item = NovaSettingUtils.getItem(CalveRelApplication.novaSettings, 2003, value);
+        if (item == null) {
             LogUtils.i(TAG, String.format("找不到循环录像的选项, index: %d", value));
             return 0;
         }
-        int n = 0;
+        int loopMinutes = 0;
         try {
-            n = Integer.parseInt(v.getId().substring(0, v.getId().indexOf("MIN")));
+            loopMinutes = Integer.parseInt(item.getId().substring(0, item.getId().indexOf("MIN")));
         } catch (Exception e) {
 
         }
-        LogUtils.i(TAG, String.format("循环录像的选项, novaCamSettingItemBean: %s, loopMinutes: %d", v, n));
-        return n * 60;
+        LogUtils.i(TAG, String.format("循环录像的选项, novaCamSettingItemBean: %s, loopMinutes: %d", item, loopMinutes));
+        return loopMinutes * 60;
     }
 
     private void openGallery() {
@@ -1511,7 +1511,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         }
 
         if (AppConstants.hasSdCard) {
-            if (!videoMode) {
+            if (!recording) {
                 AppConstants.videoEnabled = true;
 
                 showLoading(getResources().getString(R.string.main_loading));
@@ -1570,7 +1570,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     private void toggleMic() {
         // Mic changes are refused while recording. The icons change before the 2007 request is
         // sent, without waiting for its reply; a failed request turns them back.
-        if (!videoMode) {
+        if (!recording) {
             if (micEnabled) {
                 ijk_voice.setDrawableTop(ijk_voice, R.mipmap.domestic_live_mic_off_r);
                 mMicImage.setImageDrawable(getResources().getDrawable(R.mipmap.domestic_live_mic_off_w));
@@ -1597,15 +1597,15 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 // The icons and text change before the 2001 reply arrives; setRecordingState then
                 // applies the state the camera confirms. When videoEnabled is false, the tap does
                 // nothing.
-                if (videoMode) {
+                if (recording) {
                     showLoading(getResources().getString(R.string.main_loading));
                     ijk_record.setDrawableTop(ijk_record, R.mipmap.domestic_live_start_video);
                     mLiveRecordH.setDrawableLeft(mLiveRecordH, R.mipmap.domestic_live_start_video);
                     setRecordingState(0, true);
                     resetTimers();
-                    tvSnapshot.setTextColor(getResources().getColor(com.blackview.calverel.vietmap.R.color.mask_color));
+                    tvSnapshot.setTextColor(getResources().getColor(R.color.mask_color));
                     ijk_record.setText(R.string.live_video_start);
-                    videoMode = !videoMode;
+                    recording = !recording;
 
                 } else {
                     showLoading(getResources().getString(R.string.main_loading));
@@ -1613,7 +1613,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                     mLiveRecordH.setDrawableLeft(mLiveRecordH, R.mipmap.domestic_live_stop_video);
                     setRecordingState(1, true);
 
-                    tvSnapshot.setTextColor(getResources().getColor(com.blackview.calverel.vietmap.R.color.white));
+                    tvSnapshot.setTextColor(getResources().getColor(R.color.white));
                     ijk_record.setText(R.string.live_video_stop);
                     // A full-loop countdown starts only when the loop length is known.
                     loopSeconds = getLoopSeconds();
@@ -1621,7 +1621,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                         startCountdown(loopSeconds);
 
                     }
-                    videoMode = true;
+                    recording = true;
                 }
             }
 
@@ -1634,12 +1634,12 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         // Only allowed when not recording. videoEnabled true selects the first branch, which sets
         // camera mode 0 and greys out record and resolution. The other branch sets mode 1. The
         // player is released in both, and setCameraMode restarts it on success.
-        if (!videoMode) {
+        if (!recording) {
             if (AppConstants.videoEnabled) {
                 showLoading(getResources().getString(R.string.settings_in_settings));
                 setCameraMode(0);
                 resetRecordState();
-                videoMode = false;
+                recording = false;
                 video_view.release();
                 mTvModel.setDrawableTop(mTvModel, R.mipmap.domestic_live_switch_photo);
                 ijk_record.setTextColor(this.getResources().getColor(R.color.mask_color));
@@ -1655,7 +1655,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
 
                 showLoading(getResources().getString(R.string.settings_in_settings));
                 setCameraMode(1);
-                videoMode = false;
+                recording = false;
                 video_view.release();
                 mTvModel.setDrawableTop(mTvModel, R.mipmap.domestic_live_switch_mode);
                 ijk_record.setTextColor(this.getResources().getColor(R.color.black));
@@ -1772,9 +1772,9 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     public void onPlayStateChanged(int playState) {
         LogUtils.d(" playState", String.valueOf(playState));
         switch (playState) {
-            // -1 tears the player down and builds a new one; initPlayer does not register this
+            // An error tears the player down and builds a new one; initPlayer does not register this
             // listener again.
-            case -1: {
+            case IjkVideoView.STATE_ERROR: {
                 video_view.stopPlayback();
                 video_view.release();
                 initPlayer();
@@ -1782,17 +1782,17 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
 
             }
             break;
-            case 1:
+            case IjkVideoView.STATE_PREPARING:
                 WaitDialog.show(this, getResources().getString(R.string.main_loading));
                 break;
-            case 2:
+            case IjkVideoView.STATE_PREPARED:
                 TipDialog.dismiss();
                 int[] videoSize = video_view.getVideoSize();
 
                 L.d("视频宽：" + videoSize[0]);
                 L.d("视频高：" + videoSize[1]);
                 break;
-            case 3: {
+            case IjkVideoView.STATE_PLAYING: {
                 hideProgress();
 
 
@@ -1810,7 +1810,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
                 }
             }
             break;
-            case 5:
+            case IjkVideoView.STATE_PLAYBACK_COMPLETED:
                 video_view.refresh();
                 break;
             default:

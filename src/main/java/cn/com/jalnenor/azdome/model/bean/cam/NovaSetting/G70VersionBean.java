@@ -14,12 +14,8 @@ public class G70VersionBean implements Serializable {
     @Element(name = "Status")
     private int Status;
 
-    /**
-     * The field is named String. In expressions, toString included, that name means this field and
-     * not the type.
-     */
     @Element(name = "String")
-    private String String;
+    private String version;
 
     public String getCmd() {
         return Cmd;
@@ -29,8 +25,8 @@ public class G70VersionBean implements Serializable {
         return Status;
     }
 
-    public java.lang.String getString() {
-        return String;
+    public String getString() {
+        return version;
     }
 
     public void setCmd(String cmd) {
@@ -41,8 +37,8 @@ public class G70VersionBean implements Serializable {
         Status = status;
     }
 
-    public void setString(java.lang.String string) {
-        String = string;
+    public void setString(String string) {
+        version = string;
     }
 
     @Override
@@ -50,7 +46,7 @@ public class G70VersionBean implements Serializable {
         return "G70VersionBean{" +
                 "Cmd='" + Cmd + '\'' +
                 ", Status=" + Status +
-                ", String='" + String + '\'' +
+                ", String='" + version + '\'' +
                 '}';
     }
 }

@@ -93,9 +93,8 @@ public class NovaSettinglistActivity extends BaseCompatActivity {
                     id = getResources().getString(resId);
                 }
                 int index = pipBean.getIndex();
-                boolean flag = index == pip;
-                NovaCamRecyItemBean dataRecyBean = new NovaCamRecyItemBean(index, id, flag);
-                recyItems.add(dataRecyBean);
+                boolean selected = index == pip;
+                recyItems.add(new NovaCamRecyItemBean(index, id, selected));
             }
 
         } else if (cmdId == 2002 && CalveRelApplication.resolutionList.size() > 0) {//拍摄分辨率
@@ -113,21 +112,19 @@ public class NovaSettinglistActivity extends BaseCompatActivity {
                 // same position. The two lists must line up, and settingItems must be at least as
                 // long.
                 int index = settingItems.get(i).getIndex();
-                boolean flag = index == resolution;
-                NovaCamRecyItemBean dataRecyBean = new NovaCamRecyItemBean(index, name, flag);
-                recyItems.add(dataRecyBean);
+                boolean selected = index == resolution;
+                recyItems.add(new NovaCamRecyItemBean(index, name, selected));
             }
         } else {
-            int index = Integer.parseInt(prefs.getString(Integer.toString(cmdId), "0"));
+            int storedIndex = Integer.parseInt(prefs.getString(Integer.toString(cmdId), "0"));
             for (int i = 0; i < settingItems.size(); i++) {
-                int item_index = settingItems.get(i).getIndex();
+                int itemIndex = settingItems.get(i).getIndex();
                 String id = settingItems.get(i).getId();
                 LogUtils.debug("test","id = " + id);
                 // Every row whose index equals the stored value is marked, so duplicate indexes
                 // mark several rows.
-                boolean flag = item_index == index;
-                NovaCamRecyItemBean dataRecyBean = new NovaCamRecyItemBean(item_index, id, flag);
-                recyItems.add(dataRecyBean);
+                boolean selected = itemIndex == storedIndex;
+                recyItems.add(new NovaCamRecyItemBean(itemIndex, id, selected));
             }
         }
         rv_recycler.setLayoutManager(new LinearLayoutManager(this,
@@ -147,8 +144,8 @@ public class NovaSettinglistActivity extends BaseCompatActivity {
         if (AppConstants.deviceName.contains("VIETMAP_R4A")){
             return;
         }
-        CamCommandClient mCommandClient = new CamCommandClient();
-        mCommandClient.sendCommand(1,
+        CamCommandClient client = new CamCommandClient();
+        client.sendCommand(1,
                 2015,
                 paramValue,
                 new CommandCallback<CamListCmdBean>() {
@@ -159,8 +156,7 @@ public class NovaSettinglistActivity extends BaseCompatActivity {
 
                     @Override
                     protected void onFailure(Throwable e) {
-                        String msg = "设置失败";
-                        LogUtils.debug("test", msg);
+                        LogUtils.debug("test", "设置失败");
                     }
                 });
     }

@@ -31,7 +31,7 @@ public class NovaCamGetItem implements Serializable {
         Nova_Item = nova_Item;
         Nova_CmdName = nova_CmdName;
         Nova_Name_Text = nova_Name_Text;
-        NovaResetName(nova_Cmd, nova_CmdName);
+        resetName(nova_Cmd, nova_CmdName);
     }
 
     /**
@@ -43,7 +43,7 @@ public class NovaCamGetItem implements Serializable {
         Nova_Item = nova_Item;
         Nova_CmdName = nova_CmdName;
         NovaItemText(nova_Cmd, list);
-        NovaResetName(nova_Cmd, nova_CmdName);
+        resetName(nova_Cmd, nova_CmdName);
     }
 
     private void NovaItemText(int Nova_Cmd, List<NovaCamSettingItemBean> list) {
@@ -52,11 +52,11 @@ public class NovaCamGetItem implements Serializable {
 
     /**
      * Maps the command number to a localized title. 2003 and 2012 both give the loop-recording
-     * title. Any other number falls back to Nova_CmdName, which may be null. The method reads its
+     * title. Any other number falls back to cmdName, which may be null. The method reads its
      * parameters rather than the fields, so it does not depend on the fields being assigned first.
      */
-    private void NovaResetName(int Nova_Cmd, String Nova_CmdName) {
-        switch (Nova_Cmd) {
+    private void resetName(int cmd, String cmdName) {
+        switch (cmd) {
             case 2002://resolution
                 Nova_Name = CalveRelApplication.getAppContext().getResources().getString(R.string.settings_resolution);
                 break;
@@ -103,7 +103,7 @@ public class NovaCamGetItem implements Serializable {
                 Nova_Name = CalveRelApplication.getAppContext().getResources().getString(R.string.dash_setting_photo_quality);
                 break;
             default:
-                Nova_Name = Nova_CmdName;
+                Nova_Name = cmdName;
                 break;
         }
     }

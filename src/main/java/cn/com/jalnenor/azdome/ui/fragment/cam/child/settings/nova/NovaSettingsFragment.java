@@ -21,7 +21,8 @@ import calverel.lib.app.camera.command.CamCommandClient;
 import calverel.lib.app.camera.command.CommandCallback;
 import calverel.lib.app.camera.model.wifi.WifiSettingsHolder;
 import calverel.modules.app.core.ui.adapter.SettingsAdapter;
-import calverel.modules.app.core.util.CamUtils;
+import calverel.lib.app.camera.util.CommandParams;
+import common.core.app.data.util.FormatUtils;
 import shared.core.library.net.RetrofitFactory;
 import shared.core.library.net.RxSchedulerUtils;
 import calverel.modules.common.mvp.base.BaseFragment;
@@ -89,9 +90,9 @@ public class NovaSettingsFragment extends BaseFragment {
         RxBus.getInstance().register(this);
         // start() must come before getLooper(), which returns null for a thread that is not alive,
         // and new Handler(null) would then throw.
-        HandlerThread mThread = new HandlerThread("Thread for Setting CGI");
-        mThread.start();
-        handler = new Handler(mThread.getLooper());
+        HandlerThread handlerThread = new HandlerThread("Thread for Setting CGI");
+        handlerThread.start();
+        handler = new Handler(handlerThread.getLooper());
         if (CalveRelApplication.novaSettings != null) {
             rv_setting.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
             // A setting with three menus adds three items, each carrying that setting's cmd and
@@ -154,11 +155,11 @@ public class NovaSettingsFragment extends BaseFragment {
      * values and JSON that does not parse are ignored.
      */
     @RxBusSubscribe(code = 9002)
-    public void rxBusEvent(String s) {
-        CamListCmdBean c = JsonUtils.fromJson(s, CamListCmdBean.class);
-        if (c == null) return;
-        if ("3020".equals(c.getCmd())) {
-            if (c.getStatus() == 1) {
+    public void rxBusEvent(String json) {
+        CamListCmdBean cmdBean = JsonUtils.fromJson(json, CamListCmdBean.class);
+        if (cmdBean == null) return;
+        if ("3020".equals(cmdBean.getCmd())) {
+            if (cmdBean.getStatus() == 1) {
                 // Status 1 sends 2001 with value 1, then asks for confirmation before opening
                 // LiveNovaActivity with the file browse URL and closing this activity.
                 activity.runOnUiThread(() -> {
@@ -171,7 +172,7 @@ public class NovaSettingsFragment extends BaseFragment {
                         activity.finish();
                     });
                 });
-            } else if (c.getStatus() == 8) {
+            } else if (cmdBean.getStatus() == 8) {
                 // Status 8 returns to DomesticMainActivity and closes this activity once the user
                 // confirms.
                 activity.runOnUiThread(() -> {
@@ -190,17 +191,17 @@ public class NovaSettingsFragment extends BaseFragment {
 
         // Inflated with attach set to false; the parent only supplies layout params, and
         // XRecyclerView attaches the views itself below.
-        View inflate1 = LayoutInflater.from(activity).inflate(R.layout.recyclerview_nova_header, (ViewGroup) activity.findViewById(android.R.id.content), false);
-        View inflate2 = LayoutInflater.from(activity).inflate(R.layout.recyclerview_nova_foot, (ViewGroup) activity.findViewById(R.id.Linear_content), false);
+        View headerView = LayoutInflater.from(activity).inflate(R.layout.recyclerview_nova_header, (ViewGroup) activity.findViewById(android.R.id.content), false);
+        View footerView = LayoutInflater.from(activity).inflate(R.layout.recyclerview_nova_foot, (ViewGroup) activity.findViewById(R.id.Linear_content), false);
         /**
          * 时间设置
          */
-        RelativeLayout timerl = (RelativeLayout) inflate2.findViewById(R.id.nova_setting_time);
-        RelativeLayout delsdall = (RelativeLayout) inflate2.findViewById(R.id.nova_delsd_all);
-        RelativeLayout setting_rl_wifi = (RelativeLayout) inflate2.findViewById(R.id.nova_setting_wifi);
-        RelativeLayout recorder_rl_about = (RelativeLayout) inflate2.findViewById(R.id.nova_about_recorder);
-        TextView tv_edog = inflate2.findViewById(R.id.nova_dog_about);
-        TextView tv_about = inflate2.findViewById(R.id.nova_get_about);
+        RelativeLayout timeRow = footerView.findViewById(R.id.nova_setting_time);
+        RelativeLayout formatRow = footerView.findViewById(R.id.nova_delsd_all);
+        RelativeLayout setting_rl_wifi = footerView.findViewById(R.id.nova_setting_wifi);
+        RelativeLayout recorder_rl_about = footerView.findViewById(R.id.nova_about_recorder);
+        TextView tv_edog = footerView.findViewById(R.id.nova_dog_about);
+        TextView tv_about = footerView.findViewById(R.id.nova_get_about);
 
         // Fills the e-dog row. A "no data" reply shows the localized no-data text, any other value
         // is shown as sent, and errors leave the row unchanged.
@@ -211,7 +212,7 @@ public class NovaSettingsFragment extends BaseFragment {
                     @Override
                     protected void onSuccess(CamDongleDataBean bean) {
                         if (bean.getVer().equals("no data")) {
-                            tv_edog.setText(bean.getVer().equals("no data") ? getResources().getString(R.string.nova_no_data) : bean.getVer());
+                            tv_edog.setText(getResources().getString(R.string.nova_no_data));
                         } else {
                             tv_edog.setText(bean.getVer());
                         }
@@ -244,13 +245,13 @@ public class NovaSettingsFragment extends BaseFragment {
             protected void onError(Throwable tr) {
             }
         });
-        TextView sdsize_get = inflate2.findViewById(R.id.nova_sd_get);
+        TextView sdsize_get = footerView.findViewById(R.id.nova_sd_get);
         // Also stores the formatted size in WifiSettingsHolder.sdSize. A value that is not a whole
         // number makes Long.parseLong throw NumberFormatException.
         cgiClient.fetch(1, 3017, new CommandCallback<NovaCamSDBean>() {
             @Override
             protected void onSuccess(NovaCamSDBean bean) {
-                WifiSettingsHolder.sdSize = CamUtils.formatSize(Long.parseLong(bean.getValue()));
+                WifiSettingsHolder.sdSize = FormatUtils.formatSize(Long.parseLong(bean.getValue()));
                 sdsize_get.setText(WifiSettingsHolder.sdSize);
             }
 
@@ -258,15 +259,15 @@ public class NovaSettingsFragment extends BaseFragment {
             protected void onError(Throwable tr) {
             }
         });
-        // Sends 3005 with getSetParams(), whose reply is ignored, then 3006 with getClearParams();
+        // Sends 3005 with currentDate(), whose reply is ignored, then 3006 with currentTime();
         // only the second reply produces a toast.
-        timerl.setOnClickListener(v -> {
-            cgiClient.send(1, 3005, CamUtils.getSetParams(), new NoOpCmdCallback(this));
-            cgiClient.send(1, 3006, CamUtils.getClearParams(), new SettingDoneCallback(this));
+        timeRow.setOnClickListener(v -> {
+            cgiClient.send(1, 3005, CommandParams.currentDate(), new NoOpCmdCallback(this));
+            cgiClient.send(1, 3006, CommandParams.currentTime(), new SettingDoneCallback(this));
         });
         // Formatting is offered only when a card is reported inserted. After confirmation a
         // progress dialog stays up until ClearCacheAndRefreshCallback dismisses it on the reply.
-        delsdall.setOnClickListener(v -> {
+        formatRow.setOnClickListener(v -> {
             if (AppConstants.hasSdCard) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(getResources().getString(R.string.settings_format_tf_card));
@@ -287,11 +288,11 @@ public class NovaSettingsFragment extends BaseFragment {
         /**
          * fragmnet加载header
          */
-        rv_setting.addHeaderView(inflate1);
+        rv_setting.addHeaderView(headerView);
         /**
          * fragmnet加载footer
          */
-        rv_setting.setFootView(inflate2, new com.jcodecraeer.xrecyclerview.CustomFooterViewCallBack() {
+        rv_setting.setFootView(footerView, new com.jcodecraeer.xrecyclerview.CustomFooterViewCallBack() {
             @Override
             public void onLoadMoreComplete(View view) {
             }
@@ -315,8 +316,8 @@ public class NovaSettingsFragment extends BaseFragment {
             List<NovaCamSettingItemBean> options = new ArrayList<>();
             // options ends up as the last menu's option list; with an empty menu it stays the
             // empty list.
-            for (NovaCamSettingListBean s : CalveRelApplication.novaSettings.get(pos).getMenu()) {
-                options = s.getOption();
+            for (NovaCamSettingListBean menu : CalveRelApplication.novaSettings.get(pos).getMenu()) {
+                options = menu.getOption();
             }
             Intent intent = new Intent(getActivity(), NovaSettinglistActivity.class);
             // The cast throws ClassCastException unless the list's runtime class is Serializable.

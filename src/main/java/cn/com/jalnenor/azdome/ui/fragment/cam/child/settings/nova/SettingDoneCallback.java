@@ -16,7 +16,7 @@ class SettingDoneCallback extends CommandCallback<CamListCmdBean> {
     }
 
     @Override
-    protected void onSuccess(CamListCmdBean voidCommandReturn) {
+    protected void onSuccess(CamListCmdBean bean) {
         ToastUtil.show(R.string.note_settings_done);
     }
 
