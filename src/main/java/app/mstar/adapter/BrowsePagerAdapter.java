@@ -57,9 +57,9 @@ public class BrowsePagerAdapter extends PagerAdapter {
         View itemView = View.inflate(context, R.layout.item_cam_picture, null);
         ScaleImageView imageView = itemView.findViewById(R.id.pv_pic);
         ProgressBar progressBar = itemView.findViewById(R.id.pb_pic_browse);
-        final RelativeLayout linearLayout = itemView.findViewById(R.id.linear_browse);
+        final RelativeLayout buttonBar = itemView.findViewById(R.id.linear_browse);
         final Button save = itemView.findViewById(R.id.save_browse);
-        final Button delet = itemView.findViewById(R.id.dele_browse);
+        final Button delete = itemView.findViewById(R.id.dele_browse);
         RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .skipMemoryCache(false)
@@ -85,8 +85,8 @@ public class BrowsePagerAdapter extends PagerAdapter {
         // A tap first dismisses the save/delete bar if it is shown. A tap with the bar hidden
         // closes the screen, so the context must be an Activity.
         imageView.setOnMyClickListener(v -> {
-            if (linearLayout.getVisibility() == View.VISIBLE) {
-                linearLayout.setVisibility(View.GONE);
+            if (buttonBar.getVisibility() == View.VISIBLE) {
+                buttonBar.setVisibility(View.GONE);
             } else {
                 Activity activity = (Activity) this.context;
                 activity.finish();
@@ -95,13 +95,13 @@ public class BrowsePagerAdapter extends PagerAdapter {
             }
         });
         save.setOnClickListener(v -> {
-            linearLayout.setVisibility(View.GONE);
+            buttonBar.setVisibility(View.GONE);
             // position is the one captured when this page was created.
             listener.onSaveRequested(devices.get(position).getStrUrlPath(), devices.get(position).getStrFileName());
         });
-        delet.setOnClickListener(v -> {
+        delete.setOnClickListener(v -> {
             listener.onDeleteRequested(devices.get(position).getStrNamePath());
-            linearLayout.setVisibility(View.GONE);
+            buttonBar.setVisibility(View.GONE);
         });
         container.addView(itemView);
         return itemView;

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.util.FileUtils;
 import common.util.ThreadUtils;
 
+import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.model.bean.mstar.MstarCameraDevice;
 import cn.com.jalnenor.azdome.ui.activity.cam.mstar.MstarCameraPhotosActivity;
 
@@ -69,8 +70,8 @@ public class MstarCameraAdapter extends RecyclerView.Adapter<MstarCameraAdapter.
     @Override
     public void onBindViewHolder(final MstarBaseViewHolder holder, final int position) {
         final MstarCameraDevice device = devices.get(position);
-        if (devices.get(position).isTimeTitle()) {
-            holder.titleText.setText(devices.get(position).getStrTitleTime());
+        if (device.isTimeTitle()) {
+            holder.titleText.setText(device.getStrTitleTime());
             return;
         }
         setCurrentHolder(holder);
@@ -102,12 +103,12 @@ public class MstarCameraAdapter extends RecyclerView.Adapter<MstarCameraAdapter.
         requestBuilder.into(holder.thumbnail);
         // These are substring tests on filter. INVISIBLE rather than GONE keeps each icon's space
         // in the layout.
-        if (this.filter.contains("type_video")) {
+        if (this.filter.contains(AppConstants.FileTypeNames.VIDEO)) {
             holder.videoIcon.setVisibility(View.VISIBLE);
         } else {
             holder.videoIcon.setVisibility(View.INVISIBLE);
         }
-        if (this.filter.contains("type_emergency")) {
+        if (this.filter.contains(AppConstants.FileTypeNames.EMERGENCY)) {
             holder.lockIcon.setVisibility(View.VISIBLE);
         } else {
             holder.lockIcon.setVisibility(View.INVISIBLE);
@@ -233,7 +234,7 @@ public class MstarCameraAdapter extends RecyclerView.Adapter<MstarCameraAdapter.
     public class MstarTitleViewHolder extends MstarBaseViewHolder {
         MstarTitleViewHolder(View itemView) {
             super(itemView);
-            this.titleText = (TextView) itemView.findViewById(R.id.item_title_time);
+            this.titleText = itemView.findViewById(R.id.item_title_time);
         }
     }
 

@@ -62,7 +62,7 @@ public class EventListPresenter extends BaseEventPresenter {
     private EventListPresenter(Context context) {
         this.context = context;
         //缓存事件
-        String recDirPath = FileUtils.rootPath + "/Event";
+        String recDirPath = FileUtils.THUMBNAIL_PATH + "/Event";
         eventDir = new File(recDirPath);
 
         if (!eventDir.exists()) eventDir.mkdirs();
@@ -78,25 +78,25 @@ public class EventListPresenter extends BaseEventPresenter {
      * Lists rear-camera event files 20 per request from the given offset. It does nothing once
      * rear paging has ended.
      */
-    private void loadRearPage(int page) {
+    private void loadRearPage(int start) {
         if (endReached) {
             return;
         }
         rxManager.add(
-                ((EventApiService) api).listFilesExtended("reardir", folder, "all", 20, page, 0)
+                api.listFilesExtended("reardir", folder, "all", 20, start, 0)
                         .subscribe(mStarCamBean -> {
                                     // Fewer than 20 entries means this was the last rear batch.
                                     if (mStarCamBean.getAmount() < 20) {
                                         endReached = true;
                                     }
-                                    List<MStarCamItemBean> dateBeans = mStarCamBean.getFile();
-                                    for (MStarCamItemBean dateBean : dateBeans) {
+                                    List<MStarCamItemBean> items = mStarCamBean.getFile();
+                                    for (MStarCamItemBean item : items) {
                                         MstarCameraDevice device = new MstarCameraDevice(
                                                 "Event",
-                                                dateBean.getName_(),
-                                                dateBean.getSize_(),
-                                                dateBean.getTime_());
-                                        downloadThumb(dateBean.getName_());
+                                                item.getName(),
+                                                item.getSize(),
+                                                item.getTime());
+                                        downloadThumb(item.getName());
                                         devices.add(device);
                                     }
                                     refreshView();
@@ -130,8 +130,7 @@ public class EventListPresenter extends BaseEventPresenter {
         // Front and rear entries are sorted together. Lists of zero or one item are left as they
         // are.
         if (devices != null && devices.size() > 1) {
-            MStarSortClass mStarSortClass = new MStarSortClass();
-            Collections.sort(devices, mStarSortClass);
+            Collections.sort(devices, new MStarSortClass());
         }
         // refreshing makes only the first result after refresh replace the list.
         if (refreshing) {
@@ -165,20 +164,20 @@ public class EventListPresenter extends BaseEventPresenter {
     @Override
     public void saveSelected(final FragmentManager fragmentManager, final MstarCameraAdapter cameraAdapter) {
 
-        List<DataFile> strDownList = new ArrayList<>();
+        List<DataFile> downloads = new ArrayList<>();
         // Walks from the end and queues only selected files that are not yet in the app's Ro
         // folder.
         for (int i = cameraAdapter.getDevices().size(); i > 0; i--) {
-            MstarCameraDevice bean = (MstarCameraDevice) cameraAdapter.getDevices().get(i - 1);
+            MstarCameraDevice bean = cameraAdapter.getDevices().get(i - 1);
             //把选择了的item，文件不存在的，保存到下载列表
             if (bean.getSelect() && !FileUtils.fileExists(FileUtils.ROOT_PATH + "/Ro/" + bean.getStrFileName())) {
-                strDownList.add(new DataFile(bean.getStrFileName(), bean.getStrUrlPath()));
+                downloads.add(new DataFile(bean.getStrFileName(), bean.getStrUrlPath()));
             }
         }
         // The import dialog opens only when at least one file is queued.
-        if (strDownList.size() >= 1) {
+        if (downloads.size() >= 1) {
             ImportDialog importDialog = new ImportDialog();
-            importDialog.setFiles(strDownList, "Ro");
+            importDialog.setFiles(downloads, "Ro");
             importDialog.setAdapter(cameraAdapter);
             importDialog.setListener(new ImportDialog.ImportDialogListener() {
                 @Override
@@ -208,22 +207,22 @@ public class EventListPresenter extends BaseEventPresenter {
     /**
      * 读取前置摄像头列表
      */
-    private void loadFrontPage(int sartIndex) {
-        // Reads the front camera at sartIndex, then the rear camera at the same offset. Offset 20
+    private void loadFrontPage(int start) {
+        // Reads the front camera at start, then the rear camera at the same offset. Offset 20
         // covers entries 20–39 of each. Once the rear side has ended, only the front batch is
         // added before refreshing.
         rxManager.add(
-                ((EventApiService) api).listFilesExtended("dir", folder, "all", 20, sartIndex, 0)
+                api.listFilesExtended("dir", folder, "all", 20, start, 0)
                         .subscribe(mStarCamBean -> {
                                     frontEnded = mStarCamBean.getAmount() < 20;
-                                    List<MStarCamItemBean> dateBeans = mStarCamBean.getFile();
-                                    for (MStarCamItemBean dateBean : dateBeans) {
+                                    List<MStarCamItemBean> items = mStarCamBean.getFile();
+                                    for (MStarCamItemBean item : items) {
                                         MstarCameraDevice device = new MstarCameraDevice(
                                                 "Event",
-                                                dateBean.getName_(),
-                                                dateBean.getSize_(),
-                                                dateBean.getTime_());
-                                        downloadThumb(dateBean.getName_());
+                                                item.getName(),
+                                                item.getSize(),
+                                                item.getTime());
+                                        downloadThumb(item.getName());
                                         devices.add(device);
                                     }
 
@@ -232,7 +231,7 @@ public class EventListPresenter extends BaseEventPresenter {
                                     } else {
                                         // The rear listing adds its entries and calls refreshView
                                         // itself.
-                                        loadRearPage(sartIndex);
+                                        loadRearPage(start);
                                     }
                                 }, throwable -> {
                                     ((EventListView) view).noMoreData();
@@ -252,25 +251,25 @@ public class EventListPresenter extends BaseEventPresenter {
     /**
      * Same rules as loadRearPage, using the plain listing call.
      */
-    private void loadRearPageFallback(int page) {
+    private void loadRearPageFallback(int start) {
         if (endReached) {
             return;
         }
         rxManager.add(
-                ((EventApiService) api).listFiles("reardir", folder, "all", 20, page)
+                api.listFiles("reardir", folder, "all", 20, start)
                         .subscribe(mStarCamBean -> {
 
                                     if (mStarCamBean.getAmount() < 20) {
                                         endReached = true;
                                     }
-                                    List<MStarCamItemBean> dateBeans = mStarCamBean.getFile();
-                                    for (MStarCamItemBean dateBean : dateBeans) {
+                                    List<MStarCamItemBean> items = mStarCamBean.getFile();
+                                    for (MStarCamItemBean item : items) {
                                         MstarCameraDevice device = new MstarCameraDevice(
                                                 "Event",
-                                                dateBean.getName_(),
-                                                dateBean.getSize_(),
-                                                dateBean.getTime_());
-                                        downloadThumb(dateBean.getName_());
+                                                item.getName(),
+                                                item.getSize(),
+                                                item.getTime());
+                                        downloadThumb(item.getName());
                                         devices.add(device);
                                     }
                                     refreshView();
@@ -290,26 +289,26 @@ public class EventListPresenter extends BaseEventPresenter {
     /**
      * Path for all models except VIETMAP_H68. It keeps the front-then-rear order.
      */
-    private void loadFrontPageFallback(int page) {
+    private void loadFrontPageFallback(int start) {
         rxManager.add(
-                ((EventApiService) api).listFiles("dir", folder, "all", 20, page)
+                api.listFiles("dir", folder, "all", 20, start)
                         .subscribe(mStarCamBean -> {
                                     frontEnded = mStarCamBean.getAmount() < 20;
-                                    List<MStarCamItemBean> dateBeans = mStarCamBean.getFile();
-                                    for (MStarCamItemBean dateBean : dateBeans) {
+                                    List<MStarCamItemBean> items = mStarCamBean.getFile();
+                                    for (MStarCamItemBean item : items) {
                                         MstarCameraDevice device = new MstarCameraDevice(
                                                 "Event",
-                                                dateBean.getName_(),
-                                                dateBean.getSize_(),
-                                                dateBean.getTime_());
-                                        downloadThumb(dateBean.getName_());
+                                                item.getName(),
+                                                item.getSize(),
+                                                item.getTime());
+                                        downloadThumb(item.getName());
                                         devices.add(device);
                                     }
 
                                     if (endReached) {
                                         refreshView();
                                     } else {
-                                        loadRearPageFallback(page);
+                                        loadRearPageFallback(start);
                                     }
                                 }, throwable -> {
                                     ((EventListView) view).noMoreData();
@@ -337,23 +336,23 @@ public class EventListPresenter extends BaseEventPresenter {
     /**
      * 下载缩略图
      *
-     * @param imgUrl 图片url
+     * @param cameraPath the event file's path on the camera
      */
-    private void downloadThumb(final String imgUrl) {
+    private void downloadThumb(final String cameraPath) {
 
-        String imgPath;
+        String url;
         String imageName;
         //事件文件缩略图位置根据厂家相应修改
         if (AppConstants.deviceName.equals("AZOME")) {
-            // deviceModel is dereferenced directly here, so it must be non-null. For AZOME the
+            // deviceName is dereferenced directly here, so it must be non-null. For AZOME the
             // whole name is appended. The local name is the camera file's own name.
-            imgPath = "http://192.72.1.1/thumb/" + imgUrl;
-            imageName = imgUrl.substring(imgUrl.lastIndexOf('/') + 1);
+            url = "http://192.72.1.1/thumb/" + cameraPath;
+            imageName = cameraPath.substring(cameraPath.lastIndexOf('/') + 1);
         } else {
             // Other models drop the first four characters before appending. A name shorter than
             // four characters makes substring throw.
-            imgPath = "http://192.72.1.1/thumb/" + imgUrl.substring(4);
-            imageName = imgUrl.substring(imgUrl.lastIndexOf('/') + 1);
+            url = "http://192.72.1.1/thumb/" + cameraPath.substring(4);
+            imageName = cameraPath.substring(cameraPath.lastIndexOf('/') + 1);
         }
 
         Runnable runnable = () -> {
@@ -369,18 +368,18 @@ public class EventListPresenter extends BaseEventPresenter {
 
                 // Blocks until Glide returns the downloaded file, which is why this runs on the
                 // background executor.
-                File reader = Glide.with(context)
-                        .download(imgPath)
+                File downloaded = Glide.with(context)
+                        .download(url)
                         .submit().get();
 
-                fis = new FileInputStream(reader);
+                fis = new FileInputStream(downloaded);
 
                 fos = new FileOutputStream(file);
                 byte[] buf = new byte[8192];
-                int i;
+                int len;
                 // read returns -1 at end of stream, which ends the copy.
-                while ((i = fis.read(buf)) > 0) {
-                    fos.write(buf, 0, i);
+                while ((len = fis.read(buf)) > 0) {
+                    fos.write(buf, 0, len);
                 }
             } catch (InterruptedException | ExecutionException | IOException e) {
                 e.printStackTrace();

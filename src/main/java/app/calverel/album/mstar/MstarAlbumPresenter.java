@@ -90,13 +90,13 @@ public class MstarAlbumPresenter extends MstarBasePresenter {
     }
 
     @Override
-    public void loadPage(int page_number) {
+    public void loadPage(int page) {
         // The page size is 20 entries, so page 2 starts at offset 40.
-        int STRAT = page_number * 20;
+        int start = page * 20;
         if ("VIETMAP_H68".equals(AppConstants.deviceName))
-            loadVideoPage(STRAT);
+            loadVideoPage(start);
         else
-            loadDcimPage(STRAT);
+            loadDcimPage(start);
     }
 
     @Override
@@ -120,19 +120,19 @@ public class MstarAlbumPresenter extends MstarBasePresenter {
 
     @Override
     public void saveSelected(FragmentManager fragmentManager, MstarFileAdapter adapter) {
-        List<DataFile> examples = new ArrayList<>();
+        List<DataFile> downloads = new ArrayList<>();
         // Scans from the last entry to the first. Only selected entries not already present in the
         // local Movie folder are queued.
-        for (int indext = adapter.getData().size(); indext > 0; indext--) {
-            MstarCameraDevice device = (MstarCameraDevice) adapter.getData().get(indext - 1);
+        for (int index = adapter.getData().size(); index > 0; index--) {
+            MstarCameraDevice device = adapter.getData().get(index - 1);
             if (device.getSelect() && !FileUtils.isFileExist(FileUtils.ROOT_PATH + "/Movie/" + device.getStrFileName())) {
-                examples.add(new DataFile(device.getStrFileName(), device.getStrUrlPath()));
+                downloads.add(new DataFile(device.getStrFileName(), device.getStrUrlPath()));
             }
         }
         // No dialog is shown when nothing new is selected.
-        if (examples.size() >= 1) {
+        if (downloads.size() >= 1) {
             ImportDialog importDialog = new ImportDialog();
-            importDialog.setFiles(examples, "Movie");
+            importDialog.setFiles(downloads, "Movie");
             importDialog.setAdapter(adapter);
             importDialog.setListener(new ImportDialog.ImportDialogListener() {
                 @Override
@@ -153,20 +153,20 @@ public class MstarAlbumPresenter extends MstarBasePresenter {
         return MstarRepositoryFactory.getInstance();
     }
 
-    private void loadRearVideoPage(int START) {
+    private void loadRearVideoPage(int start) {
         if (endReached)
             return;
         // Uses the same page size and offset as the front request, so front page N and rear page N
         // are fetched as a pair.
-        disposables.add(((MstarRepository) repository).listFilesWithFormat("reardir", "video", "all", 20, START, 0).subscribe(mStarCamDir -> {
+        disposables.add(repository.listFilesWithFormat("reardir", "video", "all", 20, start, 0).subscribe(mStarCamDir -> {
             if (mStarCamDir.getAmount() < 20) {
                 endReached = true;
             }
             for (MStarCamItemBean mStarCamItemBean : mStarCamDir.getFile()) {
                 // Rear entries get the same "DCIM" tag as front ones.
-                MstarCameraDevice device = new MstarCameraDevice("DCIM", mStarCamItemBean.getName_(), mStarCamItemBean.getSize_(), mStarCamItemBean.getTime_());
+                MstarCameraDevice device = new MstarCameraDevice("DCIM", mStarCamItemBean.getName(), mStarCamItemBean.getSize(), mStarCamItemBean.getTime());
                 // Caching runs on a background executor, and the list update does not wait for it.
-                cacheThumbnail(mStarCamItemBean.getName_());
+                cacheThumbnail(mStarCamItemBean.getName());
                 devices.add(device);
             }
             showResult();
@@ -185,21 +185,21 @@ public class MstarAlbumPresenter extends MstarBasePresenter {
     }
 
     // Loads a page of front camera videos, then continues with the rear camera
-    private void loadVideoPage(int START) {
-        disposables.add(((MstarRepository) repository).listFilesWithFormat("dir", "video", "all", 20, START, 0).subscribe(mStarCamDir -> {
+    private void loadVideoPage(int start) {
+        disposables.add(repository.listFilesWithFormat("dir", "video", "all", 20, start, 0).subscribe(mStarCamDir -> {
             // A short front page ends the front side only. The rear page for the same offset is
             // still requested unless endReached is already set.
             frontEnded = mStarCamDir.getAmount() < 20;
             for (MStarCamItemBean mStarCamItemBean : mStarCamDir.getFile()) {
-                MstarCameraDevice device = new MstarCameraDevice("DCIM", mStarCamItemBean.getName_(), mStarCamItemBean.getSize_(), mStarCamItemBean.getTime_());
-                cacheThumbnail(mStarCamItemBean.getName_());
+                MstarCameraDevice device = new MstarCameraDevice("DCIM", mStarCamItemBean.getName(), mStarCamItemBean.getSize(), mStarCamItemBean.getTime());
+                cacheThumbnail(mStarCamItemBean.getName());
                 devices.add(device);
             }
             // Once the rear side is exhausted, front pages report directly.
             if (endReached) {
                 showResult();
             } else {
-                loadRearVideoPage(START);
+                loadRearVideoPage(start);
             }
         }, error -> {
             ((MstarView) view).onNoMoreData();
@@ -223,8 +223,7 @@ public class MstarAlbumPresenter extends MstarBasePresenter {
         }
         // Sorting with MStarSortClass only happens for two or more entries.
         if (devices != null && devices.size() > 1) {
-            MStarSortClass mStarSortClass = new MStarSortClass();
-            Collections.sort(devices, mStarSortClass);
+            Collections.sort(devices, new MStarSortClass());
         }
         // The first result after reload() is reported as a refresh. Later calls pass the same
         // growing list as load-more.
@@ -236,18 +235,18 @@ public class MstarAlbumPresenter extends MstarBasePresenter {
         }
     }
 
-    private void loadRearDcimPage(int START) {
+    private void loadRearDcimPage(int start) {
         if (endReached)
             return;
         // Same flow as loadRearVideoPage, but it uses listFiles, which takes no trailing format
         // argument.
-        disposables.add(((MstarRepository) repository).listFiles("reardir", "DCIM", "all", 20, START).subscribe(mStarCamDir -> {
+        disposables.add(repository.listFiles("reardir", "DCIM", "all", 20, start).subscribe(mStarCamDir -> {
             if (mStarCamDir.getAmount() < 20) {
                 endReached = true;
             }
             for (MStarCamItemBean mStarCamItemBean : mStarCamDir.getFile()) {
-                MstarCameraDevice device = new MstarCameraDevice("DCIM", mStarCamItemBean.getName_(), mStarCamItemBean.getSize_(), mStarCamItemBean.getTime_());
-                cacheThumbnail(mStarCamItemBean.getName_());
+                MstarCameraDevice device = new MstarCameraDevice("DCIM", mStarCamItemBean.getName(), mStarCamItemBean.getSize(), mStarCamItemBean.getTime());
+                cacheThumbnail(mStarCamItemBean.getName());
                 devices.add(device);
             }
             showResult();
@@ -264,18 +263,18 @@ public class MstarAlbumPresenter extends MstarBasePresenter {
     }
 
     // Loads a page of front camera DCIM files, then continues with the rear camera
-    private void loadDcimPage(int START) {
-        disposables.add(((MstarRepository) repository).listFiles("dir", "DCIM", "all", 20, START).subscribe(mStarCamDir -> {
+    private void loadDcimPage(int start) {
+        disposables.add(repository.listFiles("dir", "DCIM", "all", 20, start).subscribe(mStarCamDir -> {
             frontEnded = mStarCamDir.getAmount() < 20;
             for (MStarCamItemBean mStarCamItemBean : mStarCamDir.getFile()) {
-                MstarCameraDevice device = new MstarCameraDevice("DCIM", mStarCamItemBean.getName_(), mStarCamItemBean.getSize_(), mStarCamItemBean.getTime_());
-                cacheThumbnail(mStarCamItemBean.getName_());
+                MstarCameraDevice device = new MstarCameraDevice("DCIM", mStarCamItemBean.getName(), mStarCamItemBean.getSize(), mStarCamItemBean.getTime());
+                cacheThumbnail(mStarCamItemBean.getName());
                 devices.add(device);
             }
             if (endReached) {
                 showResult();
             } else {
-                loadRearDcimPage(START);
+                loadRearDcimPage(start);
             }
         }, error -> {
             ((MstarView) view).onNoMoreData();
@@ -294,16 +293,16 @@ public class MstarAlbumPresenter extends MstarBasePresenter {
         WaitDialog.show((AppCompatActivity) activity, R.string.dash_cam_del);
         // The worker thread reads the adapter's own list, so the indices it captures are positions
         // at scan time.
-        List<MstarCameraDevice> deleteFiles = albumAdapter.getData();
+        List<MstarCameraDevice> adapterDevices = albumAdapter.getData();
         Thread thread = new Thread(() -> {
             // Walks from last to first, so each captured index lies below the ones sent before it.
-            for (int index = deleteFiles.size() - 1; index >= 0; index--) {
-                MstarCameraDevice device = deleteFiles.get(index);
+            for (int index = adapterDevices.size() - 1; index >= 0; index--) {
+                MstarCameraDevice device = adapterDevices.get(index);
                 if (device.getSelect()) {
-                    if (deleteFiles.get(index).getSelect()) {
-                        int finalIndext = index;
-                        disposables.add(((MstarRepository) repository).sendAction("del", device.getStrNamePath())
-                                .subscribe(mStarDelBean -> ((MstarView) view).onItemDeleted(finalIndext), error -> ((MstarView) view).showMessage(activity.getResources().getString(R.string.album_del_failed))));
+                    if (adapterDevices.get(index).getSelect()) {
+                        int finalIndex = index;
+                        disposables.add(repository.sendAction("del", device.getStrNamePath())
+                                .subscribe(reply -> ((MstarView) view).onItemDeleted(finalIndex), error -> ((MstarView) view).showMessage(activity.getResources().getString(R.string.album_del_failed))));
                     }
                     // Waits 200 ms after each delete command before sending the next.
                     try {
@@ -324,18 +323,18 @@ public class MstarAlbumPresenter extends MstarBasePresenter {
         thread.start();
     }
 
-    private void cacheThumbnail(String dasName) {
+    private void cacheThumbnail(String cameraPath) {
         String url;
         String name;
         // The thumbnail URL depends on the camera type. The local name is the camera file's own
         // name.
         if (AppConstants.deviceName.equals("AZOME")) {
-            url = "http://192.72.1.1" + "/thumb/" + dasName;
-            name = dasName.substring(dasName.lastIndexOf('/') + 1);
+            url = "http://192.72.1.1" + "/thumb/" + cameraPath;
+            name = cameraPath.substring(cameraPath.lastIndexOf('/') + 1);
         } else {
             // For other types, the first 4 characters of the name are dropped from the URL.
-            url = "http://192.72.1.1" + "/thumb/" + dasName.substring(4);
-            name = dasName.substring(dasName.lastIndexOf('/') + 1);
+            url = "http://192.72.1.1" + "/thumb/" + cameraPath.substring(4);
+            name = cameraPath.substring(cameraPath.lastIndexOf('/') + 1);
         }
         // Downloads the thumbnail through Glide and copies it into the local video folder
         Runnable task = () -> {

@@ -68,7 +68,7 @@ public class PhotoListPresenter extends BaseListPresenter {
         this.context = context;
 
         //缓存照片
-        String recDirPath = FileUtils.rootPath + "/Photo";
+        String recDirPath = FileUtils.THUMBNAIL_PATH + "/Photo";
         // Local folder where thumbnails for this list are cached. The media scan in refreshView
         // also targets it.
         photoDir = new File(recDirPath);
@@ -86,25 +86,25 @@ public class PhotoListPresenter extends BaseListPresenter {
      * Lists rear-camera photos 20 at a time from the given offset. It returns at once after the
      * rear side is exhausted, so later pages only query the front camera.
      */
-    private void loadRearPage(int page) {
+    private void loadRearPage(int start) {
         if (endReached) {
             return;
         }
         rxManager.add(
-                ((CamApiService) api).listFilesExtended("reardir", "photo", "all", 20, page, 0)
+                api.listFilesExtended("reardir", "photo", "all", 20, start, 0)
                         .subscribe(mStarCamBean -> {
                                     // A batch shorter than the requested 20 is the last one.
                                     if (mStarCamBean.getAmount() < 20) {
                                         endReached = true;
                                     }
-                                    List<MStarCamItemBean> dateBeans = mStarCamBean.getFile();
-                                    for (MStarCamItemBean dateBean : dateBeans) {
+                                    List<MStarCamItemBean> items = mStarCamBean.getFile();
+                                    for (MStarCamItemBean item : items) {
                                         MstarCameraDevice device = new MstarCameraDevice(
-                                                "Photo", dateBean.getName_(),
-                                                dateBean.getSize_(), dateBean.getTime_());
+                                                "Photo", item.getName(),
+                                                item.getSize(), item.getTime());
                                         // Each thumbnail is fetched on the background executor, so
                                         // the list is shown without waiting for images.
-                                        downloadThumb(dateBean.getName_());
+                                        downloadThumb(item.getName());
                                         devices.add(device);
                                     }
                                     refreshView();
@@ -151,8 +151,7 @@ public class PhotoListPresenter extends BaseListPresenter {
         // Sorting is skipped for empty or single-item lists. It covers front and rear entries
         // together.
         if (devices != null && devices.size() > 1) {
-            MStarSortClass mStarSortClass = new MStarSortClass();
-            Collections.sort(devices, mStarSortClass);
+            Collections.sort(devices, new MStarSortClass());
         }
         // The first result after refresh replaces the shown list. Later ones are passed as more
         // items.
@@ -185,24 +184,24 @@ public class PhotoListPresenter extends BaseListPresenter {
     }
 
     @Override
-    public void deleteSelected(MstarCameraAdapter cameraAdapter, Activity mActivity) {
-        WaitDialog.show((AppCompatActivity) mActivity, R.string.dash_cam_del);
+    public void deleteSelected(MstarCameraAdapter cameraAdapter, Activity activity) {
+        WaitDialog.show((AppCompatActivity) activity, R.string.dash_cam_del);
 
-        List lstDevices = cameraAdapter.getDevices();
+        List<MstarCameraDevice> adapterDevices = cameraAdapter.getDevices();
         // Deletes from the last index down, so removing an item does not shift the positions still
         // waiting to be removed.
         Thread delThread = new Thread(() -> {
             //从后向前删除
-            for (int i = lstDevices.size() - 1; i >= 0; i--) {
-                MstarCameraDevice device = (MstarCameraDevice) lstDevices.get(i);
+            for (int i = adapterDevices.size() - 1; i >= 0; i--) {
+                MstarCameraDevice device = adapterDevices.get(i);
                 if (device.getSelect()) {
-                    if (((MstarCameraDevice) lstDevices.get(i)).getSelect()) {
+                    if (adapterDevices.get(i).getSelect()) {
                         // The loop index is copied because the lambda needs an effectively final
                         // value.
                         int index = i;
-                        rxManager.add(((CamApiService) api).sendFileAction("del", device.getStrNamePath())
-                                .subscribe(mstarCamBean -> ((PhotoListView) view).onFileDeleted(index),
-                                        throwable -> ((PhotoListView) view).showMessage(mActivity.getResources().getString(R.string.album_del_failed))));
+                        rxManager.add(api.sendFileAction("del", device.getStrNamePath())
+                                .subscribe(reply -> ((PhotoListView) view).onFileDeleted(index),
+                                        throwable -> ((PhotoListView) view).showMessage(activity.getResources().getString(R.string.album_del_failed))));
                     }
                     try {
                         // Waits only after a selected item, so N selected files add about N × 200
@@ -218,7 +217,7 @@ public class PhotoListPresenter extends BaseListPresenter {
                 // Runs on the main thread 200 ms after the loop ends, not when each delete
                 // response arrives.
                 RxBus.getDefault().post(10004, 996);
-                ((PhotoListView) view).showMessage(mActivity.getResources().getString(R.string.album_del_done));
+                ((PhotoListView) view).showMessage(activity.getResources().getString(R.string.album_del_done));
                 TipDialog.dismiss();
             }, 200);
         });
@@ -228,20 +227,20 @@ public class PhotoListPresenter extends BaseListPresenter {
     @Override
     public void saveSelected(final FragmentManager fragmentManager, final MstarCameraAdapter cameraAdapter) {
 
-        List<DataFile> strDownList = new ArrayList<>();
+        List<DataFile> downloads = new ArrayList<>();
         // Walks the adapter from the end. Selected files already present in the app's Photo folder
         // are not queued again.
         for (int i = cameraAdapter.getDevices().size(); i > 0; i--) {
-            MstarCameraDevice bean = (MstarCameraDevice) cameraAdapter.getDevices().get(i - 1);
+            MstarCameraDevice bean = cameraAdapter.getDevices().get(i - 1);
             //把选择了的item，文件不存在的，保存到下载列表
             if (bean.getSelect() && !FileUtils.fileExists(FileUtils.ROOT_PATH + "/Photo/" + bean.getStrFileName())) {
-                strDownList.add(new DataFile(bean.getStrFileName(), bean.getStrUrlPath()));
+                downloads.add(new DataFile(bean.getStrFileName(), bean.getStrUrlPath()));
             }
         }
         // No dialog is shown when nothing needs downloading.
-        if (strDownList.size() >= 1) {
+        if (downloads.size() >= 1) {
             ImportDialog importDialog = new ImportDialog();
-            importDialog.setFiles(strDownList, "Photo");
+            importDialog.setFiles(downloads, "Photo");
             importDialog.setAdapter(cameraAdapter);
             importDialog.setListener(new ImportDialog.ImportDialogListener() {
                 @Override
@@ -275,15 +274,15 @@ public class PhotoListPresenter extends BaseListPresenter {
         // 1 therefore loads entries 20–39 of each camera. Once the rear side has ended, only the
         // front batch is added before the view refreshes.
         rxManager.add(
-                ((CamApiService) api).listFilesExtended("dir", "photo", "all", 20, start, 0)
+                api.listFilesExtended("dir", "photo", "all", 20, start, 0)
                         .subscribe(mStarCamBean -> {
                                     frontEnded = mStarCamBean.getAmount() < 20;
-                                    List<MStarCamItemBean> dateBeans = mStarCamBean.getFile();
-                                    for (MStarCamItemBean dateBean : dateBeans) {
+                                    List<MStarCamItemBean> items = mStarCamBean.getFile();
+                                    for (MStarCamItemBean item : items) {
                                         MstarCameraDevice device = new MstarCameraDevice(
-                                                "Photo", dateBean.getName_(),
-                                                dateBean.getSize_(), dateBean.getTime_());
-                                        downloadThumb(dateBean.getName_());
+                                                "Photo", item.getName(),
+                                                item.getSize(), item.getTime());
+                                        downloadThumb(item.getName());
                                         devices.add(device);
                                     }
                                     if (endReached) {
@@ -310,22 +309,22 @@ public class PhotoListPresenter extends BaseListPresenter {
     /**
      * Same flow as loadRearPage, using the plain listing call without the extra trailing argument.
      */
-    private void loadRearPageFallback(int page) {
+    private void loadRearPageFallback(int start) {
         if (endReached) {
             return;
         }
         rxManager.add(
-                ((CamApiService) api).listFiles("reardir", "Photo", "all", 20, page)
+                api.listFiles("reardir", "Photo", "all", 20, start)
                         .subscribe(mStarCamBean -> {
                                     if (mStarCamBean.getAmount() < 20) {
                                         endReached = true;
                                     }
-                                    List<MStarCamItemBean> dateBeans = mStarCamBean.getFile();
-                                    for (MStarCamItemBean dateBean : dateBeans) {
+                                    List<MStarCamItemBean> items = mStarCamBean.getFile();
+                                    for (MStarCamItemBean item : items) {
                                         MstarCameraDevice device = new MstarCameraDevice(
-                                                "Photo", dateBean.getName_(),
-                                                dateBean.getSize_(), dateBean.getTime_());
-                                        downloadThumb(dateBean.getName_());
+                                                "Photo", item.getName(),
+                                                item.getSize(), item.getTime());
+                                        downloadThumb(item.getName());
                                         devices.add(device);
                                     }
                                     refreshView();
@@ -346,23 +345,23 @@ public class PhotoListPresenter extends BaseListPresenter {
      * Used for every model except VIETMAP_H68, and follows the same front-then-rear order as
      * loadFrontPage.
      */
-    private void loadFrontPageFallback(int page) {
+    private void loadFrontPageFallback(int start) {
         rxManager.add(
-                ((CamApiService) api).listFiles("dir", "Photo", "all", 20, page)
+                api.listFiles("dir", "Photo", "all", 20, start)
                         .subscribe(mStarCamBean -> {
                                     frontEnded = mStarCamBean.getAmount() < 20;
-                                    List<MStarCamItemBean> dateBeans = mStarCamBean.getFile();
-                                    for (MStarCamItemBean dateBean : dateBeans) {
+                                    List<MStarCamItemBean> items = mStarCamBean.getFile();
+                                    for (MStarCamItemBean item : items) {
                                         MstarCameraDevice device = new MstarCameraDevice(
-                                                "Photo", dateBean.getName_(),
-                                                dateBean.getSize_(), dateBean.getTime_());
-                                        downloadThumb(dateBean.getName_());
+                                                "Photo", item.getName(),
+                                                item.getSize(), item.getTime());
+                                        downloadThumb(item.getName());
                                         devices.add(device);
                                     }
                                     if (endReached) {
                                         refreshView();
                                     } else {
-                                        loadRearPageFallback(page);
+                                        loadRearPageFallback(start);
                                     }
                                 }, throwable -> {
                                     ((PhotoListView) view).noMoreData();
@@ -380,14 +379,14 @@ public class PhotoListPresenter extends BaseListPresenter {
     /**
      * 下载缩略图
      *
-     * @param imgUrl 图片url
+     * @param cameraPath the photo's path on the camera
      */
-    private void downloadThumb(final String imgUrl) {
+    private void downloadThumb(final String cameraPath) {
 
         // The listed name is appended directly to the camera's fixed HTTP address.
-        String imgPath = "http://192.72.1.1" + imgUrl;
+        String url = "http://192.72.1.1" + cameraPath;
         // The local file name is the camera file's own name.
-        String imageName = imgUrl.substring(imgUrl.lastIndexOf('/') + 1);
+        String imageName = cameraPath.substring(cameraPath.lastIndexOf('/') + 1);
         Runnable runnable = () -> {
             FileInputStream fis = null;
             FileOutputStream fos = null;
@@ -401,18 +400,18 @@ public class PhotoListPresenter extends BaseListPresenter {
 
                 // get() blocks until Glide has the file, which is why this runs on the background
                 // executor.
-                File reader = Glide.with(context)
-                    .download(imgPath)
+                File downloaded = Glide.with(context)
+                    .download(url)
                     .submit().get();
 
-                fis = new FileInputStream(reader);
+                fis = new FileInputStream(downloaded);
 
                 fos = new FileOutputStream(file);
                 byte[] buf = new byte[8192];
-                int i;
+                int len;
                 // read returns -1 at end of stream, so the loop stops there.
-                while ((i = fis.read(buf)) > 0) {
-                    fos.write(buf, 0, i);
+                while ((len = fis.read(buf)) > 0) {
+                    fos.write(buf, 0, len);
                 }
             } catch (ExecutionException | InterruptedException | IOException e) {
                 e.printStackTrace();

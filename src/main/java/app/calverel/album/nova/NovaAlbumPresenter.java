@@ -48,7 +48,7 @@ public class NovaAlbumPresenter extends NovaBasePresenter {
     private List<CalveRelFile> emergencyFiles;
     private SortClass sort = new SortClass();
     private CalveRelApplication app;
-    private boolean isDelete = false;
+    private boolean deleteSent = false;
 
 
     public static NovaAlbumPresenter create() {
@@ -64,10 +64,7 @@ public class NovaAlbumPresenter extends NovaBasePresenter {
         photos = new ArrayList<>();
         movies = new ArrayList<>();
         emergencyFiles = new ArrayList<>();
-        photos.clear();
-        movies.clear();
-        emergencyFiles.clear();
-        disposables.add(((NovaRepository) repository).sendCommand(1, 3015).subscribe(this::showListed, error -> {
+        disposables.add(repository.sendCommand(1, 3015).subscribe(this::showListed, error -> {
             // A NullPointerException shows the current shared list. A timeout retries once at once;
             // a second timeout, like any other error, reports onLoadFailed.
             if (error instanceof NullPointerException)
@@ -134,8 +131,8 @@ public class NovaAlbumPresenter extends NovaBasePresenter {
         Collections.sort(movies, sort);
         Collections.sort(emergencyFiles, sort);
         app.replaceDeviceFiles(photos);
-        app.replaceDownloadFiles(movies);
-        app.replacePendingFiles(emergencyFiles);
+        app.replaceMovieFiles(movies);
+        app.replaceEmergencyFiles(emergencyFiles);
         showFiles();
     }
 
@@ -154,7 +151,7 @@ public class NovaAlbumPresenter extends NovaBasePresenter {
      * second timeout reports onLoadFailed.
      */
     protected void retryLoad() {
-        disposables.add(((NovaRepository) repository).sendCommand(1, 3015).subscribe(this::showListed, error -> {
+        disposables.add(repository.sendCommand(1, 3015).subscribe(this::showListed, error -> {
             if (error instanceof NullPointerException)
                 showFiles();
             else
@@ -167,9 +164,8 @@ public class NovaAlbumPresenter extends NovaBasePresenter {
     public void loadPhotos(Context context) {
         // Loads photos only. Timeouts are not retried here.
         photos = new ArrayList<>();
-        photos.clear();
         CalveRelApplication.deviceFiles.clear();
-        disposables.add(((NovaRepository) repository).sendCommand(1, 3015).subscribe(dir -> {
+        disposables.add(repository.sendCommand(1, 3015).subscribe(dir -> {
             List<CamFileALLFileBean> allFile = dir.getALLFile();
             for (CamFileALLFileBean file : allFile) {
                 CalveRelFileBean dirBean = file.getFile();
@@ -191,19 +187,19 @@ public class NovaAlbumPresenter extends NovaBasePresenter {
 
     @Override
     public void saveSelected(FragmentManager fragmentManager, NovaFileAdapter albumAdapter) {
-        List<DataFile> examples = new ArrayList<>();
+        List<DataFile> downloads = new ArrayList<>();
         // Scans from last to first. Selected files already present in the local Photo folder are
         // skipped.
-        for (int indext = albumAdapter.getData().size(); indext > 0; indext--) {
-            CalveRelFile device = albumAdapter.getData().get(indext - 1);
+        for (int index = albumAdapter.getData().size(); index > 0; index--) {
+            CalveRelFile device = albumAdapter.getData().get(index - 1);
             if (device.isSelected() && !FileUtils.isFileExist(FileUtils.ROOT_PATH + "/Photo/" + device.getName())) {
-                examples.add(new DataFile(device.getName(), device.getUrlPath()));
+                downloads.add(new DataFile(device.getName(), device.getUrlPath()));
             }
         }
         // No dialog is shown when nothing new is selected.
-        if (examples.size() >= 1) {
+        if (downloads.size() >= 1) {
             ImportDialog importDialog = new ImportDialog();
-            importDialog.setFiles(examples, "Photo");
+            importDialog.setFiles(downloads, "Photo");
             importDialog.setListener(new ImportDialog.ImportDialogListener() {
                 @Override
                 public void onFailure() {
@@ -226,9 +222,9 @@ public class NovaAlbumPresenter extends NovaBasePresenter {
 
     @SuppressLint("CheckResult")
     @Override
-    public void deleteSelected(NovaFileAdapter albumAdapter, Activity context) {
-        DialogHelper.showLoading(context, context.getResources().getString(R.string.dash_cam_del), false);
-        isDelete = false;
+    public void deleteSelected(NovaFileAdapter albumAdapter, Activity activity) {
+        DialogHelper.showLoading(activity, activity.getResources().getString(R.string.dash_cam_del), false);
+        deleteSent = false;
         // The worker walks its own copy; the replies change the adapter's list on the main thread.
         List<CalveRelFile> files = new ArrayList<>(albumAdapter.getData());
         Thread thread = new Thread(() -> {
@@ -236,11 +232,11 @@ public class NovaAlbumPresenter extends NovaBasePresenter {
             for (int index = files.size(); index > 0; index--) {
                 CalveRelFile fileBean = files.get(index - 1);
                 if (fileBean.isSelected()) {
-                    isDelete = true;
+                    deleteSent = true;
                     Log.d("dev 删除地址", fileBean.getFilePath());
                     // A successful reply removes the entry by object, so replies can arrive in any
                     // order. A failed delete leaves the entry in place.
-                    disposables.add(((NovaRepository) repository).sendCommandWithParam(1, 4003, fileBean.getFilePath()).subscribe(dir -> {
+                    disposables.add(repository.sendCommandWithParam(1, 4003, fileBean.getFilePath()).subscribe(reply -> {
                         albumAdapter.getData().remove(fileBean);
                         albumAdapter.notifyDataSetChanged();
                     }, error -> {
@@ -255,15 +251,15 @@ public class NovaAlbumPresenter extends NovaBasePresenter {
             }
             // The loading dialog is dismissed on the UI thread on both paths. Completion is only
             // reported when at least one command has been sent.
-            if (isDelete) {
-                context.runOnUiThread(() -> {
+            if (deleteSent) {
+                activity.runOnUiThread(() -> {
                     DialogHelper.dismissLoading();
                     ((NovaView) view).onDeleteFinished();
                     RxBus.getInstance().post(10004, 996);
-                    ((NovaView) view).showMessage(context.getResources().getString(R.string.album_del_done));
+                    ((NovaView) view).showMessage(activity.getResources().getString(R.string.album_del_done));
                 });
             } else {
-                context.runOnUiThread(() -> DialogHelper.dismissLoading());
+                activity.runOnUiThread(() -> DialogHelper.dismissLoading());
             }
         });
         thread.start();

@@ -75,9 +75,9 @@ public class MstarCameraDevice {
     public String getStrLocalPath() {
         switch (type) {
             case "Photo":
-                return FileUtils.rootPath + "/Photo/" + name.substring(name.lastIndexOf('/') + 1);
+                return FileUtils.THUMBNAIL_PATH + "/Photo/" + name.substring(name.lastIndexOf('/') + 1);
             case "Event":
-                return FileUtils.rootPath + "/Event/" + name.substring(name.lastIndexOf('/') + 1);
+                return FileUtils.THUMBNAIL_PATH + "/Event/" + name.substring(name.lastIndexOf('/') + 1);
             default:
                 return FileUtils.ROOT_PATH + "/Video/" + name.substring(name.lastIndexOf('/') + 1);
         }

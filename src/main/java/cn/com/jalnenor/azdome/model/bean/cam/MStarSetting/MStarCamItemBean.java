@@ -10,23 +10,23 @@ import org.simpleframework.xml.Root;
 @Root(name = "file", strict = false)
 public class MStarCamItemBean {
     @Element(name = "name")
-    private String name_;
+    private String name;
 
     @Element(name = "size")
-    private String size_;
+    private String size;
 
     @Element(name = "time")
-    private String time_;
+    private String time;
 
-    public String getName_() {
-        return name_;
+    public String getName() {
+        return name;
     }
 
-    public String getSize_() {
-        return size_;
+    public String getSize() {
+        return size;
     }
 
-    public String getTime_() {
-        return time_;
+    public String getTime() {
+        return time;
     }
 }

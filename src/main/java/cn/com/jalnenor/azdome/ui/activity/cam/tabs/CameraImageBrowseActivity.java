@@ -64,7 +64,7 @@ public class CameraImageBrowseActivity extends BaseCompatActivity {
         /**
          * 监听手机返回按钮
          */
-        if (keyCode == event.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back is handled here so the closing animation runs, and super.onKeyDown is skipped
             // for this key.
             finish();

@@ -35,9 +35,9 @@ public class CameraImageBrowseActivity_ViewBinding implements Unbinder {
         // open two dialogs.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 // Both buttons call the same method, which tells them apart by view id.
-                target.onViewClicked(p0);
+                target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.image_del, "field 'mDel' and method 'onViewClicked'");
@@ -45,8 +45,8 @@ public class CameraImageBrowseActivity_ViewBinding implements Unbinder {
         delView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
     }

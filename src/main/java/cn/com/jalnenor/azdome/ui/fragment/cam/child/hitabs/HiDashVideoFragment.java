@@ -242,11 +242,11 @@ public class HiDashVideoFragment extends AlbumTabFragment<HiAlbumPresenter>
                 break;
             case 2:
                 if (getUserVisibleHint()) {
-                    int files = 0;
+                    int fileCount = 0;
                     for (HiCameraDevice device : devices) {
-                        if (!device.isTime()) files++;
+                        if (!device.isTime()) fileCount++;
                     }
-                    setAllSelected(selectedCount < files);
+                    setAllSelected(selectedCount < fileCount);
                     adapter.notifyDataSetChanged();
                 }
                 break;

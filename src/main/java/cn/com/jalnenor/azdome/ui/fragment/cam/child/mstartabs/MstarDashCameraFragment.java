@@ -114,8 +114,8 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
                 .setSpinnerStyle(SpinnerStyle.FixedBehind)
                 .setPrimaryColorId(android.R.color.white)
                 .setAccentColorId(android.R.color.black));
-        mRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
-        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
     }
 
     @Override
@@ -148,8 +148,8 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
 
     @Override
     public void showNoMoreData() {
-        // Set once the end is reached, so leaving select mode in rxBusEvent does not call c(true)
-        // again.
+        // Set once the end is reached, so leaving select mode in rxBusEvent does not call
+        // setEnableLoadMore(true) again.
         noMoreData = true;
         mRefreshLayout.finishRefresh(false);
         mRefreshLayout.setEnableLoadMore(false);
@@ -171,14 +171,14 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
         devices.clear();
         devices.addAll(list);
         // Insert a date title item before the first file of each day
-        String strTime = "1970-01-01";
+        String day = "1970-01-01";
         // Inserting a title at i shifts the file to i+1. The next pass sees the same day there, so
         // only one title is added per day. For days A,A,B the result is: title A, A, A, title B,
         // B.
         for (int i = 0; i < devices.size(); i++) {
-            if (!strTime.equals(devices.get(i).getStrFileTime().substring(0, 10))) {
-                strTime = devices.get(i).getStrFileTime().substring(0, 10);
-                MstarCameraDevice device = new MstarCameraDevice(strTime, true);
+            if (!day.equals(devices.get(i).getStrFileTime().substring(0, 10))) {
+                day = devices.get(i).getStrFileTime().substring(0, 10);
+                MstarCameraDevice device = new MstarCameraDevice(day, true);
                 devices.add(i, device);
             }
         }
@@ -204,7 +204,7 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
     }
 
     @Override
-    public void onItemClicked(int position, List<?> items, ImageView preview, ImageView tip) {
+    public void onItemClicked(int position, List<?> items, ImageView preview, ImageView videoIcon) {
         // In select mode a tap toggles selection instead of opening the file. allSelected is set
         // only when the count reaches the number of files, and any deselection clears it.
         if (selectMode) {
@@ -245,11 +245,11 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
         // Result code -8 for request 23 means the viewer deleted a file. The intent must carry its
         // position as "index".
-        if (i==23&& i1 == -8){
+        if (requestCode==23&& resultCode == -8){
             pageIndex = 1;
             mRefreshLayout.setEnableLoadMore(false);
             int index = intent.getIntExtra("index", -1);
@@ -257,18 +257,18 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
             // This is the two characters before a 4-character extension. For "clip_1F.JPG" it
             // gives "1F". The second character is F or R, and the first is compared with the same
             // spot in a neighbour's name.
-            String name_type = name.substring(name.length()-6,name.length()-4);
+            String tag = name.substring(name.length()-6,name.length()-4);
             // After removal, devices.get(index) is the item that followed the deleted one and
             // index-1 the one before it; a date row there is left alone. Neighbour names must be
             // at least as long as the deleted name.
             removeItem(index);
-            if("F".equals(name_type.substring(1))){
-                if(index < devices.size() && !devices.get(index).isTimeTitle() && name_type.substring(0,1).equals(devices.get(index).getStrFileName().substring(name.length()-6,name.length()-5))){
+            if("F".equals(tag.substring(1))){
+                if(index < devices.size() && !devices.get(index).isTimeTitle() && tag.substring(0,1).equals(devices.get(index).getStrFileName().substring(name.length()-6,name.length()-5))){
                     adapter.getDevices().remove(devices.get(index));
                     adapter.notifyDataSetChanged();
                 }
-            }else if("R".equals(name_type.substring(1))){
-                if(!devices.get(index-1).isTimeTitle() && name_type.substring(0,1).equals(devices.get(index-1).getStrFileName().substring(name.length()-6,name.length()-5))) {
+            }else if("R".equals(tag.substring(1))){
+                if(!devices.get(index-1).isTimeTitle() && tag.substring(0,1).equals(devices.get(index-1).getStrFileName().substring(name.length()-6,name.length()-5))) {
                     if (selectedCount==devices.size()){
                         return;
                     }
@@ -277,7 +277,7 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
                 }
             }
         }
-        super.onActivityResult(i, i1, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -286,15 +286,15 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
         // carries the same first tag character, it is dropped from the adapter's list too.
         mRefreshLayout.setEnableLoadMore(false);
         String name = devices.get(index).getStrFileName();
-        String name_type = name.substring(name.length()-6,name.length()-4);
+        String tag = name.substring(name.length()-6,name.length()-4);
         removeItem(index);
-        if("F".equals(name_type.substring(1))){
-            if(index < devices.size() && !devices.get(index).isTimeTitle() && name_type.substring(0,1).equals(devices.get(index).getStrFileName().substring(name.length()-6,name.length()-5))){
+        if("F".equals(tag.substring(1))){
+            if(index < devices.size() && !devices.get(index).isTimeTitle() && tag.substring(0,1).equals(devices.get(index).getStrFileName().substring(name.length()-6,name.length()-5))){
                 adapter.getDevices().remove(devices.get(index));
                 adapter.notifyDataSetChanged();
             }
-        }else if("R".equals(name_type.substring(1))){
-            if(!devices.get(index-1).isTimeTitle() && name_type.substring(0,1).equals(devices.get(index-1).getStrFileName().substring(name.length()-6,name.length()-5))) {
+        }else if("R".equals(tag.substring(1))){
+            if(!devices.get(index-1).isTimeTitle() && tag.substring(0,1).equals(devices.get(index-1).getStrFileName().substring(name.length()-6,name.length()-5))) {
                 if (index==devices.size()){
                     return;
                 }
@@ -360,9 +360,9 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
      * shown tab). A tab without files has no adapter and ignores it.
      */
     @RxBusSubscribe(code = 10007)
-    public void rxBusEvent(Integer obj) {
+    public void rxBusEvent(Integer code) {
         if (adapter == null) return;
-        switch (obj.intValue()){
+        switch (code.intValue()){
             case 0:
                 // clearSelection also posts a count of 0 on 10004.
                 clearSelection();
@@ -398,7 +398,7 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
     private void clearSelection() {
         int size = adapter.getDevices().size();
         for (int i = 0; i < size; i++) {
-            ((MstarCameraDevice) adapter.getDevices().get(i)).setSelect(false);
+            adapter.getDevices().get(i).setSelect(false);
         }
         selectedCount = 0;
         allSelected = false;
@@ -413,7 +413,7 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
         if (!allSelected) {
             int size = adapter.getDevices().size();
             for (int i = 0; i < size; i++) {
-                ((MstarCameraDevice) adapter.getDevices().get(i)).setSelect(!((MstarCameraDevice) adapter.getDevices().get(i)).isTimeTitle());
+                adapter.getDevices().get(i).setSelect(!adapter.getDevices().get(i).isTimeTitle());
             }
             selectedCount = (int) adapter.getDevices().stream().filter(device -> !device.isTimeTitle()).count();
 
@@ -422,7 +422,7 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
         } else {
             int size = adapter.getDevices().size();
             for (int i = 0; i < size; i++) {
-                ((MstarCameraDevice) adapter.getDevices().get(i)).setSelect(false);
+                adapter.getDevices().get(i).setSelect(false);
             }
             selectedCount = 0;
 
@@ -448,7 +448,7 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
         builder.setPositiveButton(mActivity.getResources().getString(R.string.cam_album_confirm),
                 (dialog) -> {
                     pageIndex = 1;
-                    ((BaseListPresenter)mPresenter).deleteFiles(adapter, getActivity());
+                    mPresenter.deleteFiles(adapter, getActivity());
                     dialog.dismiss();
                 });
         builder.setNegativeButton(mActivity.getResources().getString(R.string.album_cancel),

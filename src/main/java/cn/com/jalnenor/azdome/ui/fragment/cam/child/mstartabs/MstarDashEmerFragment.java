@@ -18,6 +18,7 @@ import app.core.dashcam.main.mvp.contract.camera.mstar.EventListView;
 import app.calverel.album.mstar.EventListPresenter;
 import app.mstar.adapter.MstarCameraAdapter;
 
+import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.model.bean.mstar.MstarCameraDevice;
 import cn.com.jalnenor.azdome.ui.activity.video.NewIjkPlayerActivity;
 import cn.com.jalnenor.azdome.ui.widgets.ToastPopup;
@@ -44,7 +45,7 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
 
     /**
      * Static, so every instance shares one page counter. onVisible and onRefresh set it to 1,
-     * onDestroy sets it to 0, and b() advances it.
+     * onDestroy sets it to 0, and onLoadMore advances it.
      */
     private static int pageNumber;
     private final List<MstarCameraDevice> devices = new ArrayList<>();
@@ -81,8 +82,8 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
         for (int i = 0; i < devices.size(); i++) {
             if (!time.equals(devices.get(i).getStrFileTime().substring(0, 10))) {
                 time = devices.get(i).getStrFileTime().substring(0, 10);
-                MstarCameraDevice allEvents = new MstarCameraDevice(time, true);
-                devices.add(i, allEvents);
+                MstarCameraDevice title = new MstarCameraDevice(time, true);
+                devices.add(i, title);
 
             }
         }
@@ -123,7 +124,7 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
         if (!allSelected) {
             //全选
             for (int i = 0, s = adapter.getDevices().size(); i < s; i++) {
-                ((MstarCameraDevice) adapter.getDevices().get(i)).setSelect(!((MstarCameraDevice) adapter.getDevices().get(i)).isTimeTitle());
+                adapter.getDevices().get(i).setSelect(!adapter.getDevices().get(i).isTimeTitle());
             }
             LogUtils.log("nq Emer 全选", String.valueOf(adapter.getDevices().size()));
             //已选数量
@@ -134,7 +135,7 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
         } else {
             //清空
             for (int i = 0, s = adapter.getDevices().size(); i < s; i++) {
-                ((MstarCameraDevice) adapter.getDevices().get(i)).setSelect(false);
+                adapter.getDevices().get(i).setSelect(false);
             }
             LogUtils.log("nq Emer 取消", String.valueOf(adapter.getDevices().size()));
             //已选数量
@@ -150,9 +151,9 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
      * 清空选中状态
      */
     private void clearSelection() {
-        // Unlike toggleSelectAll, this does not call adapter.c() itself.
+        // Unlike toggleSelectAll, this does not call adapter.notifyDataSetChanged() itself.
         for (int i = 0, s = adapter.getDevices().size(); i < s; i++) {
-            ((MstarCameraDevice) adapter.getDevices().get(i)).setSelect(false);
+            adapter.getDevices().get(i).setSelect(false);
         }
         selectedCount = 0;
         allSelected = false;
@@ -219,7 +220,7 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
     @RxBusSubscribe(code = 10007)
     public void rxBusEvent(final Integer code) {
         // Code 0 leaves select mode, 1 enters it and 2 toggles select-all. Other values are
-        // ignored. Entering turns mRefreshLayout.c off, and leaving turns it back on only while
+        // ignored. Entering turns load-more off, and leaving turns it back on only while
         // noMoreData is false, so after the last page it stays off.
         if (adapter == null) return;
         switch (code) {
@@ -258,9 +259,8 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
                 .setPrimaryColorId(android.R.color.white)
                 .setAccentColorId(android.R.color.black)
         );
-        // The casts pick the overload for each interface, so this fragment is passed once as each.
-        mRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
-        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
         lien_del.setVisibility(View.GONE);
     }
 
@@ -341,7 +341,7 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
             rv_ijk_preview.setVisibility(View.GONE);
             rv_ijk_camera.setVisibility(View.VISIBLE);
             rv_ijk_null.setVisibility(View.GONE);
-            adapter = new MstarCameraAdapter(getActivity(), devices, "type_emergency");
+            adapter = new MstarCameraAdapter(getActivity(), devices, AppConstants.FileTypeNames.EMERGENCY);
             rv_ijk_camera.setAdapter(adapter);
             adapter.setOnItemClickListener(this);
         } else {

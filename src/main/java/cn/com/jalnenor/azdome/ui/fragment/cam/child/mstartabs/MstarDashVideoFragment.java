@@ -18,6 +18,7 @@ import app.core.dashcam.main.mvp.contract.camera.mstar.VideoView;
 import app.calverel.album.mstar.MstarAlbumPresenter;
 import app.mstar.adapter.MstarCameraAdapter;
 
+import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.model.bean.mstar.MstarCameraDevice;
 import cn.com.jalnenor.azdome.ui.activity.video.NewIjkPlayerActivity;
 import cn.com.jalnenor.azdome.ui.widgets.ToastPopup;
@@ -89,8 +90,8 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
         for (int i = 0; i < devices.size(); i++) {
             if (!time.equals(devices.get(i).getStrFileTime().substring(0, 10))) {
                 time = devices.get(i).getStrFileTime().substring(0, 10);
-                MstarCameraDevice allEvents = new MstarCameraDevice(time, true);
-                devices.add(i, allEvents);
+                MstarCameraDevice title = new MstarCameraDevice(time, true);
+                devices.add(i, title);
 
             }
         }
@@ -134,8 +135,8 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
                 .setPrimaryColorId(android.R.color.white)
                 .setAccentColorId(android.R.color.black)
         );
-        mRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
-        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
     }
 
     @Override
@@ -164,15 +165,15 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
     /**
      * 从列表中移除指定位置的项
      *
-     * @param i 位置，-1 表示无效
+     * @param index 位置，-1 表示无效
      */
-    private void removeItem(int i) {
+    private void removeItem(int index) {
         // -1 means no item and does nothing. Any other value must be a valid index into devices.
         // requireNonNull throws if no adapter was ever set.
-        if (i != -1) {
-            devices.remove(i);
-            Objects.requireNonNull(rv_ijk_camera.getAdapter()).notifyItemRemoved(i);
-            rv_ijk_camera.getAdapter().notifyItemRangeChanged(i, devices.size());
+        if (index != -1) {
+            devices.remove(index);
+            Objects.requireNonNull(rv_ijk_camera.getAdapter()).notifyItemRemoved(index);
+            rv_ijk_camera.getAdapter().notifyItemRangeChanged(index, devices.size());
         }
     }
 
@@ -206,7 +207,7 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
             rv_ijk_camera.setVisibility(View.VISIBLE);
             rv_ijk_null.setVisibility(View.GONE);
             // Each non-empty result replaces the adapter. An empty one keeps any earlier adapter.
-            adapter = new app.calverel.adapter.mstar.MstarFileAdapter(getActivity(), devices, "type_video");
+            adapter = new app.calverel.adapter.mstar.MstarFileAdapter(getActivity(), devices, AppConstants.FileTypeNames.VIDEO);
             rv_ijk_camera.setAdapter(adapter);
             adapter.setOnItemClickListener(this);
         } else {
@@ -269,7 +270,7 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
         if (!allSelected) {
             //全选
             for (int i = 0, s = adapter.getDevices().size(); i < s; i++) {
-                ((MstarCameraDevice) adapter.getDevices().get(i)).setSelect(!((MstarCameraDevice) adapter.getDevices().get(i)).isTimeTitle());
+                adapter.getDevices().get(i).setSelect(!adapter.getDevices().get(i).isTimeTitle());
             }
             //已选数量
             selectedCount = (int) adapter.getDevices().stream().filter(device -> !device.isTimeTitle()).count();
@@ -279,7 +280,7 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
         } else {
             //清空
             for (int i = 0, s = adapter.getDevices().size(); i < s; i++) {
-                ((MstarCameraDevice) adapter.getDevices().get(i)).setSelect(false);
+                adapter.getDevices().get(i).setSelect(false);
             }
             //已选数量
             selectedCount = 0;
@@ -295,7 +296,7 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
      */
     private void clearSelection() {
         for (int i = 0, s = adapter.getDevices().size(); i < s; i++) {
-            ((MstarCameraDevice) adapter.getDevices().get(i)).setSelect(false);
+            adapter.getDevices().get(i).setSelect(false);
         }
         selectedCount = 0;
         allSelected = false;
@@ -329,22 +330,22 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
             mRefreshLayout.setEnableLoadMore(false);
             int index = intent.getIntExtra("index", -1);
             String fileName = devices.get(index).getStrFileName();
-            // s is the two characters before the last four of the name. Example: "clip_1F.MP4"
-            // (length 11) gives s = "1F", with marker "F" and prefix "1".
-            String s = fileName.substring(fileName.length() - 6, fileName.length() - 4);
+            // tag is the two characters before the last four of the name. Example: "clip_1F.MP4"
+            // (length 11) gives tag = "1F", with marker "F" and prefix "1".
+            String tag = fileName.substring(fileName.length() - 6, fileName.length() - 4);
             // After removal, index points at the file that followed the deleted one. For "F" that
             // follower is removed from the adapter's list when its character at the same offset
             // equals the prefix; a date row or the list's end there is left alone. For "R" the item
             // at index - 1 is checked instead, and a date row there is left alone too. Neighbour
             // names must be at least the deleted name's length minus 5.
             removeItem(index);
-            if ("F".equals(s.substring(1))) {
-                if (index < devices.size() && !devices.get(index).isTimeTitle() && s.substring(0, 1).equals(devices.get(index).getStrFileName().substring(fileName.length() - 6, fileName.length() - 5))) {
+            if ("F".equals(tag.substring(1))) {
+                if (index < devices.size() && !devices.get(index).isTimeTitle() && tag.substring(0, 1).equals(devices.get(index).getStrFileName().substring(fileName.length() - 6, fileName.length() - 5))) {
                     adapter.getDevices().remove(devices.get(index));
                     adapter.notifyDataSetChanged();
                 }
-            } else if ("R".equals(s.substring(1))) {
-                if (!devices.get(index - 1).isTimeTitle() && s.substring(0, 1).equals(devices.get(index - 1).getStrFileName().substring(fileName.length() - 6, fileName.length() - 5))) {
+            } else if ("R".equals(tag.substring(1))) {
+                if (!devices.get(index - 1).isTimeTitle() && tag.substring(0, 1).equals(devices.get(index - 1).getStrFileName().substring(fileName.length() - 6, fileName.length() - 5))) {
                     adapter.getDevices().remove(devices.get(index - 1));
                     adapter.notifyDataSetChanged();
                 }
@@ -379,7 +380,7 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
     @RxBusSubscribe(code = 10007)
     public void rxBusEvent(final Integer code) {
         // Code 0 leaves select mode, 1 enters it and 2 toggles select-all. After noMoreData is
-        // set, leaving select mode no longer turns mRefreshLayout.c back on.
+        // set, leaving select mode no longer turns load-more back on.
         if (adapter == null) return;
         switch (code) {
             case 0:
@@ -464,15 +465,15 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
         // position is the next file for "F", and position - 1 is the previous one for "R".
         mRefreshLayout.setEnableLoadMore(false);
         String fileName = devices.get(position).getStrFileName();
-        String s = fileName.substring(fileName.length() - 6, fileName.length() - 4);
+        String tag = fileName.substring(fileName.length() - 6, fileName.length() - 4);
         removeItem(position);
-        if ("F".equals(s.substring(1))) {
-            if (position < devices.size() && !devices.get(position).isTimeTitle() && s.substring(0, 1).equals(devices.get(position).getStrFileName().substring(fileName.length() - 6, fileName.length() - 5))) {
+        if ("F".equals(tag.substring(1))) {
+            if (position < devices.size() && !devices.get(position).isTimeTitle() && tag.substring(0, 1).equals(devices.get(position).getStrFileName().substring(fileName.length() - 6, fileName.length() - 5))) {
                 adapter.getDevices().remove(devices.get(position));
                 adapter.notifyDataSetChanged();
             }
-        } else if ("R".equals(s.substring(1))) {
-            if (!devices.get(position - 1).isTimeTitle() && s.substring(0, 1).equals(devices.get(position - 1).getStrFileName().substring(fileName.length() - 6, fileName.length() - 5))) {
+        } else if ("R".equals(tag.substring(1))) {
+            if (!devices.get(position - 1).isTimeTitle() && tag.substring(0, 1).equals(devices.get(position - 1).getStrFileName().substring(fileName.length() - 6, fileName.length() - 5))) {
                 // Returns before touching the adapter when the deleted item was the last one in
                 // devices.
                 if (position == devices.size()) return;

@@ -96,10 +96,10 @@ public class NovaAlbumFragment extends AlbumTabFragment<NovaBasePresenter>
     public void onFilesLoaded(List<CalveRelFile> files) {
         switch (kind) {
             case KIND_VIDEO:
-                showFiles(CalveRelApplication.downloadFiles);
+                showFiles(CalveRelApplication.movieFiles);
                 break;
             case KIND_EMERGENCY:
-                showFiles(CalveRelApplication.pendingFiles);
+                showFiles(CalveRelApplication.emergencyFiles);
                 break;
             default:
                 showFiles(CalveRelApplication.deviceFiles);
