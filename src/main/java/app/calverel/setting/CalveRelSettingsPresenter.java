@@ -2,9 +2,9 @@ package app.calverel.setting;
 
 import android.util.Log;
 
-import calverel.lib.base.util.ToastUtils;
-import app.calverel.api.CalveRelSettingService;
-import base.app.main.core.net.ResponseCallback;
+import calverel.modules.common.toast.ToastUtil;
+import calverel.lib.app.camera.command.CamCommandClient;
+import calverel.lib.app.camera.command.CommandCallback;
 
 import cn.com.jalnenor.azdome.constant.AppConstants;
 import cn.com.jalnenor.azdome.global.CalveRelApplication;
@@ -13,14 +13,14 @@ import com.blackview.calverel.vietmap.R;
 
 /**
  * Turns one settings row into one dash cam request and reports the result as a toast. All requests
- * go through the single CalveRelSettingService created in the constructor.
+ * go through the single CamCommandClient created in the constructor.
  */
 public class CalveRelSettingsPresenter {
 
-    private CalveRelSettingService service;
+    private CamCommandClient client;
 
     public CalveRelSettingsPresenter() {
-        service = new CalveRelSettingService();
+        client = new CamCommandClient();
     }
     /**
      * Entry point for the settings screen. viewId selects the setting. Switch rows use only status
@@ -366,16 +366,14 @@ public class CalveRelSettingsPresenter {
      */
     private void sendCommand(String value){
         final Runnable failed = onFailure;
-        service.sendCommand(value, new ResponseCallback<String>() {
+        client.sendCommand(value, new CommandCallback<String>() {
             @Override
-            protected void onSuccess(String value) {
-                // Inside the callback, value is the device reply and shadows the command that was
-                // sent.
-                if(value.contains("Success")){
-                    ToastUtils.show(CalveRelApplication
+            protected void onSuccess(String reply) {
+                if(reply.contains("Success")){
+                    ToastUtil.show(CalveRelApplication
                             .getAppContext().getResources().getString(R.string.dash_setting_toast));
                 }else{
-                    ToastUtils.show(CalveRelApplication
+                    ToastUtil.show(CalveRelApplication
                             .getAppContext().getResources().getString(R.string.dash_setting_error));
                     failed.run();
                 }
@@ -385,7 +383,7 @@ public class CalveRelSettingsPresenter {
             protected void onError(Throwable e) {
                 // Reaching onError is reported through showError, while a reply without "Success"
                 // uses plain show. Both use the same message.
-                ToastUtils.showError(CalveRelApplication
+                ToastUtil.showError(CalveRelApplication
                         .getAppContext().getResources().getString(R.string.dash_setting_error));
                 failed.run();
             }
@@ -398,14 +396,14 @@ public class CalveRelSettingsPresenter {
      */
     private void sendValue(String type, String id, String value) {
         final Runnable failed = onFailure;
-        service.setNestedValue(type,id,value, new ResponseCallback<String>() {
+        client.setNestedValue(type,id,value, new CommandCallback<String>() {
             @Override
-            protected void onSuccess(String value) {
-                if(value.contains("Success")){
-                    ToastUtils.show(CalveRelApplication
+            protected void onSuccess(String reply) {
+                if(reply.contains("Success")){
+                    ToastUtil.show(CalveRelApplication
                             .getAppContext().getResources().getString(R.string.dash_setting_toast));
                 }else{
-                    ToastUtils.show(CalveRelApplication
+                    ToastUtil.show(CalveRelApplication
                             .getAppContext().getResources().getString(R.string.dash_setting_error));
                     failed.run();
                 }
@@ -413,7 +411,7 @@ public class CalveRelSettingsPresenter {
 
             @Override
             protected void onError(Throwable e) {
-                ToastUtils.showError(CalveRelApplication
+                ToastUtil.showError(CalveRelApplication
                         .getAppContext().getResources().getString(R.string.dash_setting_error));
                 failed.run();
             }
@@ -425,14 +423,14 @@ public class CalveRelSettingsPresenter {
      */
     private void sendPair(String id, String value) {
         final Runnable failed = onFailure;
-        service.setValue(id,value, new ResponseCallback<String>() {
+        client.setValue(id,value, new CommandCallback<String>() {
             @Override
-            protected void onSuccess(String value) {
-                if(value.contains("Success")){
-                    ToastUtils.show(CalveRelApplication
+            protected void onSuccess(String reply) {
+                if(reply.contains("Success")){
+                    ToastUtil.show(CalveRelApplication
                             .getAppContext().getResources().getString(R.string.dash_setting_toast));
                 }else{
-                    ToastUtils.show(CalveRelApplication
+                    ToastUtil.show(CalveRelApplication
                             .getAppContext().getResources().getString(R.string.dash_setting_error));
                     failed.run();
                 }
@@ -440,7 +438,7 @@ public class CalveRelSettingsPresenter {
 
             @Override
             protected void onError(Throwable e) {
-                ToastUtils.showError(CalveRelApplication
+                ToastUtil.showError(CalveRelApplication
                         .getAppContext().getResources().getString(R.string.dash_setting_error));
                 failed.run();
             }
@@ -451,16 +449,16 @@ public class CalveRelSettingsPresenter {
      * Issues the same setValue request and shows the same toasts as sendPair. Callers use it for
      * list rows.
      */
-    private void sendPairQuiet(String type, String value){
+    private void sendPairQuiet(String id, String value){
         final Runnable failed = onFailure;
-        service.setValue(type,value, new ResponseCallback<String>() {
+        client.setValue(id,value, new CommandCallback<String>() {
             @Override
-            protected void onSuccess(String value) {
-                if(value.contains("Success")){
-                    ToastUtils.show(CalveRelApplication
+            protected void onSuccess(String reply) {
+                if(reply.contains("Success")){
+                    ToastUtil.show(CalveRelApplication
                             .getAppContext().getResources().getString(R.string.dash_setting_toast));
                 }else{
-                    ToastUtils.show(CalveRelApplication
+                    ToastUtil.show(CalveRelApplication
                             .getAppContext().getResources().getString(R.string.dash_setting_error));
                     failed.run();
                 }
@@ -468,7 +466,7 @@ public class CalveRelSettingsPresenter {
 
             @Override
             protected void onError(Throwable e) {
-                ToastUtils.showError(CalveRelApplication
+                ToastUtil.showError(CalveRelApplication
                         .getAppContext().getResources().getString(R.string.dash_setting_error));
                 failed.run();
             }
@@ -481,14 +479,14 @@ public class CalveRelSettingsPresenter {
      */
     private void sendValueQuiet(String type, String id, String value) {
         final Runnable failed = onFailure;
-        service.setNestedValue(type,id,value, new ResponseCallback<String>() {
+        client.setNestedValue(type,id,value, new CommandCallback<String>() {
             @Override
-            protected void onSuccess(String value) {
-                if(value.contains("Success")){
-                    ToastUtils.show(CalveRelApplication
+            protected void onSuccess(String reply) {
+                if(reply.contains("Success")){
+                    ToastUtil.show(CalveRelApplication
                             .getAppContext().getResources().getString(R.string.dash_setting_toast));
                 }else{
-                    ToastUtils.show(CalveRelApplication
+                    ToastUtil.show(CalveRelApplication
                             .getAppContext().getResources().getString(R.string.dash_setting_error));
                     failed.run();
                 }
@@ -496,7 +494,7 @@ public class CalveRelSettingsPresenter {
 
             @Override
             protected void onError(Throwable e) {
-                ToastUtils.showError(CalveRelApplication
+                ToastUtil.showError(CalveRelApplication
                         .getAppContext().getResources().getString(R.string.dash_setting_error));
                 failed.run();
             }

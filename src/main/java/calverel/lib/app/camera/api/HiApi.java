@@ -15,8 +15,7 @@ import retrofit2.http.Query;
 import retrofit2.http.Url;
 
 /**
- * Every camera request the app makes. The code names no CGI path except setwifi.cgi (sent by
- * CgiClient), so the paths of the first block are this client's choice.
+ * Every camera request the app makes.
  * <p>
  * Hi family, base {@code http://192.168.0.1/cgi-bin/hisnet/}: GET {@code <name>.cgi?-key=value&...}.
  * Replies are text with one {@code var key="value";} per line; commands and sets answer text

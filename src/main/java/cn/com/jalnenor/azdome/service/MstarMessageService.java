@@ -9,8 +9,8 @@ import android.util.Log;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import base.app.net.cam.api.ApiCallback;
-import base.app.net.cam.api.CamApiClient;
+import calverel.lib.app.camera.command.CommandCallback;
+import calverel.lib.app.camera.command.CamCommandClient;
 
 import cn.com.library.rxbus.RxBus;
 
@@ -36,7 +36,7 @@ public class MstarMessageService extends Service implements LifecycleObserver {
 
     private Handler handler = new Handler();
 
-    private CamApiClient requestClient = new CamApiClient();
+    private CamCommandClient requestClient = new CamCommandClient();
 
     /**
      * One thread per service instance; it reconnects on its own after a failure, so it is started
@@ -122,8 +122,8 @@ public class MstarMessageService extends Service implements LifecycleObserver {
                         outputStream = null;
                         // 假如断开了，休眠1秒
                         sleep(1000);
-                    } catch (InterruptedException | IOException interruptedException) {
-                        interruptedException.printStackTrace();
+                    } catch (InterruptedException | IOException cleanupError) {
+                        cleanupError.printStackTrace();
                     }
                 }
                 // Checked after every pass, including after a failure, so the thread ends once
@@ -149,7 +149,7 @@ public class MstarMessageService extends Service implements LifecycleObserver {
     };
 
     private void sendHeartbeat(){
-        requestClient.sendValueCommand("set", "Cardv", "heartbeat", new ApiCallback<String>() {
+        requestClient.sendValueCommand("set", "Cardv", "heartbeat", new CommandCallback<String>() {
             @Override
             protected void onSuccess(String result) {
 

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.app.net.cam.api.ApiCallback;
-import base.app.net.cam.api.CamApiClient;
+import calverel.lib.app.camera.command.CommandCallback;
+import calverel.lib.app.camera.command.CamCommandClient;
 
 import butterknife.BindView;
 
@@ -27,7 +27,7 @@ public class VersionDataActivity extends BaseCompatActivity {
 
     @BindView(R.id.rl_back)
     RelativeLayout ijk_back;
-    private CamApiClient requestClient = new CamApiClient();
+    private CamCommandClient requestClient = new CamCommandClient();
 
     @Override
     protected void initImmersionBar() {
@@ -67,7 +67,7 @@ public class VersionDataActivity extends BaseCompatActivity {
     }
 
     public void loadVersionNum(final TextView textView){
-        requestClient.sendNovaCommand(1,3012, new ApiCallback<VersionCmdBean>() {
+        requestClient.sendNovaCommand(1,3012, new CommandCallback<VersionCmdBean>() {
             @Override
             protected void onSuccess(VersionCmdBean versionCmdBean) {
                 // tvVersionData becomes null once the bindings are cleared, so a reply arriving
@@ -84,7 +84,7 @@ public class VersionDataActivity extends BaseCompatActivity {
         });
     }
     private void loadFirmwareVersion(final TextView textView) {
-        requestClient.sendCommand("get","Camera.Menu.FWversion", new ApiCallback<String>() {
+        requestClient.sendCommand("get","Camera.Menu.FWversion", new CommandCallback<String>() {
 
             @Override
             protected void onFailure(Throwable throwable) {
@@ -100,16 +100,16 @@ public class VersionDataActivity extends BaseCompatActivity {
 
                 // Keeps the first line after the first '='. For example, a reply "a=V1\nb" shows
                 // "V1". A reply without '=', or with nothing after it, leaves the field as it is.
-                String[] version = result.split("=");
+                String[] parts = result.split("=");
 
-                if(version.length < 2)
+                if(parts.length < 2)
                     return;
-                if(version[1].contains("\n")){
-                    String[] version1 = version[1].split("\n");
-                    VersionDataActivity.this.version = version1[0];
+                if(parts[1].contains("\n")){
+                    String[] lines = parts[1].split("\n");
+                    VersionDataActivity.this.version = lines[0];
                 }
                 else {
-                    VersionDataActivity.this.version = version[1];
+                    VersionDataActivity.this.version = parts[1];
                 }
 
                 textView.setText(VersionDataActivity.this.version);

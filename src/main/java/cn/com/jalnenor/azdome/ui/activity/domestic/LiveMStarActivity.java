@@ -203,19 +203,19 @@ public class LiveMStarActivity extends BaseCompatActivity implements OnVideoView
     @Override
     public void onPlayStateChanged(int playState) {
         switch (playState) {
-            case -1:
+            case IjkVideoView.STATE_ERROR:
                 if (needReplay) {
                     needReplay = false;
                     video_view.refresh();
                 }
                 break;
-            case 1:
+            case IjkVideoView.STATE_PREPARING:
                 mProgress.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case IjkVideoView.STATE_PLAYING:
                 mProgress.setVisibility(View.GONE);
                 break;
-            case 5:
+            case IjkVideoView.STATE_PLAYBACK_COMPLETED:
                 video_view.refresh();
                 break;
             default:

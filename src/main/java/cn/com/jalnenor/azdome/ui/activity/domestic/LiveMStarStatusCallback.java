@@ -21,9 +21,9 @@ class LiveMStarStatusCallback extends CommandCallback<String> {
   }
 
   @Override
-  protected void onSuccess(String tip) {
-    holder.activity.isRecording = tip.contains("Videomode") && tip.contains("Recording");
-    if (tip.contains("Videomode") && tip.contains("Recording")) {
+  protected void onSuccess(String status) {
+    holder.activity.isRecording = status.contains("Videomode") && status.contains("Recording");
+    if (status.contains("Videomode") && status.contains("Recording")) {
       holder.activity.handler.sendEmptyMessage(2);
       if (showWaitDialog) {
         LiveMStarActivity.updateRecordingState(holder.activity, true);
@@ -40,7 +40,7 @@ class LiveMStarStatusCallback extends CommandCallback<String> {
             }
           }
           , 500);
-    } else if (tip.contains("Videomode") && tip.contains("Standby")) {
+    } else if (status.contains("Videomode") && status.contains("Standby")) {
       LiveMStarActivity.updateRecordingState(holder.activity, false);
       holder.activity.handler.postDelayed(() -> holder.activity.showStandby(), 500);
     }

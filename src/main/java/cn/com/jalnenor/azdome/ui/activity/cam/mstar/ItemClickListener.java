@@ -39,14 +39,14 @@ class ItemClickListener implements MstarMenuAdapter.OnItemClickListener {
             return;
         }
 
-        String item_key = activity.menu.getId();
-        String item_val = item.getId();
+        String key = activity.menu.getId();
+        String value = item.getId();
 
-        // The tip runnables call SYSDiaLogUtils.b() after the request, but SuccessTipRunnable does
-        // so only on "OK".
+        // The tip runnables call SYSDiaLogUtils.dismissProgress() after the request, but
+        // SuccessTipRunnable does so only on "OK".
         SYSDiaLogUtils.showProgressDialog(activity, SYSDiaLogUtils.SYSDiaLogType.DefaultTpye, activity.getResources().getString(R.string.main_loading));
 
-        activity.apiClient.sendSetting("set", item_key, item_val,
+        activity.apiClient.sendSetting("set", key, value,
                 new SettingCallback(this, item));
 
     }

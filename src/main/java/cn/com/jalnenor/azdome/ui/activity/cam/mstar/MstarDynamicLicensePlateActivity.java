@@ -13,9 +13,9 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.app.common.util.ToastHelper;
-import base.app.net.cam.api.ApiCallback;
-import base.app.net.cam.api.CamApiClient;
+import calverel.modules.common.toast.ToastUtil;
+import calverel.lib.app.camera.command.CommandCallback;
+import calverel.lib.app.camera.command.CamCommandClient;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -41,7 +41,7 @@ public class MstarDynamicLicensePlateActivity extends BaseCompatActivity {
     TextView edit_text;
     private  String  propertyKey;
     private  String  licensePlate;
-    private CamApiClient requestClient = new CamApiClient();
+    private CamCommandClient requestClient = new CamCommandClient();
 
     @Override
     protected void initImmersionBar() {
@@ -110,9 +110,9 @@ public class MstarDynamicLicensePlateActivity extends BaseCompatActivity {
         });
 
     }
-    private void returnResult(String arg) {
+    private void returnResult(String plate) {
         Intent intent = new Intent();
-        intent.putExtra("arg_key_mstar_menu_item",arg);
+        intent.putExtra("arg_key_mstar_menu_item",plate);
         // Every exit returns RESULT_CANCELED, so the caller must read the plate from the extra
         // rather than rely on the result code.
         setResult(RESULT_CANCELED, intent);
@@ -157,7 +157,7 @@ public class MstarDynamicLicensePlateActivity extends BaseCompatActivity {
         // Trimmed before sending, so "  AB " is sent as "AB".
         licensePlate=input_edit.getText().toString().trim();
         SYSDiaLogUtils.showProgressDialog(this, SYSDiaLogUtils.SYSDiaLogType.IosType, getResources().getString(R.string.settings_in_settings));
-        requestClient.sendValueCommand("set", propertyKey, licensePlate, new ApiCallback<String>() {
+        requestClient.sendValueCommand("set", propertyKey, licensePlate, new CommandCallback<String>() {
             @Override
             protected void onSuccess(String result) {
                 // Both outcomes wait 1.5 seconds before closing the progress dialog. Only a reply
@@ -169,9 +169,9 @@ public class MstarDynamicLicensePlateActivity extends BaseCompatActivity {
                         if (result.contains("OK")) {
                             licensePlate=input_edit.getText().toString().trim();
                             returnResult(licensePlate);
-                            ToastHelper.show(getResources().getString(R.string.dash_setting_toast));
+                            ToastUtil.show(getResources().getString(R.string.dash_setting_toast));
                         }else {
-                            ToastHelper.show(getResources().getString(R.string.note_not_support));
+                            ToastUtil.show(getResources().getString(R.string.note_not_support));
 
                         }
                         SYSDiaLogUtils.dismissProgress();
@@ -184,7 +184,7 @@ public class MstarDynamicLicensePlateActivity extends BaseCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ToastHelper.show(throwable.toString());
+                        ToastUtil.show(throwable.toString());
                         SYSDiaLogUtils.dismissProgress();
                     }
                 }, 1500);

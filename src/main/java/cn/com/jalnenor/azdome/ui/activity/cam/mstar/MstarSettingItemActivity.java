@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import calverel.lib.base.util.ToastUtils;
-import base.app.main.core.net.MstarApiClient;
-import base.app.main.core.net.ResponseCallback;
+import calverel.modules.common.toast.ToastUtil;
+import calverel.lib.app.camera.command.CamCommandClient;
+import calverel.lib.app.camera.command.CommandCallback;
 import base.app.main.core.ui.adapter.MstarMenuAdapter;
 import base.app.main.core.util.menu.MenuTitleTranslator;
 
@@ -57,7 +57,7 @@ public class MstarSettingItemActivity extends BaseCompatActivity {
 
     private MstarMenuAdapter.OnItemClickListener itemClickListener = new ItemClickListener(this);
 
-    MstarApiClient apiClient = new MstarApiClient();
+    CamCommandClient apiClient = new CamCommandClient();
 
     @Override
     protected int getLayoutId() {
@@ -140,12 +140,12 @@ public class MstarSettingItemActivity extends BaseCompatActivity {
       */
      void resetDeviceAndExit() {
          apiClient.sendSettingWithCommand("set", "Net.Dev.1.Type", "AP", "Net", "reset",
-                 new ResponseCallback<String>() {
+                 new CommandCallback<String>() {
                      @Override
-                     protected void onSuccess(String s) {
+                     protected void onSuccess(String response) {
                          startActivity(DomesticMainActivity.class);
                          finish();
-                         ToastUtils.showToast(getResources().getString(R.string.dash_setting_toast));
+                         ToastUtil.showToast(getResources().getString(R.string.dash_setting_toast));
                          RxBus.getDefault().post(2021, "backMainActivity");
                      }
 
@@ -154,7 +154,7 @@ public class MstarSettingItemActivity extends BaseCompatActivity {
                          RxBus.getDefault().post(2021, "backMainActivity");
                          startActivity(DomesticMainActivity.class);
                          finish();
-                         ToastUtils.showToast(getResources().getString(R.string.dash_setting_toast));
+                         ToastUtil.showToast(getResources().getString(R.string.dash_setting_toast));
                      }
                  });
      }

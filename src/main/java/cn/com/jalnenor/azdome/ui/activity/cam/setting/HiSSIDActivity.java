@@ -71,18 +71,18 @@ public class HiSSIDActivity extends BaseCompatActivity implements View.OnClickLi
         // Replace the device's SSID prefix with the application's prefix when one is set
         String ssid;
         // The stored SSID must have at least 4 characters, or substring throws. Example:
-        // "KC01-ABC" with cachedValue "XY" becomes "XY-ABC".
+        // "KC01-ABC" with ssidPrefix "XY" becomes "XY-ABC".
         if (WifiSettingsHolder.wifiSettings.getWifissid().substring(0, 4).toUpperCase().startsWith("KC01")) {
-            if (CalveRelApplication.cachedValue != null) {
-                ssid = CalveRelApplication.cachedValue + WifiSettingsHolder.wifiSettings.getWifissid().substring(4);
+            if (CalveRelApplication.ssidPrefix != null) {
+                ssid = CalveRelApplication.ssidPrefix + WifiSettingsHolder.wifiSettings.getWifissid().substring(4);
             } else {
                 ssid = WifiSettingsHolder.wifiSettings.getWifissid();
             }
         } else {
-            if (CalveRelApplication.cachedValue != null) {
-                // The stored SSID must be at least as long as the prefix. Example: cachedValue
+            if (CalveRelApplication.ssidPrefix != null) {
+                // The stored SSID must be at least as long as the prefix. Example: ssidPrefix
                 // "AB" with SSID "XYZ-123" gives "AB" + "Z-123" = "ABZ-123".
-                ssid = CalveRelApplication.cachedValue + WifiSettingsHolder.wifiSettings.getWifissid().substring(CalveRelApplication.cachedValue.length());
+                ssid = CalveRelApplication.ssidPrefix + WifiSettingsHolder.wifiSettings.getWifissid().substring(CalveRelApplication.ssidPrefix.length());
             } else {
                 ssid = WifiSettingsHolder.wifiSettings.getWifissid();
             }
@@ -281,11 +281,11 @@ public class HiSSIDActivity extends BaseCompatActivity implements View.OnClickLi
      * Stops WiFiMonitorService, dismisses the DialogHelper dialog, shows the given text as a toast
      * and opens DomesticMainActivity. This activity is not finished here.
      */
-    private void returnToMainWithWifi(String ssid) {
+    private void returnToMainWithWifi(String message) {
         KeyboardUtils.hideSoftInput(this);
         stopService(new Intent(this, WiFiMonitorService.class));
         DialogHelper.dismiss();
-        ToastUtil.show(ssid);
+        ToastUtil.show(message);
         startActivity(new Intent(HiSSIDActivity.this, DomesticMainActivity.class));
     }
 }

@@ -65,12 +65,12 @@ public class MstarSSIDActivity extends BaseCompatActivity {
         super.initView();
         ssid_edit_renew.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 
             }
@@ -79,8 +79,8 @@ public class MstarSSIDActivity extends BaseCompatActivity {
             public void afterTextChanged(Editable editable) {
                 // Counter only; nothing here stops input past 12 characters. Typing "abcde" shows
                 // "5/12".
-                String lengthTex = editable.length() + "/12";
-                ssid_text_renew.setText(lengthTex);
+                String lengthText = editable.length() + "/12";
+                ssid_text_renew.setText(lengthText);
             }
         });
         ssid_toast_text.setText(getResources().getString(R.string.hi_dash_setting_toast_));
@@ -276,12 +276,12 @@ public class MstarSSIDActivity extends BaseCompatActivity {
         finish();
     }
 
-    private void setSoftInputVisible(View mEditText, boolean visible) {
+    private void setSoftInputVisible(View view, boolean visible) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (visible) {
-            imm.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED); // 显示
+            imm.showSoftInput(view, InputMethodManager.SHOW_FORCED); // 显示
         } else {
-            imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0); // 隐藏
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0); // 隐藏
         }
     }
 

@@ -1,5 +1,6 @@
 package cn.com.jalnenor.azdome.ui.fragment.cam.child.settings.mstar;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,8 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import calverel.modules.common.mvp.base.BaseFragment;
 import calverel.modules.common.toast.ToastUtil;
-import app.base.main.feature.net.MstarCamClient;
-import base.app.main.core.net.ResponseCallback;
+import calverel.lib.app.camera.command.CamCommandClient;
+import calverel.lib.app.camera.command.CommandCallback;
 import app.base.main.feature.ui.adapter.MstarSettingAdapter;
 import app.base.main.feature.util.AppUtils;
 
@@ -84,7 +85,7 @@ public class MstarDynamicSettingFragment extends BaseFragment
      */
     private String resetId = "addRestset";
     private String resetValue = "reset";
-    MstarCamClient settingsClient = new MstarCamClient();
+    CamCommandClient settingsClient = new CamCommandClient();
 
     private List<MstarMenu> allMenus = new ArrayList<>();
     List<MstarMenu> menus = new ArrayList<>();
@@ -189,10 +190,10 @@ public class MstarDynamicSettingFragment extends BaseFragment
                 }
                 for (int i = 0; i < itemList.size(); i++) {
                     MstarMenuItem item = itemList.get(i);
-                    NovaCamSettingItemBean novaCamSettingItemBean = new NovaCamSettingItemBean();
-                    novaCamSettingItemBean.setId(item.getText());
-                    novaCamSettingItemBean.setIndex(i);
-                    voiceItemList.add(novaCamSettingItemBean);
+                    NovaCamSettingItemBean voiceItem = new NovaCamSettingItemBean();
+                    voiceItem.setId(item.getText());
+                    voiceItem.setIndex(i);
+                    voiceItemList.add(voiceItem);
                 }
                 Intent intent = new Intent(getContext(), VoiceControlDescribeActivity.class);
                 intent.putExtra("NovaSetting", (Serializable) voiceItemList);
@@ -234,7 +235,7 @@ public class MstarDynamicSettingFragment extends BaseFragment
         SYSDiaLogUtils.showProgressDialog((AppCompatActivity) mActivity, SYSDiaLogUtils.SYSDiaLogType.IosType
                 , getResources().getString(R.string.settings_in_settings));
         settingsClient.setProperty("set", property, value,
-                new ResponseCallback<String>() {
+                new CommandCallback<String>() {
                     @Override
                     protected void onFailure(Throwable throwable) {
                         SYSDiaLogUtils.dismissProgress();
@@ -266,7 +267,7 @@ public class MstarDynamicSettingFragment extends BaseFragment
                     new SettingCallback(menuItem, itemId));
         }
 
-        private class SettingCallback extends ResponseCallback<String> {
+        private class SettingCallback extends CommandCallback<String> {
             private final MstarMenu menu;
             private final String value;
 
@@ -325,7 +326,7 @@ public class MstarDynamicSettingFragment extends BaseFragment
         // orders the two calls, and the re-sync paths call it with null emitter and null switch.
         settingsClient.getProperty("get"
                 , "Camera.Menu.*"
-                , new ResponseCallback<String>() {
+                , new CommandCallback<String>() {
                     @Override
                     protected void onFailure(Throwable throwable) {
                         // With a null emitter, as in the re-sync calls, a failed read is ignored.
@@ -335,17 +336,17 @@ public class MstarDynamicSettingFragment extends BaseFragment
                     @Override
                     protected void onSuccess(String response) {
                         // The response holds one "key=value" pair per line.
-                        String[] split = response.split("\\n");
-                        for (String str : split) {
-                            if (str.contains("=")) {
-                                String[] split1 = str.split("=");
+                        String[] lines = response.split("\\n");
+                        for (String line : lines) {
+                            if (line.contains("=")) {
+                                String[] pair = line.split("=");
                                 // A line such as "Camera.Menu.X=" with nothing after '=' splits to
                                 // one element and is skipped.
-                                if (split1.length < 2) {
+                                if (pair.length < 2) {
                                    continue;
                                 }
-                                if (str.contains("Camera.Menu.addEdogstatus")) {
-                                    edogStatus = str.replace("Camera.Menu.addEdogstatus=", "");
+                                if (line.contains("Camera.Menu.addEdogstatus")) {
+                                    edogStatus = line.replace("Camera.Menu.addEdogstatus=", "");
                                     // On "Disconnect" the GPS-dependent entries are removed only
                                     // from the displayed list, and allMenus keeps them. Looping
                                     // over allMenus instead of menus keeps the removal from
@@ -359,16 +360,16 @@ public class MstarDynamicSettingFragment extends BaseFragment
                                             }
                                         }
                                     }
-                                } else if (str.contains("Camera.Menu.addSpeedUnit=")) {
-                                    speedUnit = str.replace("Camera.Menu.addSpeedUnit=", "")
+                                } else if (line.contains("Camera.Menu.addSpeedUnit=")) {
+                                    speedUnit = line.replace("Camera.Menu.addSpeedUnit=", "")
                                             .replace("\r", "");
-                                } else if (str.contains("Camera.Menu.SpeedUnit=")) {
-                                    speedUnit = str.replace("Camera.Menu.SpeedUnit=", "")
+                                } else if (line.contains("Camera.Menu.SpeedUnit=")) {
+                                    speedUnit = line.replace("Camera.Menu.SpeedUnit=", "")
                                             .replace("\r", "");
-                                } else if (str.contains("Camera.Menu.WiFiSwitch=")) {
-                                    String wifiCmd = str.replace("Camera.Menu.WiFiSwitch=", "")
+                                } else if (line.contains("Camera.Menu.WiFiSwitch=")) {
+                                    String wifiState = line.replace("Camera.Menu.WiFiSwitch=", "")
                                             .replace("\r", "");
-                                    if ("ON".equals(wifiCmd)) {
+                                    if ("ON".equals(wifiState)) {
                                         wifiOn = true;
                                     } else {
                                         wifiOn = false;
@@ -377,19 +378,19 @@ public class MstarDynamicSettingFragment extends BaseFragment
                                         wifiSwitch.setChecked(wifiOn);
                                     }
                                 }
-                                if (!str.contains("Camera.Menu.AccConnect")) {
+                                if (!line.contains("Camera.Menu.AccConnect")) {
                                     // Key and value are trimmed so a trailing "\r" does not break
                                     // matching. The AccConnect branch trims its value too.
-                                    String key = split1[0].trim();
-                                    String cmd = split1[1].trim();
-                                    String[] split2 = key.split("\\.");
+                                    String key = pair[0].trim();
+                                    String value = pair[1].trim();
+                                    String[] keyParts = key.split("\\.");
                                     String name = "";
                                     // For a key like "Camera.Menu.MovieSize" the split gives
                                     // ["Camera", "Menu", "MovieSize"], so name is "MovieSize".
-                                    if (split2.length > 1) { name = split2[2].trim(); }
+                                    if (keyParts.length > 1) { name = keyParts[2].trim(); }
                                     Iterator<MstarMenu> iterator = menus.iterator();
                                     while (iterator.hasNext()) {
-                                        MstarMenu next = iterator.next();
+                                        MstarMenu menu = iterator.next();
                                         // A PowerOnGSensor key ends the scan on its first pass, so
                                         // that value is never written into any menu.
                                         if ("Camera.Menu.PowerOnGSensor".equals(key)) {
@@ -402,39 +403,39 @@ public class MstarDynamicSettingFragment extends BaseFragment
                                         // Because of the break below, only the first matching menu
                                         // in list order is updated.
                                         if ("D600_Dynamic".equals(DeviceConstants.deviceType) || "M301_E_Dynamic".equals(DeviceConstants.deviceType)) {
-                                            matched = next.getId().equalsIgnoreCase(name);
+                                            matched = menu.getId().equalsIgnoreCase(name);
                                         } else {
-                                            matched = key.toLowerCase().endsWith(next.getId().toLowerCase());
+                                            matched = key.toLowerCase().endsWith(menu.getId().toLowerCase());
                                         }
                                         if (matched) {
-                                            List<MstarMenuItem> itemList = next.getItemList();
+                                            List<MstarMenuItem> itemList = menu.getItemList();
                                             // A menu without options shows the raw value after '='
                                             // as its text.
                                             if (itemList == null || itemList.size() == 0) {
-                                                next.setItemText(cmd);
+                                                menu.setItemText(value);
                                                 break;
                                             }
-                                            Iterator<MstarMenuItem> iterator2 = itemList.iterator();
-                                            while (iterator2.hasNext()) {
-                                                MstarMenuItem next2 = iterator2.next();
+                                            Iterator<MstarMenuItem> optionIterator = itemList.iterator();
+                                            while (optionIterator.hasNext()) {
+                                                MstarMenuItem option = optionIterator.next();
                                                 // The option whose id equals the value, ignoring
                                                 // case, becomes selected and supplies itemId and
                                                 // itemText. Every other option is cleared, so
                                                 // selections from an earlier sync do not survive.
-                                                if (next2.getId().equalsIgnoreCase(cmd)) {
-                                                    next2.setSelected(true);
-                                                    next.setItemId(next2.getId());
-                                                    next.setItemText(next2.getText());
+                                                if (option.getId().equalsIgnoreCase(value)) {
+                                                    option.setSelected(true);
+                                                    menu.setItemId(option.getId());
+                                                    menu.setItemText(option.getText());
                                                 } else {
-                                                    next2.setSelected(false);
+                                                    option.setSelected(false);
                                                 }
                                             }
                                             break;
                                         }
                                     }
-                                } else if (str.contains("Camera.Menu.AccConnect")
-                                        && ("YES".equals(split1[1].trim())
-                                        || "ON".equals(split1[1].trim()))) {
+                                } else if (line.contains("Camera.Menu.AccConnect")
+                                        && ("YES".equals(pair[1].trim())
+                                        || "ON".equals(pair[1].trim()))) {
                                     // accConnected is only ever set to true here. A later NO or
                                     // OFF value leaves it unchanged.
                                     accConnected = true;
@@ -465,7 +466,7 @@ public class MstarDynamicSettingFragment extends BaseFragment
                 , getResources().getString(R.string.settings_in_settings));
         // This uses the id found in loadMenus for an entry named "wifiswitch" in any letter case.
         settingsClient.setProperty("set", wifiSwitchId, itemId,
-                new ResponseCallback<String>() {
+                new CommandCallback<String>() {
                     @Override
                     protected void onFailure(Throwable throwable) {
                         SYSDiaLogUtils.dismissProgress();
@@ -497,9 +498,9 @@ public class MstarDynamicSettingFragment extends BaseFragment
     /**
      * A 1000 ms toast at the bottom, used only for SD format results.
      */
-    private void showToast(int id) {
+    private void showToast(int resId) {
         ToastPopup.Builder builder = new ToastPopup.Builder(mActivity);
-        builder.setMessage(id);
+        builder.setMessage(resId);
         builder.setDuration(1000);
         builder.setGravity(Gravity.BOTTOM);
         builder.show();
@@ -525,22 +526,21 @@ public class MstarDynamicSettingFragment extends BaseFragment
             // A two-option entry counts as a switch only if one option id is "ON", ignoring case.
             // ON/OFF gives 0, while HIGH/LOW gives 1.
             if (itemList.size() == 2) {
-                boolean like = false;
-                Iterator<MstarMenuItem> iterator1 = itemList.iterator();
-                while (true) {
-                    if (!iterator1.hasNext()) break;
-                    MstarMenuItem item = iterator1.next();
-                    if (("ON").equalsIgnoreCase(item.getId())) {
-                        like = true;
+                boolean hasOn = false;
+                Iterator<MstarMenuItem> iterator = itemList.iterator();
+                while (iterator.hasNext()) {
+                    MstarMenuItem item = iterator.next();
+                    if ("ON".equalsIgnoreCase(item.getId())) {
+                        hasOn = true;
                         break;
                     }
                 }
-                if (like) {
+                if (hasOn) {
                     menuItem.setViewType(0);
                 } else {
                     menuItem.setViewType(1);
                 }
-            } else if (("addWatermarking").equals(menuItem.getId())) {
+            } else if ("addWatermarking".equals(menuItem.getId())) {
                 menuItem.setViewType(4);
             } else if ("addSDinfo".equals(menuItem.getId())) {
                 menuItem.setViewType(2);
@@ -567,7 +567,7 @@ public class MstarDynamicSettingFragment extends BaseFragment
                 , () -> formatSd(dialog));
     }
     private void loadMenus(final Emitter<Void> emitter) {
-        settingsClient.loadMenu(new ResponseCallback<MstarCamMenu>() {
+        settingsClient.loadMenu(new CommandCallback<MstarCamMenu>() {
             @Override
             protected void onFailure(Throwable throwable) {
                 emitter.onError(throwable);
@@ -643,21 +643,21 @@ public class MstarDynamicSettingFragment extends BaseFragment
      * Each bean's index equals its position in the string array.
      */
     private List<NovaCamSettingItemBean> buildVoiceItems() {
-        ArrayList arrayList = new ArrayList();
-        List asList = Arrays.asList(getResources().getStringArray(R.array.star_voice_control_describe));
-        for (int i = 0; i < asList.size(); i++) {
-            NovaCamSettingItemBean novaCamSettingItemBean = new NovaCamSettingItemBean();
-            novaCamSettingItemBean.setIndex(i);
-            novaCamSettingItemBean.setId((String) asList.get(i));
-            arrayList.add(novaCamSettingItemBean);
+        List<NovaCamSettingItemBean> voiceItems = new ArrayList<>();
+        List<String> commands = Arrays.asList(getResources().getStringArray(R.array.star_voice_control_describe));
+        for (int i = 0; i < commands.size(); i++) {
+            NovaCamSettingItemBean voiceItem = new NovaCamSettingItemBean();
+            voiceItem.setIndex(i);
+            voiceItem.setId(commands.get(i));
+            voiceItems.add(voiceItem);
         }
-        return arrayList;
+        return voiceItems;
     }
     private void formatSd(final ConfirmDialog dialog) {
         SYSDiaLogUtils.showProgressDialog((AppCompatActivity) mActivity, SYSDiaLogUtils.SYSDiaLogType.IosType
                 , getResources().getString(R.string.settings_in_settings));
         settingsClient.setProperty("set", "SD0", "format",
-                new ResponseCallback<String>() {
+                new CommandCallback<String>() {
                     @Override
                     protected void onFailure(Throwable throwable) {
                         handler.postDelayed(new Runnable() {
@@ -703,8 +703,9 @@ public class MstarDynamicSettingFragment extends BaseFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 0 is handled. Any other code leaves the entry as it was.
-        if (resultCode != 0) return;
+        // Only RESULT_CANCELED, which the child screens always return, is handled. Any other code
+        // leaves the entry as it was.
+        if (resultCode != Activity.RESULT_CANCELED) return;
         if (selectedIndex < 0) return;
         MstarMenu menuItem = menus.get(selectedIndex);
         if (menuItem == null) return;
@@ -724,14 +725,14 @@ public class MstarDynamicSettingFragment extends BaseFragment
         }
 
         // others.
-        MstarMenuItem mstarMenuItem = data == null ? null : (MstarMenuItem) data.getSerializableExtra("arg_key_mstar_menu_item");
-        if (mstarMenuItem == null) return;
-        menuItem.setItemId(mstarMenuItem.getId());
-        menuItem.setItemText(mstarMenuItem.getText());
+        MstarMenuItem chosenItem = data == null ? null : (MstarMenuItem) data.getSerializableExtra("arg_key_mstar_menu_item");
+        if (chosenItem == null) return;
+        menuItem.setItemId(chosenItem.getId());
+        menuItem.setItemText(chosenItem.getText());
         List<MstarMenuItem> itemList = menuItem.getItemList();
         if (itemList != null && itemList.size() > 0) {
             for (MstarMenuItem item : itemList) {
-                item.setSelected(item.getId().equalsIgnoreCase(mstarMenuItem.getId()));
+                item.setSelected(item.getId().equalsIgnoreCase(chosenItem.getId()));
             }
         }
 
@@ -818,12 +819,12 @@ public class MstarDynamicSettingFragment extends BaseFragment
                 , R.anim.slide_out_from_left);
 
         // Load the menu first, then sync the current values into it.
-        List<Observable<Void>> oList = new ArrayList<>();
-        oList.add(Observable.create(emitter -> subscribeMenus(emitter)));
-        oList.add(Observable.create(emitter -> subscribeSync(wifiSwitch, emitter)));
+        List<Observable<Void>> steps = new ArrayList<>();
+        steps.add(Observable.create(emitter -> subscribeMenus(emitter)));
+        steps.add(Observable.create(emitter -> subscribeSync(wifiSwitch, emitter)));
         // concat subscribes to the sync observable only after the menu observable completes. If
         // loadMenus reports an error, syncSettings never runs.
-        Observable.concat(oList)
+        Observable.concat(steps)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(done -> { }, error -> ToastUtil.showResource(R.string.connect_wifi));
@@ -841,13 +842,13 @@ public class MstarDynamicSettingFragment extends BaseFragment
         });
         wifiLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View v) {
                 openActivity(MstarSSIDActivity.class);
             }
         });
         deviceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View v) {
                 Intent intent = new Intent(mContext, VersionDataActivity.class);
                 intent.putExtra("deviceSrcType", cn.com.jalnenor.azdome.constant.AppConstants.platformType);
                 startActivity(intent);
