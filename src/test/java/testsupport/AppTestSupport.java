@@ -47,7 +47,7 @@ public final class AppTestSupport {
     public static CameraStandIn startCamera(String family) {
         clicksEnabled();
         // As on a fresh start of the app: no camera named after its network yet.
-        cn.com.jalnenor.azdome.global.CalveRelApplication.cachedValue = null;
+        cn.com.jalnenor.azdome.global.CalveRelApplication.ssidPrefix = null;
         CameraStandIn camera = CameraStandIn.start(family);
         CameraProxySelector.install(camera);
         return camera;

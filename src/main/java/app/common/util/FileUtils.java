@@ -9,12 +9,12 @@ import java.io.File;
 
 /**
  * Local file helpers. ROOT_PATH is the app's folder on external storage; the local album lists its
- * sub-folder named by folderType ("Movie", "Photo" or "Ro"). rootPath holds the camera albums'
+ * sub-folder named by folderType ("Movie", "Photo" or "Ro"). THUMBNAIL_PATH holds the camera albums'
  * thumbnail caches, apart from the album.
  */
 public class FileUtils {
     public static final String ROOT_PATH = Environment.getExternalStorageDirectory().getPath() + "/DashCam";
-    public static final String rootPath = ROOT_PATH + "/.thumbnails";
+    public static final String THUMBNAIL_PATH = ROOT_PATH + "/.thumbnails";
     public static String folderType;
 
     public static File getFolder() {

@@ -25,7 +25,7 @@ import cn.com.jalnenor.azdome.model.bean.DongleDataBean;
 public class DongleDataAdapter extends RecyclerView.Adapter<DongleDataAdapter.Holder> {
 
     public interface ItemClickListener {
-        void onItemClick(int type, String modelName, String ver, String url);
+        void onItemClick(int position, String modelName, String ver, String url);
     }
 
     private final Context context;

@@ -67,8 +67,8 @@ public class CalveRelApplication extends GlobalApplication {
     public static List<CalveRelFileLocal> localFiles;
     public static List<CalveRelFilePreview> previewFiles;
     public static List<CalveRelFile> deviceFiles;
-    public static List<CalveRelFile> downloadFiles;
-    public static List<CalveRelFile> pendingFiles;
+    public static List<CalveRelFile> movieFiles;
+    public static List<CalveRelFile> emergencyFiles;
     public static String modelA305 = "A305";
     public static String modelZ350 = "Z350";
     public static String modelZ360 = "Z360";
@@ -83,7 +83,7 @@ public class CalveRelApplication extends GlobalApplication {
     public static List<HiSettingListBean.MainTopicBean> hiSettingTopics = new ArrayList<>();
     public static List<HiGetSettingBean.CurrentValuesBean> hiCurrentValues = new ArrayList<>();
     public static List<CalveRelResolutionListBean> resolutionList = new ArrayList<>();
-    public static String cachedValue = null;
+    public static String ssidPrefix = null;
 
 
     /**
@@ -161,9 +161,9 @@ public class CalveRelApplication extends GlobalApplication {
         deviceFiles.addAll(files);
     }
 
-    public void replacePendingFiles(List<CalveRelFile> files) {
-        pendingFiles.clear();
-        pendingFiles.addAll(files);
+    public void replaceEmergencyFiles(List<CalveRelFile> files) {
+        emergencyFiles.clear();
+        emergencyFiles.addAll(files);
     }
 
     public void replaceLocalFiles(List<CalveRelFileLocal> files) {
@@ -177,7 +177,7 @@ public class CalveRelApplication extends GlobalApplication {
         Locale locale;
         // getLocales() exists only from API 24; older releases fall back to the single locale
         // field.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = this.getResources().getConfiguration().getLocales().get(0);
         } else {
             locale = this.getResources().getConfiguration().locale;
@@ -215,13 +215,13 @@ public class CalveRelApplication extends GlobalApplication {
         localFiles = new ArrayList<>();
         previewFiles = new ArrayList<>();
         deviceFiles = new ArrayList<>();
-        downloadFiles = new ArrayList<>();
-        pendingFiles = new ArrayList<>();
+        movieFiles = new ArrayList<>();
+        emergencyFiles = new ArrayList<>();
         DeviceType.setDevice(DeviceType.Devices.DRIVING_RECORD);
         DialogSettings.style = DialogSettings.STYLE.STYLE_IOS;
         LogUtils.setDebug(false);
         CaocConfig.Builder config = CaocConfig.Builder.create();
-        config.backgroundMode(1);
+        config.backgroundMode(CaocConfig.BACKGROUND_MODE_SHOW_CUSTOM);
         config.enabled(true);
         config.showErrorDetails(false);
         config.showRestartButton(false);
@@ -244,9 +244,9 @@ public class CalveRelApplication extends GlobalApplication {
         unregisterConnectionReceiver();
     }
 
-    public void replaceDownloadFiles(List<CalveRelFile> files) {
-        downloadFiles.clear();
-        downloadFiles.addAll(files);
+    public void replaceMovieFiles(List<CalveRelFile> files) {
+        movieFiles.clear();
+        movieFiles.addAll(files);
     }
 
     /**

@@ -58,7 +58,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
     ImageView ivDevice;
     ConstraintLayout unConnection;
     ConstraintLayout onConnection;
-    ImageView acc_dowm;
+    ImageView accDown;
     private CamCommandClient camClient = new CamCommandClient();
     private boolean cameraCommandFailed = false;
     private boolean registerFailed = false;
@@ -288,7 +288,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
                                 camClient.startRecording("NORM_REC",
                                         new CommandCallback<String>() {
                                             @Override
-                                            protected void onSuccess(String s) {
+                                            protected void onSuccess(String reply) {
                                                 TipDialog.dismiss();
                                                 canRetry = false;
                                                 MessageService.serviceEnabled = false;
@@ -408,7 +408,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
                 if (!modelHelper.get(responseObject.getData().get(0).getModelName(), "0").equals("0") ||
                         !modelHelper.get(responseObject.getData().get(1).getModelName(), "0").equals("0")) {
 
-                        acc_dowm.setImageResource(
+                        accDown.setImageResource(
                                 (!responseObject.getData().get(0).getVer().equals(modelHelper.get(responseObject.getData().get(0).getModelName(), "0")) &&
                                 !responseObject.getData().get(1).getVer().equals(modelHelper.get(responseObject.getData().get(1).getModelName(), "0")))
                                         ? R.mipmap.ic_download
@@ -480,7 +480,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
         LogUtils.d("trace R99",modelHelper.get( "R99", "0"));
         // The download icon starts set only when both the G40 and R99 keys hold a saved value
         // other than "0".
-        acc_dowm.setImageResource((!modelHelper.get( "G40", "0").equals("0") && !modelHelper.get( "R99", "0").equals("0"))
+        accDown.setImageResource((!modelHelper.get( "G40", "0").equals("0") && !modelHelper.get( "R99", "0").equals("0"))
                 ? R.mipmap.ic_download
                 : R.mipmap.ic_undownload);
 
@@ -522,55 +522,52 @@ public class DomesticMainActivity extends BaseCompatActivity {
     private void refreshWifiInfo(int caller) {//判断wifi是否连接状态
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        String strSSI;
+        String ssid;
         int ipAddress = wifiInfo.getIpAddress();
-        String strIper = Formatter.formatIpAddress(ipAddress);
-        String strSSIdGet;
+        String ip = Formatter.formatIpAddress(ipAddress);
         // On these brands the SSID is taken from the configured network whose networkId matches
         // the current connection. The raw getSSID() value is used when no configured network
         // matches.
         if (Build.BRAND.equals("HUAWEI") || Build.BRAND.equals("HONOR")) {
             // On these devices the SSID is looked up in the configured networks by network id
-            strSSI = wifiInfo.getSSID();
+            ssid = wifiInfo.getSSID();
             // This holds the raw SSID until applySsidName narrows it to a model name.
-            AppConstants.deviceName = strSSI;
+            AppConstants.deviceName = ssid;
             int netId = wifiInfo.getNetworkId();
-            AppConstants.gatewayIp = strIper.substring(0, strIper.lastIndexOf(46)) + ".1";
-            AppConstants.localIp = strIper;
-            List<WifiConfiguration> wifiConfiguration = wifiManager.getConfiguredNetworks();
-            if (strIper.equals("0.0.0.0")) {
+            AppConstants.gatewayIp = ip.substring(0, ip.lastIndexOf('.')) + ".1";
+            AppConstants.localIp = ip;
+            List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
+            if (ip.equals("0.0.0.0")) {
                 if (caller == 1) {
                     showWifiPrompt();
                 }
             } else {
-                if (null != wifiConfiguration && wifiConfiguration.size() > 0) {
-                    for (WifiConfiguration config : wifiConfiguration) {
+                if (null != configuredNetworks && configuredNetworks.size() > 0) {
+                    for (WifiConfiguration config : configuredNetworks) {
                         if (config.networkId == netId) {
-                            strSSI = config.SSID;
+                            ssid = config.SSID;
                             break;
                         }
                     }
                 }
 
-                strSSIdGet = strSSI;
-                applySsidName(strSSIdGet);
+                applySsidName(ssid);
             }
 
-            AppConstants.wifiSsid = strSSI;
+            AppConstants.wifiSsid = ssid;
         } else {
-            AppConstants.gatewayIp = strIper.substring(0, strIper.lastIndexOf(46)) + ".1";
-            AppConstants.localIp = strIper;
+            AppConstants.gatewayIp = ip.substring(0, ip.lastIndexOf('.')) + ".1";
+            AppConstants.localIp = ip;
 
-            strSSI = wifiInfo.getSSID();
-            strSSIdGet = strSSI;
+            ssid = wifiInfo.getSSID();
 
-            AppConstants.wifiSsid = strSSIdGet;
-            if(strIper.equals("0.0.0.0")){
+            AppConstants.wifiSsid = ssid;
+            if(ip.equals("0.0.0.0")){
                 if (caller == 1) {
                     showWifiPrompt();
                 }
             }else {
-                applySsidName(strSSIdGet);
+                applySsidName(ssid);
             }
 
         }
@@ -631,7 +628,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
             //Vietmap_H8
             if (strSSIdGet.contains("Vietmap_H8")) {
                 AppConstants.deviceName = "Vietmap_H8";
-                CalveRelApplication.cachedValue = AppConstants.deviceName;
+                CalveRelApplication.ssidPrefix = AppConstants.deviceName;
             }
             //Vietmap_G70+
             if (strSSIdGet.contains("Vietmap_G70")) {
@@ -665,7 +662,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
             //Vietmap_KC01
             if (strSSIdGet.contains("KC01")) {
                 AppConstants.deviceName = "Vietmap_KC01";
-                CalveRelApplication.cachedValue = AppConstants.deviceName;
+                CalveRelApplication.ssidPrefix = AppConstants.deviceName;
             }
 
             // The label shows the name after all the renames above.

@@ -41,10 +41,10 @@ public class DomesticMainActivity_ViewBinding implements Unbinder {
     target.onConnection = Utils.findRequiredViewAsType(source, R.id.cv_domestic_connect, "field 'onConnection'", ConstraintLayout.class);
     target.mCalveRelWiFi = Utils.findRequiredViewAsType(source, R.id.tv_domestic_device, "field 'mCalveRelWiFi'", TextView.class);
     target.ivDevice = Utils.findRequiredViewAsType(source, R.id.iv_domestic_device, "field 'ivDevice'", ImageView.class);
-    // This view is both the acc_dowm field and a click source, so it is looked up once and cast
+    // This view is both the accDown field and a click source, so it is looked up once and cast
     // afterwards.
-    view = Utils.findRequiredView(source, R.id.acc_down, "field 'acc_dowm' and method 'onViewClicked'");
-    target.acc_dowm = Utils.castView(view, R.id.acc_down, "field 'acc_dowm'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.acc_down, "field 'accDown' and method 'onViewClicked'");
+    target.accDown = Utils.castView(view, R.id.acc_down, "field 'accDown'", ImageView.class);
     // Kept so unbind can detach the listener, which holds a reference to target.
     viewAccDown = view;
     // The debouncing listener ignores further clicks until the current one has been delivered and
@@ -109,7 +109,7 @@ public class DomesticMainActivity_ViewBinding implements Unbinder {
     target.onConnection = null;
     target.mCalveRelWiFi = null;
     target.ivDevice = null;
-    target.acc_dowm = null;
+    target.accDown = null;
 
     viewAccDown.setOnClickListener(null);
     viewAccDown = null;

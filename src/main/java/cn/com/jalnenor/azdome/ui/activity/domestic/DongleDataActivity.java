@@ -128,29 +128,29 @@ public class DongleDataActivity extends BaseCompatActivity {
 
         // Any file already at the target path is deleted first, so each download starts from no
         // file.
-        adapter.setItemClickListener((type, fileSize, fileName, fileURL) -> {
-            LogUtils.log("jdoe", fileSize+"\n"+fileName+"\n");
-            // The folder is named after fileSize, and the file name depends only on
-            // ResponseUtils.isSecret(fileSize). The item's fileName is not part of the path. For
-            // example, with fileSize "1024" and a non-secret item, the path ends in
-            // "/1024/edog_data.txt".
-            String suffix = ResponseUtils.isSecret(fileSize)?"/secrect.bin":"/edog_data.txt";
-            String fpath = FileUtils.ROOT_PATH+"/"+fileSize+suffix;
+        adapter.setItemClickListener((position, modelName, version, url) -> {
+            LogUtils.log("jdoe", modelName+"\n"+version+"\n");
+            // The folder is named after the model, and the file name depends only on
+            // ResponseUtils.isSecret(modelName). The item's version is not part of the path. For
+            // example, with model "G40" and a non-secret item, the path ends in
+            // "/G40/edog_data.txt".
+            String suffix = ResponseUtils.isSecret(modelName)?"/secrect.bin":"/edog_data.txt";
+            String fpath = FileUtils.ROOT_PATH+"/"+modelName+suffix;
 
             if(FileUtils.exists(fpath)){
                 FileUtils.delete(fpath);
             }
-            LogUtils.log("jdoe fpath", fpath+"\nurl：" +fileURL);
-            Log.d("test",fpath+"\nurl：" +fileURL);
+            LogUtils.log("jdoe fpath", fpath+"\nurl：" +url);
+            Log.d("test",fpath+"\nurl：" +url);
             //dongle data down loading...
             dialog.show(0, R.string.main_loading,true);
             //File download into external storage
-            com.liulishuo.filedownloader.BaseDownloadTask baseDownloadTask = FileDownloader.getImpl().create(fileURL);
+            com.liulishuo.filedownloader.BaseDownloadTask baseDownloadTask = FileDownloader.getImpl().create(url);
             //任务设置下载的路径、任务设置监听器
             baseDownloadTask.setPath(fpath);
             // The path and listener are set before start(), so the task writes to fpath and
             // reports from its first event.
-            baseDownloadTask.setListener(new FileDownloadCallback(this, fileSize, fileName));
+            baseDownloadTask.setListener(new FileDownloadCallback(this, modelName, version));
             //Start the download task and call .start () method to start the task
             baseDownloadTask.start();
         });

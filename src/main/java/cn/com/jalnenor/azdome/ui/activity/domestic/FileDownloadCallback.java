@@ -17,17 +17,17 @@ import com.blackview.calverel.vietmap.R;
 import java.io.File;
 
 /**
- * Download listener for DongleDataActivity. The paused, d and error paths dismiss the dialog at
- * once. The b(task) path shows the saved message first.
+ * Download listener for DongleDataActivity. The paused, warn and error paths dismiss the dialog
+ * at once. The completed path shows the saved message first.
  */
 class FileDownloadCallback extends FileDownloadListener {
   final DongleDataActivity activity;
-  final String fileName, fileSize;
+  final String modelName, version;
 
-  FileDownloadCallback(DongleDataActivity activity, String fileName, String fileSize) {
+  FileDownloadCallback(DongleDataActivity activity, String modelName, String version) {
     this.activity = activity;
-    this.fileName = fileName;
-    this.fileSize = fileSize;
+    this.modelName = modelName;
+    this.version = version;
   }
 
   @Override
@@ -56,11 +56,11 @@ class FileDownloadCallback extends FileDownloadListener {
   @Override
   protected void completed(BaseDownloadTask task) {
     LogUtils.d("ltnq completed", task.getTargetFilePath());
-    Log.d("test", "data = " + fileName + " var = " + fileSize);
+    Log.d("test", "data = " + modelName + " var = " + version);
     PrefsHelper preferences = new PrefsHelper(activity, true);
-    // fileSize must parse as a long or this throws before the dialog updates. The key is fileName
-    // plus "L", e.g. "a.mp4L".
-    preferences.putLong(fileName + "L", Long.parseLong(fileSize));
+    // version must parse as a long or this throws before the dialog updates. The key is the model
+    // name plus "L", e.g. "G40L".
+    preferences.putLong(modelName + "L", Long.parseLong(version));
     activity.dialog.updateProgress(100, R.string.album_download_saved, true);
     // Keeps the saved message on screen for 2000 ms before dismissing.
     new Handler().postDelayed(() -> activity.dialog.dismiss(), 2000);
