@@ -117,9 +117,9 @@ public class LocalVideoActivity extends BaseCompatActivity implements View.OnCli
      */
     @SuppressLint("SetTextI18n")
     @RxBusSubscribe(code = 10009)
-    public void rxBusEvent(Integer integer) {
+    public void rxBusEvent(Integer value) {
         // A null payload throws NullPointerException here.
-        if (integer.toString().equals("9999")) {
+        if (value.toString().equals("9999")) {
             txt_select.setText(getResources().getString(R.string.album_select));
             line_display.setVisibility(View.GONE);
             tlTabs.setVisibility(View.VISIBLE);
@@ -128,10 +128,10 @@ public class LocalVideoActivity extends BaseCompatActivity implements View.OnCli
             RxBus.getDefault().post(10008, 0);
             // Assigned, not toggled, so the next re_select tap matches the state just shown.
             selectMode = true;
-        } else if (!integer.toString().equals("8888")) {
-            text_digital.setText(integer.toString());
+        } else if (!value.toString().equals("8888")) {
+            text_digital.setText(value.toString());
         }
-        if (integer.toString().equals("8888")) {
+        if (value.toString().equals("8888")) {
             txt_select.setText(getResources().getString(R.string.album_cancel));
             line_display.setVisibility(View.VISIBLE);
             tlTabs.setVisibility(View.INVISIBLE);
@@ -139,8 +139,8 @@ public class LocalVideoActivity extends BaseCompatActivity implements View.OnCli
             vpFragment.setNoScroll(true);
             RxBus.getDefault().post(10008, 1);
             selectMode = false;
-        } else if (!integer.toString().equals("9999")) {
-            text_digital.setText(integer.toString());
+        } else if (!value.toString().equals("9999")) {
+            text_digital.setText(value.toString());
         }
     }
 
@@ -174,7 +174,7 @@ public class LocalVideoActivity extends BaseCompatActivity implements View.OnCli
         vpFragment.setNoScroll(false);
         tlTabs.setVerticalScrollbarPosition(View.SCROLLBAR_POSITION_DEFAULT);
 
-        // b moves the pager to the tapped tab; a does nothing.
+        // onTabSelect moves the pager to the tapped tab; onTabReselect does nothing.
         tlTabs.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabReselect(int position) {
@@ -186,8 +186,8 @@ public class LocalVideoActivity extends BaseCompatActivity implements View.OnCli
                 vpFragment.setCurrentItem(position);
             }
         });
-        // This listener's b copies the pager position into the tab strip, the reverse of the tab
-        // listener above.
+        // This listener's onPageSelected copies the pager position into the tab strip, the reverse
+        // of the tab listener above.
         vpFragment.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int position) {
@@ -208,7 +208,7 @@ public class LocalVideoActivity extends BaseCompatActivity implements View.OnCli
     }
 
     /**
-     * Tab entry carrying only a title; a and c always return 0.
+     * Tab entry carrying only a title; both icon getters always return 0.
      */
     public class TabEntity implements CustomTabEntity {
 

@@ -89,7 +89,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
     private String localDir;
     private int filePosition;
     private boolean firstLoad = true;
-    private boolean isMovFile = true;
+    private boolean useFirstPlayerChoice = true;
     private boolean downloadPending = true;
     private int videoDuration;
     private int clipStartPosition = 0;
@@ -105,10 +105,11 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
 
         @Override
         public void onPlayStateChanged(int playState) {
-            // Cases -1 and 3 belong together. -1 releases the clip task if there is one and only
-            // otherwise the map helper, so at most one of them is released per event.
+            // STATE_ERROR and STATE_PLAYING belong together. STATE_ERROR releases the clip task if
+            // there is one and only otherwise the map helper, so at most one of them is released
+            // per event.
             switch (playState) {
-                case -1:
+                case IjkVideoView.STATE_ERROR:
                     if (clipTask != null) {
                         clipTask.cancel();
                         clipTask = null;
@@ -117,15 +118,15 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
                         playerHelper = null;
                     }
                     break;
-                case 1:
+                case IjkVideoView.STATE_PREPARING:
                     WaitDialog.show(NewIjkPlayerActivity.this, NewIjkPlayerActivity.this.getResources().getString(R.string.main_loading));
                     break;
-                case 2:
+                case IjkVideoView.STATE_PREPARED:
 
                     TipDialog.dismiss();
 
                     break;
-                case 3:
+                case IjkVideoView.STATE_PLAYING:
                     // For local files the map helper is built on the first time this state arrives
                     // and only resumed after that.
                     if (deviceType == 1) {
@@ -142,8 +143,8 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
                 case 117:
                     // After this, setupPlayer picks the player it did not pick first. Only the
                     // first failure switches; a second one leaves the error showing.
-                    if (!isMovFile) break;
-                    isMovFile = false;
+                    if (!useFirstPlayerChoice) break;
+                    useFirstPlayerChoice = false;
                     videoView.release();
                     setupPlayer();
                     break;
@@ -189,8 +190,8 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Same either-or teardown as the -1 play state: a pending clip task takes priority over
-        // the map helper.
+        // Same either-or teardown as the STATE_ERROR play state: a pending clip task takes priority
+        // over the map helper.
         if (clipTask != null) {
             clipTask.cancel();
             clipTask = null;
@@ -317,12 +318,12 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
 
 
     private void setupPlayer() {
-        StandardVideoController mController = new StandardVideoController(this);
+        StandardVideoController controller = new StandardVideoController(this);
 
         // The match is case-sensitive: ".MOV" is checked in the path and ".mov" in the fileName.
-        // Example: ".../A.MOV" uses IjkPlayer until play state 117 clears isMovFile, then
-        // ExoMediaPlayer; any other file uses ExoMediaPlayer first, then IjkPlayer.
-        if ((filePath.contains(".MOV") || fileName.contains(".mov")) == isMovFile) {
+        // Example: ".../A.MOV" uses IjkPlayer until play state 117 clears useFirstPlayerChoice,
+        // then ExoMediaPlayer; any other file uses ExoMediaPlayer first, then IjkPlayer.
+        if ((filePath.contains(".MOV") || fileName.contains(".mov")) == useFirstPlayerChoice) {
             videoView.setPlayerConfig(new PlayerConfig.Builder()
                     .autoRotate()
                     .setCustomMediaPlayer(new IjkPlayer(this))
@@ -344,25 +345,25 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
         }
 
         if (deviceType == 1) {
-            videoView.setVideoController(mController);
+            videoView.setVideoController(controller);
             videoView.setUrl("file://" + filePath);
             videoView.start();
-            mController.setVideoEdit(false);
+            controller.setVideoEdit(false);
         } else if (deviceType == 0) {
             // A downloaded copy is played from disk with editing turned off. Only a streamed
             // remote file allows clip editing.
             if (FileUtils.exists(localDir + localFileName)) {
                 videoView.setUrl("file://" + localDir + localFileName);
                 videoView.start();
-                mController.setVideoEdit(false);
+                controller.setVideoEdit(false);
             } else {
                 videoView.setUrl(filePath);
                 videoView.start();
-                mController.setVideoEdit(true);
+                controller.setVideoEdit(true);
             }
         }
-        // The controller set last is the one in use, so mController replaces the one set above.
-        videoView.setVideoController(mController);
+        // The controller set last is the one in use, so controller replaces the one set above.
+        videoView.setVideoController(controller);
         videoView.setScreenScale(3);
     }
 
@@ -373,7 +374,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setMessage(getResources().getString(R.string.album_del_undone));
             dialog.setPositiveButton(getResources().getString(R.string.album_del),
-                    (dialog1, which) -> {
+                    (dialogInterface, which) -> {
                         videoView.pause();
                         videoView.stopPlayback();
                         switch (AppConstants.platformType) {
@@ -438,7 +439,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setMessage(getResources().getString(R.string.album_del_confirm));
             dialog.setPositiveButton(getResources().getString(R.string.album_del),
-                    (dialog1, which) -> {
+                    (dialogInterface, which) -> {
                         // Local delete removes the file and posts the RxBus event before closing,
                         // with no result set.
                         FileUtils.deleteFile(NewIjkPlayerActivity.this, FileUtils.toPath(filePath));
@@ -462,7 +463,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
             loadingDialog.showProgress(0, R.string.main_loading, true);
             DownloadManager.download(filePath, localDir, localFileName, new DownloadListener() {
                 @Override
-                public void onProgress(int progress, long read, long count) {
+                public void onProgress(int progress, long bytesRead, long contentLength) {
                     loadingDialog.showProgress(progress, R.string.Downloading, true);
                 }
 
@@ -517,7 +518,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
         // opens the clip dialog. Later taps do nothing until onSuccess or the dialog's cancel
         // clears both times. Below API 23, editing only shows a toast.
         videoView.setVideoEdit(time -> {
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (startTime == null) {
                     // Adds an hours field, e.g. "01:23" becomes "00:01:23".
                     startTime = "00:" + time;

@@ -164,11 +164,11 @@ public class VideoShareActivity extends BaseCompatActivity {
 
         exporter.setExportCallback(new VideoExporter.ExportCallback() {
             @Override
-            public void onSuccess(String SavePath) {
-                RxBus.getInstance().post(10008,Integer.valueOf(6));
+            public void onSuccess(String savePath) {
+                RxBus.getInstance().post(10008, 6);
                 ShareIntent.Builder builder = new ShareIntent.Builder(VideoShareActivity.this);
                 builder.setContentType("video/*");
-                builder.setShareFileUri(FileProviderUtils.getUriForFile(VideoShareActivity.this.mContext,new File(SavePath)));
+                builder.setShareFileUri(FileProviderUtils.getUriForFile(VideoShareActivity.this.mContext,new File(savePath)));
                 builder.setTitle(getResources().getString(R.string.settings_video_settings));
                 builder.build().shareBySystem();
             }
@@ -196,7 +196,7 @@ public class VideoShareActivity extends BaseCompatActivity {
         builder.setVideoUri(videoUri);
         exporter = builder.build();
 
-        String keepSecond = String.format(mContext.getResources().getString(R.string.video_shoot_tip), Integer.valueOf(10));
+        String keepSecond = String.format(mContext.getResources().getString(R.string.video_shoot_tip), 10);
         mVideoShootTipTv.setText(keepSecond);
 
     }
@@ -238,10 +238,10 @@ public class VideoShareActivity extends BaseCompatActivity {
         // Duration is read here because it is only valid once the player is prepared.
         videoDuration = mVideoView.getDuration();
         if (!isResumeAfterPrepare()) {
-            seekTo((int) savedPosition);
+            seekTo(savedPosition);
         } else {
             setResumeAfterPrepare(false);
-            seekTo((int) savedPosition);
+            seekTo(savedPosition);
         }
 
 
@@ -275,10 +275,10 @@ public class VideoShareActivity extends BaseCompatActivity {
             // For longer videos there is one thumbnail per whole second. For example, 25,999 ms
             // gives 25 thumbnails, each totalWidth/10 px wide, so the strip is 2.5 visible widths.
             // The range starts as the first 10 s.
-            float averageMsPx = videoDuration * 1.0f / 10000.0f * 10.0f;
-            thumbCount = (int) averageMsPx;
-            int pxMs = totalWidth / 10;
-            thumbWidth = thumbCount * pxMs;
+            float durationSeconds = videoDuration * 1.0f / 10000.0f * 10.0f;
+            thumbCount = (int) durationSeconds;
+            int itemWidth = totalWidth / 10;
+            thumbWidth = thumbCount * itemWidth;
             rightProgressPos = 10000L;
         }
 
@@ -303,10 +303,10 @@ public class VideoShareActivity extends BaseCompatActivity {
 
 
     @SuppressLint("CheckResult")
-    private void generateThumbnails(int thumbnailsCount, final long interval) {
+    private void generateThumbnails(int thumbnailsCount, final long durationMs) {
         // Frames are appended in callback order and null bitmaps are skipped, so the adapter can
         // hold fewer than thumbnailsCount items.
-        exporter.extractFrames(thumbnailsCount, 0L, interval, new VideoExporter.GetFrameCallback() {
+        exporter.extractFrames(thumbnailsCount, 0L, durationMs, new VideoExporter.GetFrameCallback() {
 
             @Override
             public void onFinish(final Bitmap bitmap, final int index) {
@@ -341,7 +341,7 @@ public class VideoShareActivity extends BaseCompatActivity {
         // The polling stops too, even once the animation has ended.
         mRedProgressIcon.clearAnimation();
 
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacks(pollRunnable);
         if (progressAnimator != null && progressAnimator.isRunning()) {
             progressAnimator.cancel();
         }
@@ -382,7 +382,7 @@ public class VideoShareActivity extends BaseCompatActivity {
         stopProgressAnimation();
         startProgressAnimation();
         // Begins polling for the range end after the marker animation starts.
-        handler.post(runnable);
+        handler.post(pollRunnable);
     }
 
     //切换
@@ -399,7 +399,7 @@ public class VideoShareActivity extends BaseCompatActivity {
         }
     }
 
-    private Runnable runnable = new Runnable() {
+    private Runnable pollRunnable = new Runnable() {
         @Override
         public void run() {
             updateProgressMarker();
@@ -410,13 +410,13 @@ public class VideoShareActivity extends BaseCompatActivity {
     private void updateProgressMarker() {
         long pos = mVideoView.getCurrentPosition();
         // At the range end, savedPosition rewinds to the range start so the next play repeats the
-        // range. Otherwise the runnable re-posts itself to poll again one frame (16 ms) later.
+        // range. Otherwise pollRunnable re-posts itself to poll again one frame (16 ms) later.
         if (pos >= rightProgressPos) {
             savedPosition = leftProgressPos;
             VideoShareActivity.this.stopProgressAnimation();
             pausePlayback();
         } else {
-            handler.postDelayed(runnable, 16);
+            handler.postDelayed(pollRunnable, 16);
         }
     }
 
@@ -458,12 +458,12 @@ public class VideoShareActivity extends BaseCompatActivity {
                         case MotionEvent.ACTION_MOVE:
                             pausePlayback();
                             mIsScrollBySeekBar = true;
-                            seekTo((int) leftProgressPos);
+                            seekTo(leftProgressPos);
                             break;
                         case MotionEvent.ACTION_UP:
                             togglePlayback();
                             mIsScrollBySeekBar = false;
-                            seekTo((int) leftProgressPos);
+                            seekTo(leftProgressPos);
                             break;
                         default:
                             break;
@@ -478,15 +478,14 @@ public class VideoShareActivity extends BaseCompatActivity {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             LogUtils.debug("ltnq", "newState = " + newState);
-            // 0 and 2 are RecyclerView's idle and settling states. Playback resumes on idle and
-            // pauses while settling, but only after a range move.
-            if (newState == 0) {
+            // Playback resumes on idle and pauses while settling, but only after a range move.
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (mIsScrollBySeekBar) {
                     if (!mVideoView.isPlaying()) {
                         VideoShareActivity.this.togglePlayback();
                     }
                 }
-            } else if (newState == 2) {
+            } else if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
                 if (mIsScrollBySeekBar) {
                     if (mVideoView.isPlaying()) {
                         VideoShareActivity.this.pausePlayback();
