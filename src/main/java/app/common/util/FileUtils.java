@@ -25,16 +25,8 @@ public class FileUtils {
         return text;
     }
 
-    public static boolean exists(String path) {
-        return new File(path).exists();
-    }
-
     public static boolean fileExists(String path) {
-        return exists(path);
-    }
-
-    public static boolean isFileExist(String path) {
-        return exists(path);
+        return new File(path).exists();
     }
 
     public static boolean delete(String path) {

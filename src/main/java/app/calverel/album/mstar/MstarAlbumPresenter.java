@@ -125,7 +125,7 @@ public class MstarAlbumPresenter extends MstarBasePresenter {
         // local Movie folder are queued.
         for (int index = adapter.getData().size(); index > 0; index--) {
             MstarCameraDevice device = adapter.getData().get(index - 1);
-            if (device.getSelect() && !FileUtils.isFileExist(FileUtils.ROOT_PATH + "/Movie/" + device.getStrFileName())) {
+            if (device.getSelect() && !FileUtils.fileExists(FileUtils.ROOT_PATH + "/Movie/" + device.getStrFileName())) {
                 downloads.add(new DataFile(device.getStrFileName(), device.getStrUrlPath()));
             }
         }

@@ -192,8 +192,8 @@ public class NovaAlbumPresenter extends NovaBasePresenter {
         // skipped.
         for (int index = albumAdapter.getData().size(); index > 0; index--) {
             CalveRelFile device = albumAdapter.getData().get(index - 1);
-            if (device.isSelected() && !FileUtils.isFileExist(FileUtils.ROOT_PATH + "/Photo/" + device.getName())) {
-                downloads.add(new DataFile(device.getName(), device.getUrlPath()));
+            if (device.isSelected() && !FileUtils.fileExists(FileUtils.ROOT_PATH + "/Photo/" + device.getName())) {
+                downloads.add(new DataFile(device.getName(), device.getUrl()));
             }
         }
         // No dialog is shown when nothing new is selected.

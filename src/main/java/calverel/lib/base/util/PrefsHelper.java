@@ -15,14 +15,6 @@ public class PrefsHelper {
         preferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
-    public String get(String key, String defValue) {
-        return getString(key, defValue);
-    }
-
-    public void put(String key, String value) {
-        putString(key, value);
-    }
-
     public String getString(String key, String defValue) {
         return preferences.getString(key, defValue);
     }

@@ -28,36 +28,20 @@ public class ViewAnimator {
                 .withEndAction(() -> view.setVisibility(View.GONE)).start();
     }
 
-    public void slideInBottom(View view, long duration) {
+    public void showFromBottom(View view, long duration) {
         slideIn(view, 0, view.getHeight(), duration);
     }
 
-    public void slideOutBottom(View view, long duration) {
+    public void hideToBottom(View view, long duration) {
         slideOut(view, 0, view.getHeight(), duration);
     }
 
-    public void slideInTop(View view, long duration) {
+    public void showFromTop(View view, long duration) {
         slideIn(view, 0, -view.getHeight(), duration);
     }
 
-    public void slideOutTop(View view, long duration) {
-        slideOut(view, 0, -view.getHeight(), duration);
-    }
-
-    public void showFromBottom(View view, long duration) {
-        slideInBottom(view, duration);
-    }
-
-    public void hideToBottom(View view, long duration) {
-        slideOutBottom(view, duration);
-    }
-
-    public void showFromTop(View view, long duration) {
-        slideInTop(view, duration);
-    }
-
     public void hideToTop(View view, long duration) {
-        slideOutTop(view, duration);
+        slideOut(view, 0, -view.getHeight(), duration);
     }
 
     public void showFromSide(View view, long duration) {
@@ -66,14 +50,6 @@ public class ViewAnimator {
 
     public void hideToSide(View view, long duration) {
         slideOut(view, view.getWidth(), 0, duration);
-    }
-
-    public void show(View view, long duration) {
-        slideInBottom(view, duration);
-    }
-
-    public void hide(View view, long duration) {
-        slideOutBottom(view, duration);
     }
 
     private void slideIn(View view, float fromX, float fromY, long duration) {

@@ -63,10 +63,6 @@ public class LDDialog extends BaseDialog {
             return this;
         }
 
-        public Builder setWidthScale(float widthScale) {
-            return setWidthRatio(widthScale);
-        }
-
         public Builder setPositiveButton(String text, OnClickListener listener) {
             positiveText = text;
             positiveListener = listener;

@@ -76,10 +76,6 @@ public class ListPopup extends PopupWindow {
             return this;
         }
 
-        public PopupBuilder setPopupListener(PopupListener listener) {
-            return setListener(listener);
-        }
-
         /**
          * Width in pixels.
          */

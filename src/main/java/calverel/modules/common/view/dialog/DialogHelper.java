@@ -15,25 +15,17 @@ public class DialogHelper {
     }
 
     public static void showLoading(Activity activity, String message, boolean cancelable) {
-        dismiss();
+        dismissLoading();
         dialog = new ProgressDialog(activity);
         dialog.setMessage(message);
         dialog.setCancelable(cancelable);
         dialog.show();
     }
 
-    public static void dismiss() {
+    public static void dismissLoading() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         dialog = null;
-    }
-
-    public static void dismissLoading() {
-        dismiss();
-    }
-
-    public static void dismissAll() {
-        dismiss();
     }
 }

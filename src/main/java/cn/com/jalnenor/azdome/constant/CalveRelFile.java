@@ -45,10 +45,6 @@ public class CalveRelFile {
         return "http://192.168.1.254" + path.replace("A:", "").replace('\\', '/');
     }
 
-    public String getUrlPath() {
-        return getUrl();
-    }
-
     public long getSize() {
         return size;
     }

@@ -96,7 +96,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
         return false;
     }
 
-    protected void startActivityByClass(Class<?> cls) {
+    protected void openActivity(Class<?> cls) {
         startActivity(new Intent(this, cls));
     }
 
@@ -107,28 +107,8 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
     }
 
     /** Starts cls with the given intent, which already holds the extras. */
-    protected void startActivityWithIntent(Class<?> cls, Intent intent) {
+    protected void openActivity(Class<?> cls, Intent intent) {
         intent.setClass(this, cls);
         startActivity(intent);
-    }
-
-    protected void startActivity(Class<?> cls) {
-        startActivityByClass(cls);
-    }
-
-    protected void startActivity(Class<?> cls, Intent intent) {
-        startActivityWithIntent(cls, intent);
-    }
-
-    protected void launchActivity(Class<?> cls) {
-        startActivityByClass(cls);
-    }
-
-    protected void startNewActivity(Class<?> cls) {
-        startActivityByClass(cls);
-    }
-
-    protected void openActivity(Class<?> cls) {
-        startActivityByClass(cls);
     }
 }

@@ -32,10 +32,6 @@ public class NovaSettingUtils {
         return items;
     }
 
-    public static List<NovaCamSettingItemBean> getItemsByCmd(List<NovaCamSettingBean> settings, int cmd) {
-        return getItems(settings, cmd);
-    }
-
     /**
      * The list position of the option whose index is value, or -1.
      */

@@ -49,10 +49,6 @@ public class TextImageView extends AppCompatTextView {
         view.setCompoundDrawablesWithIntrinsicBounds(drawables[0], drawables[1], arrow, drawables[3]);
     }
 
-    public static void setExpanded(Context context, TextImageView view, boolean expanded) {
-        setArrowState(context, view, expanded);
-    }
-
     /**
      * Drops the icons.
      */

@@ -24,10 +24,6 @@ public class ToastPopup {
             return this;
         }
 
-        public Builder setMessage(int textRes) {
-            return setText(textRes);
-        }
-
         public Builder setDuration(long duration) {
             this.duration = duration;
             return this;

@@ -76,15 +76,15 @@ public class CameraSettingsActivity extends BaseCompatActivity {
         switch (AppConstants.platformType) {
             case 1:
                 intent.putExtra("arg_key_file_browse_url", AppConstants.HiConfig.liveUrl);
-                startActivityWithIntent(LiveHiActivity.class, intent);
+                openActivity(LiveHiActivity.class, intent);
                 break;
             case 2:
                 intent.putExtra("arg_key_file_browse_url", AppConstants.novaLiveUrl);
-                startActivityWithIntent(LiveNovaActivity.class, intent);
+                openActivity(LiveNovaActivity.class, intent);
                 break;
             case 3:
                 intent.putExtra("arg_key_file_browse_url", "rtsp://192.72.1.1/liveRTSP/v1");
-                startActivityWithIntent(LiveMStarActivity.class, intent);
+                openActivity(LiveMStarActivity.class, intent);
                 break;
             default:
                 break;

@@ -179,7 +179,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
                             AppConstants.platformType = 3;
                             Intent intent = new Intent();
                             intent.putExtra("arg_key_file_browse_url", "rtsp://192.72.1.1/liveRTSP/v1");
-                            startActivityWithIntent(LiveMStarActivity.class, intent);
+                            openActivity(LiveMStarActivity.class, intent);
 
 
                         }
@@ -240,7 +240,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
                         canRetry = false;
                         Intent intent = new Intent();
                         intent.putExtra("arg_key_file_browse_url", AppConstants.novaLiveUrl);
-                        startActivityWithIntent(LiveNovaActivity.class, intent);
+                        openActivity(LiveNovaActivity.class, intent);
                     }
 
                     @Override
@@ -295,7 +295,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
                                                 AppConstants.platformType = 1;
                                                 Intent intent = new Intent();
                                                 intent.putExtra("arg_key_file_browse_url", AppConstants.HiConfig.liveUrl);
-                                                startActivityWithIntent(LiveHiActivity.class, intent);
+                                                openActivity(LiveHiActivity.class, intent);
                                             }
 
                                             @Override
@@ -400,17 +400,17 @@ public class DomesticMainActivity extends BaseCompatActivity {
                 LogUtils.d("trace getMetadata 0",responseObject.getData().get(0).getVer());
                 LogUtils.d("trace getMetadata 1",responseObject.getData().get(1).getVer());
 
-                LogUtils.d("trace getModelName 0",modelHelper.get(responseObject.getData().get(0).getModelName(), "0"));
-                LogUtils.d("trace getModelName 1",modelHelper.get(responseObject.getData().get(1).getModelName(), "0"));
+                LogUtils.d("trace getModelName 0",modelHelper.getString(responseObject.getData().get(0).getModelName(), "0"));
+                LogUtils.d("trace getModelName 1",modelHelper.getString(responseObject.getData().get(1).getModelName(), "0"));
                 // The stored value for each model name is a version, with "0" meaning none saved.
                 // The icon is updated only if at least one is saved. It shows "download" only when
                 // both received versions differ from the saved ones.
-                if (!modelHelper.get(responseObject.getData().get(0).getModelName(), "0").equals("0") ||
-                        !modelHelper.get(responseObject.getData().get(1).getModelName(), "0").equals("0")) {
+                if (!modelHelper.getString(responseObject.getData().get(0).getModelName(), "0").equals("0") ||
+                        !modelHelper.getString(responseObject.getData().get(1).getModelName(), "0").equals("0")) {
 
                         accDown.setImageResource(
-                                (!responseObject.getData().get(0).getVer().equals(modelHelper.get(responseObject.getData().get(0).getModelName(), "0")) &&
-                                !responseObject.getData().get(1).getVer().equals(modelHelper.get(responseObject.getData().get(1).getModelName(), "0")))
+                                (!responseObject.getData().get(0).getVer().equals(modelHelper.getString(responseObject.getData().get(0).getModelName(), "0")) &&
+                                !responseObject.getData().get(1).getVer().equals(modelHelper.getString(responseObject.getData().get(1).getModelName(), "0")))
                                         ? R.mipmap.ic_download
                                         : R.mipmap.ic_undownload);
 
@@ -476,11 +476,11 @@ public class DomesticMainActivity extends BaseCompatActivity {
         checkAppVersion();
         modelHelper = new PrefsHelper(this, true);
 
-        LogUtils.d("trace G40",modelHelper.get( "G40", "0"));
-        LogUtils.d("trace R99",modelHelper.get( "R99", "0"));
+        LogUtils.d("trace G40",modelHelper.getString( "G40", "0"));
+        LogUtils.d("trace R99",modelHelper.getString( "R99", "0"));
         // The download icon starts set only when both the G40 and R99 keys hold a saved value
         // other than "0".
-        accDown.setImageResource((!modelHelper.get( "G40", "0").equals("0") && !modelHelper.get( "R99", "0").equals("0"))
+        accDown.setImageResource((!modelHelper.getString( "G40", "0").equals("0") && !modelHelper.getString( "R99", "0").equals("0"))
                 ? R.mipmap.ic_download
                 : R.mipmap.ic_undownload);
 
@@ -495,7 +495,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
                 connectToCalveRel();
                 break;
             case R.id.cv_domestic_local_album:
-                startActivityByClass(LocalVideoActivity.class);
+                openActivity(LocalVideoActivity.class);
 
                 break;
             case R.id.cv_domestic_about:
@@ -508,7 +508,7 @@ public class DomesticMainActivity extends BaseCompatActivity {
                 break;
 
             case R.id.acc_down:
-                startActivityByClass(DongleDataActivity.class);
+                openActivity(DongleDataActivity.class);
                 break;
             default:
                 break;

@@ -137,13 +137,13 @@ public class DongleDataActivity extends BaseCompatActivity {
             String suffix = ResponseUtils.isSecret(modelName)?"/secrect.bin":"/edog_data.txt";
             String fpath = FileUtils.ROOT_PATH+"/"+modelName+suffix;
 
-            if(FileUtils.exists(fpath)){
+            if(FileUtils.fileExists(fpath)){
                 FileUtils.delete(fpath);
             }
             LogUtils.log("jdoe fpath", fpath+"\nurl：" +url);
             Log.d("test",fpath+"\nurl：" +url);
             //dongle data down loading...
-            dialog.show(0, R.string.main_loading,true);
+            dialog.showProgress(0, R.string.main_loading,true);
             //File download into external storage
             com.liulishuo.filedownloader.BaseDownloadTask baseDownloadTask = FileDownloader.getImpl().create(url);
             //任务设置下载的路径、任务设置监听器

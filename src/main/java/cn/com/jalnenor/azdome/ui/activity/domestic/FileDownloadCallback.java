@@ -44,7 +44,7 @@ class FileDownloadCallback extends FileDownloadListener {
   @Override
   protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
     // Progress is fixed at 40 whatever the byte counts are.
-    activity.dialog.updateProgress(40, R.string.main_loading, true);
+    activity.dialog.showProgress(40, R.string.main_loading, true);
   }
 
   @Override
@@ -61,7 +61,7 @@ class FileDownloadCallback extends FileDownloadListener {
     // version must parse as a long or this throws before the dialog updates. The key is the model
     // name plus "L", e.g. "G40L".
     preferences.putLong(modelName + "L", Long.parseLong(version));
-    activity.dialog.updateProgress(100, R.string.album_download_saved, true);
+    activity.dialog.showProgress(100, R.string.album_download_saved, true);
     // Keeps the saved message on screen for 2000 ms before dismissing.
     new Handler().postDelayed(() -> activity.dialog.dismiss(), 2000);
     // Asks the media scanner to index the downloaded file, as a file:// Uri.

@@ -557,7 +557,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                         protected void onSuccess(final String value) {
                                             dismissStopWaitDialog();
                                             //跳转到回放页面
-                                            startNewActivity(HiCameraPhotosActivity.class);
+                                            openActivity(HiCameraPhotosActivity.class);
                                             finish();
                                             //跳转到回放界面的动画
                                             overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
@@ -603,7 +603,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                                         protected void onSuccess(final String value) {
                                                             dismissStopWaitDialog();
                                                             //跳转到回放页面
-                                                            startNewActivity(HiCameraPhotosActivity.class);
+                                                            openActivity(HiCameraPhotosActivity.class);
                                                             finish();
                                                             //跳转到回放界面的动画
                                                             overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
@@ -635,7 +635,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                         protected void onSuccess(final String value) {
                                             dismissStopWaitDialog();
                                             //跳转到回放页面
-                                            startNewActivity(HiCameraPhotosActivity.class);
+                                            openActivity(HiCameraPhotosActivity.class);
                                             finish();
                                             //跳转到回放界面的动画
                                             overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
@@ -682,7 +682,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     @Override
                     protected void onSuccess(final String value) {
                         dismissStopWaitDialog();
-                        startNewActivity(HiCameraPhotosActivity.class);
+                        openActivity(HiCameraPhotosActivity.class);
                         finish();
                         overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
                     }
@@ -690,7 +690,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                     @Override
                     protected void onError(Throwable throwable) {
                         ToastUtil.showShortSafe(R.string.dash_setting_error);
-                        DialogHelper.dismissAll();
+                        DialogHelper.dismissLoading();
                     }
                 });
             }
@@ -835,13 +835,13 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                 controlsShown = true;
             }
         } else if (controlsShown) {
-            ViewAnimator.getInstance().slideOutBottom(mMic_pic, 300L);
-            ViewAnimator.getInstance().slideOutTop(mLinearHead, 300L);
+            ViewAnimator.getInstance().hideToBottom(mMic_pic, 300L);
+            ViewAnimator.getInstance().hideToTop(mLinearHead, 300L);
             ViewAnimator.getInstance().fadeOut(mLinearBottom, 300L);
             controlsShown = !controlsShown;
         } else {
-            ViewAnimator.getInstance().slideInBottom(mMic_pic, 300L);
-            ViewAnimator.getInstance().slideInTop(mLinearHead, 300L);
+            ViewAnimator.getInstance().showFromBottom(mMic_pic, 300L);
+            ViewAnimator.getInstance().showFromTop(mLinearHead, 300L);
             ViewAnimator.getInstance().fadeIn(mLinearBottom, 300L);
             controlsShown = true;
         }
@@ -1045,7 +1045,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
             } else if ("Vietmap_KC01".equals(AppConstants.deviceName)) {
                 edog_dir = "KC01";
             }
-            if (FileUtils.exists(FileUtils.ROOT_PATH + "/" + edog_dir + "/edog_data.txt")) {
+            if (FileUtils.fileExists(FileUtils.ROOT_PATH + "/" + edog_dir + "/edog_data.txt")) {
                 camClient.getValue("EDOG_VERSION_INFO", new CommandCallback<String>() {
                     @Override
                     protected void onSuccess(String value) {
@@ -1328,7 +1328,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                             protected void onSuccess(final String value) {
                                 dismissStopWaitDialog();
                                 needReplay = false;
-                                startNewActivity(CameraSettingsActivity.class);
+                                openActivity(CameraSettingsActivity.class);
                                 finish();
                                 overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
                             }
@@ -1358,7 +1358,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                                 protected void onSuccess(String value) {
                                                     dismissStopWaitDialog();
                                                     needReplay = false;
-                                                    startNewActivity(CameraSettingsActivity.class);
+                                                    openActivity(CameraSettingsActivity.class);
                                                     finish();
                                                     overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
                                                 }
@@ -1372,7 +1372,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                         } else {
                                             dismissStopWaitDialog();
                                             needReplay = false;
-                                            startNewActivity(CameraSettingsActivity.class);
+                                            openActivity(CameraSettingsActivity.class);
                                             finish();
                                             overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
                                         }
@@ -1409,7 +1409,7 @@ public class LiveHiActivity extends BaseCompatActivity implements OnVideoViewSta
                                         CalveRelApplication.hiCurrentValues = value.getCurrentValues();
                                     }
                                     needReplay = false;
-                                    startNewActivity(CameraSettingsActivity.class);
+                                    openActivity(CameraSettingsActivity.class);
                                     finish();
                                     overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_from_left);
                                 }

@@ -238,7 +238,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
         }else if(AppConstants.deviceName.contains("VM_C61Pro")){
             models = "C61Pro";
         }
-        boolean binExists = FileUtils.exists(FileUtils.ROOT_PATH + "/"+models+"/secrect.bin");
+        boolean binExists = FileUtils.fileExists(FileUtils.ROOT_PATH + "/"+models+"/secrect.bin");
         if (!binExists) return;
 
         String finalModels = models;
@@ -470,7 +470,7 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
 
         builder.setTitle(getResources().getString(R.string.album_note));
         builder.setMessage(getResources().getString(R.string.is_hi_setting_bean_edgSound));
-        builder.setWidthScale(0.7f);
+        builder.setWidthRatio(0.7f);
         builder.setPositiveButton(getResources().getString(R.string.cam_album_confirm),
                 dialog -> {
                     showLoading(getResources().getString(R.string.is_edgSound));
@@ -1078,12 +1078,12 @@ public class LiveNovaActivity extends BaseCompatActivity implements OnVideoViewS
     private void showResolutionPicker() {
         int currentResolution = getCurrentResolutionIndex();
         // tvRes is shown expanded while the popup is open and collapsed again in onDismiss.
-        tvRes.setExpanded(getApplicationContext(), tvRes, true);
+        tvRes.setArrowState(getApplicationContext(), tvRes, true);
         PopupBuilder popupBuilder = new PopupBuilder(this);
         popupBuilder.setHeight(900);
-        popupBuilder.setPopupListener(new PopupListener(){
+        popupBuilder.setListener(new PopupListener(){
             @Override
-            public void onDismiss() {tvRes.setExpanded(getApplicationContext(), tvRes, false);}
+            public void onDismiss() {tvRes.setArrowState(getApplicationContext(), tvRes, false);}
 
             @Override
             public void onShow() {

@@ -35,7 +35,7 @@ public class PersonalAboutActivity extends BaseCompatActivity {
         TextView version = findViewById(R.id.tv_about_version);
         version.setText(AppUtils.getVersionName(this));
         findViewById(R.id.ijk_back).setOnClickListener(v -> finish());
-        findViewById(R.id.rl_about_device).setOnClickListener(v -> startActivityByClass(PersonalAboutDeviceActivity.class));
-        findViewById(R.id.rl_about_language).setOnClickListener(v -> startActivityByClass(PersonalSettingLanguageActivity.class));
+        findViewById(R.id.rl_about_device).setOnClickListener(v -> openActivity(PersonalAboutDeviceActivity.class));
+        findViewById(R.id.rl_about_language).setOnClickListener(v -> openActivity(PersonalSettingLanguageActivity.class));
     }
 }

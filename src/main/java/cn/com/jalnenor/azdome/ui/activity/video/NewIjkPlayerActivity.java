@@ -167,7 +167,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
         // Fills deviceType and the path fields that the player, delete and download code read.
         readIntent();
         // Greys the download button when the local copy already exists.
-        if (FileUtils.exists(localDir + localFileName)) {
+        if (FileUtils.fileExists(localDir + localFileName)) {
             videoViewdown.setTextColor(getResources().getColor(R.color.mask_color));
         }
 
@@ -222,7 +222,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && videoDuration >= 15) {
                     Intent intent = new Intent();
                     intent.putExtra("arg_key_file_browse_url", filePath);
-                    startActivity(VideoShareActivity.class, intent);
+                    openActivity(VideoShareActivity.class, intent);
                 } else {
                     SystemShare.Builder shareBuilder = new SystemShare.Builder(this);
                     shareBuilder.setType("video/*");
@@ -264,9 +264,9 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
         // One progress dialog is created here and reused for every download started from this
         // screen.
         ConfirmDialog.Builder downloadBuilder = new ConfirmDialog.Builder(this);
-        downloadBuilder.setType(0);
+        downloadBuilder.setStyle(0);
         downloadBuilder.setCancelable(true);
-        loadingDialog = downloadBuilder.create();
+        loadingDialog = downloadBuilder.build();
         loadingDialog.setListener(new PlayerDialogListener(this));
 
         // The MapView needs onCreate before use. onStart, onPause, onStop and onDestroy pass on
@@ -352,7 +352,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
         } else if (deviceType == 0) {
             // A downloaded copy is played from disk with editing turned off. Only a streamed
             // remote file allows clip editing.
-            if (FileUtils.exists(localDir + localFileName)) {
+            if (FileUtils.fileExists(localDir + localFileName)) {
                 videoView.setUrl("file://" + localDir + localFileName);
                 videoView.start();
                 controller.setVideoEdit(false);
@@ -453,13 +453,13 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
 
     private void downloadVideo() {
         // An existing local copy is never downloaded again; a toast is shown instead.
-        if (!FileUtils.exists(localDir + localFileName)) {
+        if (!FileUtils.fileExists(localDir + localFileName)) {
             // onPause cancels any download while the dialog is showing and clears this flag.
             // onRestart then shows the failure toast once and sets the flag back.
             downloadPending = true;
             // The target path is kept in appHelper only while the download runs. Both onError and
             // onComplete remove it.
-            CalveRelApplication.appHelper.put("arg_key_calverel_setting_video_down", localDir + localFileName);
+            CalveRelApplication.appHelper.putString("arg_key_calverel_setting_video_down", localDir + localFileName);
             loadingDialog.showProgress(0, R.string.main_loading, true);
             DownloadManager.download(filePath, localDir, localFileName, new DownloadListener() {
                 @Override
@@ -580,7 +580,7 @@ public class NewIjkPlayerActivity extends BaseCompatActivity {
         if (loadingDialog.isShowing()) {
             DownloadManager.cancel();
             loadingDialog.dismiss();
-            downloadPending = CalveRelApplication.appHelper.get("arg_key_calverel_setting_video_down", null) == null;
+            downloadPending = CalveRelApplication.appHelper.getString("arg_key_calverel_setting_video_down", null) == null;
         }
         if (videoView != null) {
             videoView.pause();

@@ -133,7 +133,7 @@ public abstract class AlbumTabFragment<P extends BasePresenter> extends BaseMvpF
     protected void importFiles(List<DataFile> selected, String folder, RecyclerView.Adapter<?> adapter) {
         List<DataFile> files = new ArrayList<>();
         for (DataFile file : selected) {
-            if (!FileUtils.exists(FileUtils.ROOT_PATH + "/" + folder + "/" + file.getName())) {
+            if (!FileUtils.fileExists(FileUtils.ROOT_PATH + "/" + folder + "/" + file.getName())) {
                 files.add(file);
             }
         }

@@ -53,21 +53,13 @@ public class ConfirmDialog extends Dialog {
     /**
      * progress is 0-100; with showPercent the message ends with the value, e.g. "Loading… 40%".
      */
-    public void show(int progress, int messageRes, boolean showPercent) {
+    public void showProgress(int progress, int messageRes, boolean showPercent) {
         String message = getContext().getString(messageRes);
         messageView.setText(showPercent ? message + " " + progress + "%" : message);
         progressBar.setProgress(progress);
         if (!isShowing()) {
             show();
         }
-    }
-
-    public void showProgress(int progress, int messageRes, boolean showPercent) {
-        show(progress, messageRes, showPercent);
-    }
-
-    public void updateProgress(int progress, int messageRes, boolean showPercent) {
-        show(progress, messageRes, showPercent);
     }
 
     public static class Builder {
@@ -84,10 +76,6 @@ public class ConfirmDialog extends Dialog {
             return this;
         }
 
-        public Builder setType(int type) {
-            return setStyle(type);
-        }
-
         public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
@@ -95,10 +83,6 @@ public class ConfirmDialog extends Dialog {
 
         public ConfirmDialog build() {
             return new ConfirmDialog(this);
-        }
-
-        public ConfirmDialog create() {
-            return build();
         }
     }
 }

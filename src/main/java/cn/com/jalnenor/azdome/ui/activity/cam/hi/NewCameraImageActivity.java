@@ -149,7 +149,7 @@ public class NewCameraImageActivity extends BaseCompatActivity implements View.O
     }
 
     private void download() {
-        if (FileUtils.exists(FileUtils.ROOT_PATH + "/Photo/" + fileName)) {
+        if (FileUtils.fileExists(FileUtils.ROOT_PATH + "/Photo/" + fileName)) {
             ToastUtil.show(R.string.album_file_exist);
             return;
         }

@@ -143,7 +143,7 @@ public class MstarSettingItemActivity extends BaseCompatActivity {
                  new CommandCallback<String>() {
                      @Override
                      protected void onSuccess(String response) {
-                         startActivity(DomesticMainActivity.class);
+                         openActivity(DomesticMainActivity.class);
                          finish();
                          ToastUtil.showToast(getResources().getString(R.string.dash_setting_toast));
                          RxBus.getDefault().post(2021, "backMainActivity");
@@ -152,7 +152,7 @@ public class MstarSettingItemActivity extends BaseCompatActivity {
                      @Override
                      protected void onFailure(Throwable t) {
                          RxBus.getDefault().post(2021, "backMainActivity");
-                         startActivity(DomesticMainActivity.class);
+                         openActivity(DomesticMainActivity.class);
                          finish();
                          ToastUtil.showToast(getResources().getString(R.string.dash_setting_toast));
                      }

@@ -127,9 +127,9 @@ public class NovaWifiActivity extends BaseCompatActivity {
     }
 
     private void returnHome() {
-        DialogHelper.dismiss();
+        DialogHelper.dismissLoading();
         ToastUtil.show(R.string.connect_wifi_name);
-        launchActivity(DomesticMainActivity.class);
+        openActivity(DomesticMainActivity.class);
         finish();
     }
 
@@ -145,14 +145,14 @@ public class NovaWifiActivity extends BaseCompatActivity {
             if (bean.getStatus() == 0) {
                 next();
             } else {
-                DialogHelper.dismiss();
+                DialogHelper.dismissLoading();
                 ToastUtil.showError(R.string.dash_setting_error);
             }
         }
 
         @Override
         protected void onError(Throwable throwable) {
-            DialogHelper.dismiss();
+            DialogHelper.dismissLoading();
             ToastUtil.showError(R.string.dash_setting_error);
         }
     }

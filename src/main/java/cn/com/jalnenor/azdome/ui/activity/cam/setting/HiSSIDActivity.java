@@ -284,7 +284,7 @@ public class HiSSIDActivity extends BaseCompatActivity implements View.OnClickLi
     private void returnToMainWithWifi(String message) {
         KeyboardUtils.hideSoftInput(this);
         stopService(new Intent(this, WiFiMonitorService.class));
-        DialogHelper.dismiss();
+        DialogHelper.dismissLoading();
         ToastUtil.show(message);
         startActivity(new Intent(HiSSIDActivity.this, DomesticMainActivity.class));
     }

@@ -213,7 +213,7 @@ public class MstarSSIDActivity extends BaseCompatActivity {
         cameraClient.sendCommandWithAction("set", "Net.Dev.1.Type", "AP", "Net", "reset", new CommandCallback<String>() {
             @Override
             protected void onSuccess(String resultValue) {
-                launchActivity(DomesticMainActivity.class);
+                openActivity(DomesticMainActivity.class);
                 finish();
                 ToastUtil.showText(getResources().getString(R.string.dash_setting_toast));
             }

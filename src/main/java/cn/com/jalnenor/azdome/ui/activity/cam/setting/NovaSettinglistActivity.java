@@ -82,7 +82,7 @@ public class NovaSettinglistActivity extends BaseCompatActivity {
             int pip = Integer.parseInt(prefs.getString(Integer.toString(3028), "0"));
             // Picture-in-picture rows come from the global novaSettings, not from the list passed
             // in the intent.
-            for (NovaCamSettingItemBean pipBean : NovaSettingUtils.getItemsByCmd(CalveRelApplication.novaSettings,
+            for (NovaCamSettingItemBean pipBean : NovaSettingUtils.getItems(CalveRelApplication.novaSettings,
                     3028)) {
                 String id = pipBean.getId();
                 // Looks for a string resource named pip_<id>, e.g. id "1" gives "pip_1". If none

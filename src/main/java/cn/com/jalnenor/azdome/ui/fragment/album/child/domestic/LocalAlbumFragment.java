@@ -156,12 +156,12 @@ abstract class LocalAlbumFragment extends AlbumTabFragment<BaseFileListPresenter
                 selectedCount = 0;
                 selectMode = false;
                 adapter.setSelectMode(false);
-                ViewAnimator.getInstance().hide(line_heading, 300);
+                ViewAnimator.getInstance().hideToBottom(line_heading, 300);
                 break;
             case 1:
                 selectMode = true;
                 adapter.setSelectMode(true);
-                ViewAnimator.getInstance().show(line_heading, 300);
+                ViewAnimator.getInstance().showFromBottom(line_heading, 300);
                 break;
             case 4:
                 if (getUserVisibleHint() && selectedCount != 0) {

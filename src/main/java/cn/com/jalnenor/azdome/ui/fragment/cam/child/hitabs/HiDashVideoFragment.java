@@ -232,13 +232,13 @@ public class HiDashVideoFragment extends AlbumTabFragment<HiAlbumPresenter>
                 selectMode = false;
                 adapter.setSelectMode(false);
                 mRefreshLayout.setEnableLoadMore(!lastPage);
-                ViewAnimator.getInstance().hide(line_heading, 300);
+                ViewAnimator.getInstance().hideToBottom(line_heading, 300);
                 break;
             case 1:
                 selectMode = true;
                 adapter.setSelectMode(true);
                 mRefreshLayout.setEnableLoadMore(false);
-                ViewAnimator.getInstance().show(line_heading, 300);
+                ViewAnimator.getInstance().showFromBottom(line_heading, 300);
                 break;
             case 2:
                 if (getUserVisibleHint()) {

@@ -373,14 +373,14 @@ public class MstarDashCameraFragment extends BaseMvpFragment<BaseListPresenter>
                 }
                 selectMode = false;
 
-                ViewAnimator.getInstance().hide(line_heading, 300);
+                ViewAnimator.getInstance().hideToBottom(line_heading, 300);
                 break;
             case 1:
                 adapter.setSelectMode(true);
                 mRefreshLayout.setEnableLoadMore(false);
                 selectMode = true;
 
-                ViewAnimator.getInstance().show(line_heading, 300);
+                ViewAnimator.getInstance().showFromBottom(line_heading, 300);
                 break;
             case 2:
                 // select all button.

@@ -234,7 +234,7 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
                 selectMode = false;
 
                 //工具栏消失
-                ViewAnimator.getInstance().hide(line_heading, 300);
+                ViewAnimator.getInstance().hideToBottom(line_heading, 300);
 
                 break;
             case 1:
@@ -244,7 +244,7 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
                 selectMode = true;
 
                 //工具栏出现
-                ViewAnimator.getInstance().show(line_heading, 300);
+                ViewAnimator.getInstance().showFromBottom(line_heading, 300);
                 break;
             case 2:
                 if (getUserVisibleHint()) toggleSelectAll();
@@ -284,7 +284,7 @@ public class MstarDashEmerFragment extends BaseMvpFragment<BaseEventPresenter> i
 
         mRefreshLayout.getLayout().postDelayed(() -> {
             ToastPopup.Builder builder = new ToastPopup.Builder(activity);
-            builder.setMessage(R.string.note_no_more_data);
+            builder.setText(R.string.note_no_more_data);
             builder.setDuration(1000L);
             builder.setGravity(android.view.Gravity.BOTTOM);
             builder.show();

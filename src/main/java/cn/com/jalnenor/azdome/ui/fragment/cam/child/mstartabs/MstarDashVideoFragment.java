@@ -148,7 +148,7 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
 
         mRefreshLayout.getLayout().postDelayed(() -> {
             ToastPopup.Builder builder = new ToastPopup.Builder(activity);
-            builder.setMessage(R.string.note_no_more_data);
+            builder.setText(R.string.note_no_more_data);
             builder.setDuration(1000L);
             builder.setGravity(android.view.Gravity.BOTTOM);
             builder.show();
@@ -393,7 +393,7 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
                 selectMode = false;
 
                 //工具栏消失
-                ViewAnimator.getInstance().hide(line_heading, 300);
+                ViewAnimator.getInstance().hideToBottom(line_heading, 300);
 
                 break;
             case 1:
@@ -402,7 +402,7 @@ public class MstarDashVideoFragment extends BaseMvpFragment<VideoPresenter> impl
                 mRefreshLayout.setEnableLoadMore(false);
                 selectMode = true;
                 //工具栏出现
-                ViewAnimator.getInstance().show(line_heading, 300);
+                ViewAnimator.getInstance().showFromBottom(line_heading, 300);
                 break;
             case 2:
                 if (getUserVisibleHint()) toggleSelectAll();

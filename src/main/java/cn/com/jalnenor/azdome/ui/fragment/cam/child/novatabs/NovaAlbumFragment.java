@@ -203,12 +203,12 @@ public class NovaAlbumFragment extends AlbumTabFragment<NovaBasePresenter>
                 setAllSelected(false);
                 selectMode = false;
                 adapter.setSelectMode(false);
-                ViewAnimator.getInstance().hide(line_heading, 300);
+                ViewAnimator.getInstance().hideToBottom(line_heading, 300);
                 break;
             case 1:
                 selectMode = true;
                 adapter.setSelectMode(true);
-                ViewAnimator.getInstance().show(line_heading, 300);
+                ViewAnimator.getInstance().showFromBottom(line_heading, 300);
                 break;
             case 2:
                 if (getUserVisibleHint()) {

@@ -500,7 +500,7 @@ public class MstarDynamicSettingFragment extends BaseFragment
      */
     private void showToast(int resId) {
         ToastPopup.Builder builder = new ToastPopup.Builder(mActivity);
-        builder.setMessage(resId);
+        builder.setText(resId);
         builder.setDuration(1000);
         builder.setGravity(Gravity.BOTTOM);
         builder.show();

@@ -33,7 +33,7 @@ class ClearCacheAndRefreshCallback extends CommandCallback<CamListCmdBean> {
         CalveRelApplication.deviceFiles.clear();
         CalveRelApplication.movieFiles.clear();
         CalveRelApplication.emergencyFiles.clear();
-        DialogHelper.dismiss();
+        DialogHelper.dismissLoading();
         ToastUtil.show(R.string.note_settings_done);
         // Re-reads the card size. Unlike initViews, this does not update
         // WifiSettingsHolder.sdSize.
@@ -53,7 +53,7 @@ class ClearCacheAndRefreshCallback extends CommandCallback<CamListCmdBean> {
     protected void onError(Throwable t) {
         // On failure the cached file lists are kept; the progress dialog closes and an error toast
         // is shown.
-        DialogHelper.dismiss();
+        DialogHelper.dismissLoading();
         ToastUtil.showError(R.string.dash_setting_error);
     }
 }
